@@ -1,0 +1,262 @@
+package unnamed;
+
+import com.bralaria.midlet.JinZilla;
+
+/**
+ * Single engine instance that owns the page history, the current page, and the handshake by which
+ * the page and script ready signals release the page loader.
+ */
+public final class AppEngine
+{
+
+    public final DisplayScreen getDisplay()
+    {
+        return midlet.getCurrentScreen();
+    }
+
+    public static void refreshView(AppEngine enginex)
+    {
+        enginex.updateView();
+    }
+
+    public static boolean isScriptReady(AppEngine enginex)
+    {
+        return enginex.scriptReady;
+    }
+
+    public static boolean isPageReady(AppEngine enginex)
+    {
+        return enginex.pageReady;
+    }
+
+    public static Object getLock(AppEngine enginex)
+    {
+        return enginex.lock;
+    }
+
+
+    public static JinZilla getMidlet(AppEngine enginex)
+    {
+        return enginex.midlet;
+    }
+
+
+    public static AppContext getSettings(AppEngine enginex)
+    {
+        return enginex.settings;
+    }
+
+    public static ScriptRuntime getCurrentPage(AppEngine enginex)
+    {
+        return enginex.currentPage;
+    }
+
+
+    public static ScriptRuntime setCurrentPage(AppEngine enginex, ScriptRuntime scriptruntime)
+    {
+        return enginex.currentPage = scriptruntime;
+    }
+
+
+    public static boolean setPageReady(AppEngine enginex, boolean flag)
+    {
+        return enginex.pageReady = flag;
+    }
+
+    public static boolean setStarted(AppEngine enginex, boolean flag)
+    {
+        return enginex.started = flag;
+    }
+
+
+    public static boolean setScriptReady(AppEngine enginex, boolean flag)
+    {
+        return enginex.scriptReady = flag;
+    }
+
+	
+	/**
+	 * Returns null until getInstance has run once; it never creates the engine.
+	 */
+	public static AppEngine peekInstance() {
+		return instance;
+	}
+
+	/**
+	 * Creates the engine on the first call and returns the same instance afterwards.
+	 */
+	public static AppEngine getInstance() {
+		if (instance == null) {
+			instance = new AppEngine();
+		}
+		return instance;
+	}
+	
+	public final void loadPage(Resource resource) {
+		new PageLoadThread(this, resource).start();
+	}
+	
+	/**
+	 * Only the first call starts the screen switch. Later calls do nothing until setStarted clears
+	 * the flag.
+	 */
+	public final void showStartScreen() {
+		if (!started) {
+			started = true;
+			new ScreenSwitchThread(this).start();
+		}
+	}
+	
+	/**
+	 * Wakes the page loader only once both flags are set. The loader checks both flags before it
+	 * waits, so the two mark calls may arrive in either order.
+	 */
+	private void notifyIfReady() {
+		if (pageReady && scriptReady) {
+			try {
+				synchronized (lock) {
+					lock.notify();
+				}
+			} catch (Exception exception) {
+			}
+		}
+	}
+	
+	/**
+	 * If the screen is already current, the view is only refreshed. Otherwise the outgoing
+	 * screen's state is reset before the new screen is set.
+	 */
+	public static void navigateTo(AppEngine enginex, DisplayScreen screen) {
+		if (screen == enginex.getDisplay()) {
+			enginex.updateView();
+			return;
+		}
+		DisplayScreen prev = enginex.midlet.getCurrentScreen();
+		if (prev != null) {
+			prev.resetState();
+		}
+		enginex.midlet.setScreen(screen);
+	}
+	
+	/**
+	 * A backIdx of 1 or less returns to the start screen. Otherwise backIdx entries are popped and
+	 * then one more, whose url is refetched. For example, backIdx 2 pops three entries and reloads
+	 * the third.
+	 */
+	public final void goBack(int backIdx) {
+		if (backIdx <= 1) {
+			showStartScreen();
+		} else {
+			while (backIdx > 0) {
+				backIdx--;
+				settings.popPage();
+			}
+			AppContext page = settings.popPage();
+			
+			byte[] data = AppContext.getContext().getNetwork().fetch(page.url);
+			Resource resource = new Resource(page.name, data);
+			resource.load();
+			loadPage(resource);
+		}
+	}
+	
+	/**
+	 * Does nothing with an empty history. For an HttpResource, PageLoadThread pops the top entry
+	 * before applying the reloaded page.
+	 */
+	public final void reloadCurrent() {
+		if (settings.depth() > 0) {
+			String curr = settings.peekPage().name;
+			Painter desc = new Painter(curr);
+			HttpResource http = new HttpResource(desc);
+			loadPage(http);
+		}
+	}
+
+	/**
+	 * Dialog visibility is read before the rebuild. A dialog that was open is left not visible
+	 * after layout.
+	 */
+	public final void commitPage() {
+		boolean dlg = getDisplay().isDialogShown();
+		AppContext footer = getDisplay().footer;
+		if (footer != null) {
+			footer.dispose();
+		}
+		currentPage.reset();
+		getDisplay().layoutValid = false;
+		AppContext parser = AppContext.getRenderer();
+		parser.showPage(getDisplay(), currentPage.getHeadElement());
+		getDisplay().applyLayout(true);
+		if (dlg) {
+			getDisplay().dialog.visible = false;
+		}
+		getDisplay().refreshDisplay();
+	}
+
+	/**
+	 * Runs the screen's right action when there is one; otherwise the midlet exits.
+	 */
+	private void updateView() {
+		if (getDisplay().hasRightAction()) {
+			getDisplay().activateRightAction();
+		} else {
+			midlet.exitGame();
+		}
+	}
+	
+	/**
+	 * The context must be initialised before the style property is set on it.
+	 */
+	private AppEngine() {
+		AppContext.init();
+		AppContext.setProperty("browserStyle", "style.xml");
+		VideoCapture.ensureShared();
+	}
+
+	public final void markScriptReady() {
+		scriptReady = true;
+		notifyIfReady();
+	}
+
+	public final void markPageReady() {
+		pageReady = true;
+		notifyIfReady();
+	}
+
+	private AppContext settings = AppContext.create();
+	public JinZilla midlet;
+	public ScriptRuntime currentPage;
+	private boolean pageReady;
+	private boolean scriptReady;
+	private Object lock = new Object();
+	private boolean started;
+	private static AppEngine instance;
+	public String currentUrl;
+	public static final String initKey;
+	public static final String baseUrlKey;
+	public static final String versionKey;
+	public static final String debugKey;
+	public static final String applicationKey;
+	public static final String deviceKey;
+	public static final String carrierKey;
+	public static final String factoryKey;
+	public static final String proxyKey;
+	public static final String errorClientKey;
+	public static final String errorNetworkKey;
+	
+	static {
+		AppContext.getString("startup");
+		errorClientKey = AppContext.getString("error_client");
+		errorNetworkKey = AppContext.getString("error_network");
+		initKey = AppContext.getString("init");
+		deviceKey = AppContext.getString("device");
+		carrierKey = AppContext.getString("carrier");
+		factoryKey = AppContext.getString("factory");
+		proxyKey = AppContext.getString("proxy");
+		baseUrlKey = AppContext.getString("base-url");
+		versionKey = AppContext.getString("version");
+		debugKey = AppContext.getString("debug");
+		applicationKey = AppContext.getString("application");
+	}
+}

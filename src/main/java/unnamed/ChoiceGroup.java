@@ -1,0 +1,414 @@
+package unnamed;
+
+/**
+ * A group of items with one current selection, selectedIndex2. Key handling moves that selection
+ * and scrolls the enclosing container.
+ */
+public class ChoiceGroup extends SliderBase {
+	private boolean passToggle = true;
+	public BaseItem[] items;
+	private int selectedIndex2;
+	public int previousIndex;
+
+	public void paint(Painter g, int xo, int yo, int width, int height, int left_margin, int top_margin, int right_margin, Bitmap image) {
+		if (!(this.items == null)) {
+			for (int idx = 0; idx < this.items.length; ++idx) {
+				// Style metrics and image depend on both the group and the item being active. The
+				// first three metrics are passed as the margins.
+				int[] metrics = items[idx].getStyleMetrics(this.isActive() && this.items[idx].isActive());
+				this.items[idx].computeAlignedPosition(xo, yo);
+				image = this.items[idx].getStyleImage(this.isActive() && this.items[idx].isActive());
+				this.items[idx].paint(g, xo, yo, width, height, metrics[0], metrics[1], metrics[2], image);
+			}
+
+		}
+	}
+
+	public boolean isIndexSelected(int index) {
+		if (index != getSelectedIndex2())
+			return false;
+		else
+			return true;
+	}
+
+	/**
+	 * The index is also pushed to every item so that all of them agree.
+	 */
+	public final void setSelectedIndex(int i) {
+		super.setSelectedIndex(i);
+		if (!(this.items == null)) {
+			for (int j = 0; j < this.items.length; ++j) {
+				this.items[j].setSelectedIndex(i);
+			}
+		}
+	}
+
+	public final void setParent(StringTokens parent) {
+		super.setParent(parent);
+		if (!(this.items == null)) {
+			for (int i = 0; i < this.items.length; ++i) {
+				this.items[i].setParent(parent);
+			}
+		}
+	}
+
+	/**
+	 * Each item gets this group as owner and its array position as tabIndex. A null array is
+	 * accepted.
+	 */
+	public ChoiceGroup(BaseItem[] items) {
+		this.items = items;
+		if (!(this.items == null)) {
+			for (int i = 0; i < items.length; ++i) {
+				(this.items[i]).setOwner(this);
+				(this.items[i]).tabIndex = i;
+			}
+		}
+		super.initialized = true;
+		changed = true;
+	}
+
+	public int getSelectedIndex2() {
+		return this.selectedIndex2;
+	}
+
+	public final int getItemCount() {
+		if (this.items != null) {
+			return this.items.length;
+		}
+		return 0;
+	}
+
+	public BaseItem getSelectedItem() {
+		if (items != null) {
+			return items[selectedIndex2];
+		}
+		return null;
+	}
+
+	public ChoiceGroup(TextFlow[] items) {
+		this((BaseItem[]) items);
+	}
+
+	public void runBlurScript() {
+		if (items[selectedIndex2].blurScript == null)
+			super.runBlurScript();
+		else
+			items[selectedIndex2].runBlurScript();
+	}
+
+	/**
+	 * previousIndex is recorded before switching, and later scroll checks rely on it. Selecting
+	 * the current index deactivates and then reactivates the same item.
+	 */
+	public void setSelectedIndex2(int index) {
+		this.previousIndex = this.selectedIndex2;
+		this.selectedIndex2 = index;
+		(this.items[this.previousIndex]).deactivate();
+		(this.items[this.selectedIndex2]).activate();
+	}
+
+	/**
+	 * Only the first of each pair of calls is handled; the second only resets the toggle.
+	 */
+	public void onKey(int keyCode) {
+		if (this.passToggle) {
+			dispatchKey(keyCode);
+			this.passToggle = false;
+		} else {
+			this.passToggle = true;
+		}
+	}
+
+	/**
+	 * Widest item plus 1 when any item is nonzero. For example, 40 and 55 give 56, and all zeros
+	 * give 0.
+	 */
+	public int getOrientation() {
+		int result = 0;
+		if (items != null) {
+			for (int i = 0; i < items.length; i++) {
+				int orientation = items[i].getOrientation();
+				if (orientation > result) {
+					result = orientation;
+				}
+			}
+		}
+		if (result > 0) {
+			result += 1;
+		}
+		setLineColor(result);
+		return result;
+	}
+
+	/**
+	 * Items are stacked with 1 px overlap, and each item's currentIndex is its top within the
+	 * group. Heights 20, 20, 20 give tops 0, 19, 38 and a total of 58.
+	 */
+	public void computeTicks() {
+		int height = 0;
+		int currentHeight = 0;
+
+		if (items != null) {
+			for (int i = 0; i < items.length; i++) {
+				if (i == selectedIndex2) {
+					items[i].activate();
+				}
+
+				items[i].computeTicks();
+
+				((SliderBase)items[i]).currentIndex = currentHeight;
+
+				height += items[i].getItemHeight();
+				currentHeight += items[i].getItemHeight() - 1;
+			}
+			height -= (items.length - 1) * 1;
+
+			parent.setHeight(height);
+			setItemHeight(height);
+		}
+
+	}
+
+	public void activate() {
+		EditableItem item_root = getController();
+		StringTokens item = item_root.getItemValue();
+		int keyCode = item.keyCode;
+		if (keyCode != 0) {
+			boolean up = false;
+			AppContext mapper = AppContext.getPlatform().getKeyMapper();
+			int action = mapper.getGameAction(keyCode);
+			// Arriving with actions 3 or 1 lands on the last item; arriving with 4 or 2 lands on
+			// the first.
+			if (action == 3 || action == 1) {
+				if (item.owner == this) {
+					setSelectedIndex2(items.length - 1);
+					if (item.canScrollBackward() && previousIndex == 0) {
+						item.scrollBackward(1);
+					}
+				}
+				else {
+					up = true;
+					selectItem(items.length - 1, up);
+				}
+			} else if (action == 4 || action == 2) {
+				if (item.owner == this) {
+					setSelectedIndex2(0);
+					if (item.canScrollForward() && previousIndex == items.length - 1) {
+						item.scrollForward(1);
+					}
+				}
+				else {
+					up = false;
+					selectItem(0, up);
+				}
+			}
+		}
+		super.activate();
+	}
+
+	public void selectItem(int i, boolean up) {
+		setSelectedIndex2(i);
+		EditableItem root = getController();
+		StringTokens item = root.getItemValue();
+		if (item.scrollable) {
+			// The item's top on screen is group top plus item top plus scroll offset.
+			int current = super.currentIndex + ((SliderBase)items[selectedIndex2]).currentIndex + item.offset;
+			if (!up) {
+				int bottom = current + items[selectedIndex2].getItemHeight();
+				// Scrolls just enough to bring the bottom into view. A bottom of 130 with max
+				// length 120 scrolls 10.
+				if (bottom > root.getMaxLength()) {
+					item.scrollForward(bottom - root.getMaxLength());
+				}
+				else if (item.canScrollForward() && item.owner != this) {
+					if (getSelectedIndex2() == 0 && getSelectedIndex2() != previousIndex) {
+						item.offset = 0;
+					}
+				}
+
+			}
+			if (up) {
+				// A negative top lies above the view and is scrolled back by that amount.
+				if (current < 0) {
+					item.scrollBackward(0 - current);
+				}
+				else if (item.canScrollBackward() && item.owner != this) {
+					if (getSelectedIndex2() == items.length - 1 && getSelectedIndex2() != previousIndex) {
+						item.offset = root.getMaxLength() - root.getInputType();
+					}
+				}
+
+			}
+
+		}
+
+		root.refreshDisplay();
+	}
+
+	public void dispatchKey(int keyCode) {
+		EditableItem root = getController();
+		StringTokens item = root.getItemValue();
+		AppContext mapper = AppContext.getPlatform().getKeyMapper();
+		int action = mapper.getGameAction(keyCode);
+		switch (action) {
+		case 4: // '\004'
+			// At the last item a down key leaves the group instead of moving inside it.
+			boolean down = selectedIndex2 >= items.length - 1;
+			if (selectedIndex2 == items.length) {
+				if (isOutOfBounds(root.getMaxLength(), item.offset) && isEndValid(root.getMaxLength(), item.offset)) {
+					item.scrollForward(10);
+					break;
+				}
+			}
+			if (down) {
+				// If the next item is this group again, the selection wraps to the first item.
+				SliderBase widget = (SliderBase) item.findItemAfter();
+				if (widget != null) {
+					if (widget != this) {
+						if (item.scrollable) {
+							if (item.canScrollForward() && selectedIndex2 == items.length - 1 && item.isLastItem(this))
+								item.offset = 0;
+						}
+						super.dispatchKey(keyCode);
+					}
+					else {
+						if (item.scrollable) {
+							item.offset = 0;
+						}
+						selectItem(0, false);
+					}
+				}
+				else {
+					// With no next item, the selection wraps only when the container can still
+					// scroll.
+					if (selectedIndex2 == items.length - 1 && item.canScrollForward()) {
+						setSelectedIndex2(0);
+						root.refreshDisplay();
+					}
+					if (item.scrollable) {
+						item.scrollForward(10);
+					}
+				}
+			}
+			else {
+				down = true;
+				if (selectedIndex2 == 0 && !items[0].isEndValid(root.getMaxLength(), item.offset)) {
+					down = false;
+				}
+				if (down) {
+					selectItem(selectedIndex2 + 1, false);
+				}
+				else {
+					if (isOutOfBounds(root.getMaxLength(), item.offset)) {
+						// Scrolls until the first item's bottom meets the max length.
+						item.scrollForward(super.currentIndex + ((SliderBase)items[0]).currentIndex
+								+ items[0].getItemHeight() + item.offset
+								- root.getMaxLength());
+					}
+					else {
+						super.dispatchKey(keyCode);
+					}
+				}
+
+			}
+			break;
+
+		case 3: // '\003'
+			if (selectedIndex2 > 0) {
+				down = true;
+				if (selectedIndex2 == items.length - 1 && !items[items.length - 1].isIndexValid(root.getMaxLength(), item.offset)) {
+					down = false;
+				}
+				if (down) {
+					selectItem(selectedIndex2 - 1, true);
+				}
+				else {
+					if (isOutOfBounds(root.getMaxLength(), item.offset)) {
+						// Scrolls back by the negated on-screen top of the last item.
+						item.scrollBackward(0 - (super.currentIndex + ((SliderBase)items[items.length - 1]).currentIndex + item.offset));
+					}
+					else {
+						super.dispatchKey(keyCode);
+					}
+				}
+			}
+			else {
+				down = true;
+				if (selectedIndex2 == 0 && isOutOfBounds(root.getMaxLength(), item.offset) && !isIndexValid(root.getMaxLength(), item.offset)) {
+					down = false;
+					item.scrollBackward(10);
+				}
+				if (down) {
+					SliderBase widget = (SliderBase) item.findItemBefore();
+					if (widget != null) {
+						if (widget != this) {
+							if (item.scrollable) {
+								if (item.canScrollBackward() && selectedIndex2 == 0 && item.isFirstItem(this))
+									item.offset = root.getMaxLength() - root.getInputType();
+							}
+							super.dispatchKey(keyCode);
+						}
+						else {
+							if (item.scrollable) {
+								item.offset = root.getMaxLength() - root.getInputType();
+							}
+							selectItem(items.length - 1, true);
+						}
+					}
+					else {
+						if (selectedIndex2 == 0 && item.canScrollBackward()) {
+							setSelectedIndex2(items.length - 1);
+							root.refreshDisplay();
+						}
+						if (item.scrollable) {
+							item.scrollBackward(10);
+						}
+					}
+				}
+			}
+			break;
+
+		case 2: { // '\002'
+			// without a neighbour on the same row this acts as a down key
+			SliderBase rightItem = item.findItemRight();
+			if (rightItem != null && rightItem.row == row) {
+				super.dispatchKey(keyCode);
+			}
+			else {
+				dispatchKey(mapper.getKeyCode(4));
+			}
+			break;
+		}
+
+		case 1: { // '\001'
+			// without a neighbour on the same row this acts as an up key
+			SliderBase leftItem = item.findItemLeft();
+			if (leftItem != null && leftItem.row == row) {
+				super.dispatchKey(keyCode);
+			}
+			else {
+				dispatchKey(mapper.getKeyCode(3));
+			}
+			break;
+		}
+
+		default:
+			// Digit keys pick an item directly: keyCode 49 selects index 0, 50 selects index 1. A
+			// target below the current selection is treated as a downward move.
+			if (keyCode - 49 >= 0 && keyCode - 49 < items.length) {
+				boolean forward = true;
+				int current = keyCode - 49;
+				if (current > selectedIndex2) {
+					forward = false;
+				}
+				selectItem(current, forward);
+			}
+			else {
+				super.dispatchKey(keyCode);
+			}
+
+			break;
+		}
+	}
+}

@@ -1,0 +1,52 @@
+package unnamed;
+
+public class CleanCommand
+  extends PlatformRequest
+{
+  /**
+   * With arguments, AlertFunction evaluates them and a SyncThread is started. Without arguments,
+   * the current tokens are cleared.
+   */
+  public PlatformRequest doClean(ArgStack args)
+    throws ScriptException
+  {
+    try
+    {
+      ArgStack params = (ArgStack)args.pop();
+      if (!AppContext.isEmptyArgs(params))
+      {
+        new AlertFunction().evaluate(params);
+        new SyncThread(this).start();
+      }
+      else
+      {
+        StringTokens.getCurrent().clear();
+      }
+      return new NullFunction();
+    }
+    catch (Exception e)
+    {
+      throw new ScriptException(args.text);
+    }
+  }
+
+  public final PlatformRequest evaluate(ArgStack args)
+    throws ScriptException
+  {
+    // Only allowed while the current request key is AppEngine.baseUrlKey or "default".
+    if ((!HttpRequest.currentKey().equals(AppEngine.baseUrlKey)) && (!HttpRequest.currentKey().equals("default"))) {
+      throw new ScriptException(args.text);
+    }
+    return doClean(args);
+  }
+
+  public CleanCommand()
+  {
+    this("clean()");
+  }
+
+  public CleanCommand(String name)
+  {
+    super(name);
+  }
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class CustomFunction extends PlatformRequest
+    implements LineCollector
+{
+
+    /**
+     * The list is created on the first line, so getLines returns null until then.
+     */
+    public final void addLine(String s)
+    {
+        if(listeners == null)
+            listeners = new Vector();
+        listeners.addElement(s);
+    }
+
+    public final Vector getLines()
+    {
+        return listeners;
+    }
+
+    /**
+     * Each parameter is bound to the next comma-separated argument, or to NullFunction once the
+     * arguments run out. endScope runs in finally, so a throwing body still closes the scope.
+     */
+    public final PlatformRequest evaluate(ArgStack argstack)
+        throws ScriptException
+    {
+        try
+        {
+            AppContext.registerListener(this);
+            if(params != null)
+            {
+                ArgStack argstack1 = (ArgStack)argstack.pop();
+                int i = 0;
+                while(i < params.size()) 
+                {
+                    PlatformRequest platformrequest = new NullFunction();
+                    if(argstack1.hasMore())
+                        platformrequest = AppContext.compile(AppContext.splitArgs(argstack1, ','));
+                    CharInputHandler charinputhandler = new CharInputHandler((String)params.elementAt(i));
+                    charinputhandler.setNext(platformrequest);
+                    AppContext.define(charinputhandler.name, charinputhandler);
+                    i++;
+                }
+            }
+            AppContext.execute(body);
+        }
+        finally
+        {
+            AppContext.endScope();
+        }
+        return new NullFunction();
+    }
+
+    public CustomFunction(String s, Vector vector, String s1)
+    {
+        super((new StringBuffer()).append(s).append("()").toString());
+        listeners = null;
+        params = null;
+        body = null;
+        params = vector;
+        body = s1;
+    }
+
+    private Vector params;
+    private String body;
+    private Vector listeners;
+}

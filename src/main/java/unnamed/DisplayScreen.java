@@ -1,0 +1,755 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Screen that lays out the rows in footerMenu, paints every layer in a fixed order and routes key
+ * events to whichever layer owns input.
+ */
+public final class DisplayScreen
+  implements Action, ScreenListener
+{
+  private static Bitmap loadingImage;
+  private static Bitmap loadingLandscapeImage;
+  public MainCanvas display;
+  public boolean layoutValid;
+  public boolean inputBlocked;
+  public StringTokens sidebarView;
+  private Painter sideBar;
+  private StringTokens currentMenu;
+  public AppContext footer;
+  public StringTokens rootMenu;
+  public StringTokens footerMenu;
+  public AppContext editor;
+  public Dialog dialog;
+  private Painter backdrop = new Painter(false);
+  private boolean messageShown;
+  private String leftAction;
+  private String rightAction;
+  private Object lock;
+  private Vector history;
+  private int cachedWidth;
+  public int cachedHeight;
+  private int topOffset;
+  private Vector pendingItems;
+  private StringTokens messageBox;
+  private ScrollBar overlay;
+  private TextInput transition;
+  public String title;
+
+  private boolean isTransitionRunning()
+  {
+    if ((this.transition != null) && (this.transition.isRunning())) {
+      return true;
+    }
+    return false;
+  }
+
+  public final void refreshDisplay()
+  {
+    this.display.repaintCanvas();
+  }
+
+  public final int getScreenHeight()
+  {
+    return this.display.getHeight();
+  }
+
+  public final int getMaxLength()
+  {
+    return this.cachedHeight;
+  }
+
+  public final int getLength()
+  {
+    return this.display.getWidth();
+  }
+
+  public final boolean isEditing()
+  {
+    return this.display.isEditing();
+  }
+
+  public final int getInputType()
+  {
+    return this.footerMenu.contentHeight;
+  }
+
+  public final void activateRightAction()
+  {
+    openUrl(this.rightAction);
+  }
+
+  public final void activateLeftAction()
+  {
+    openUrl(this.leftAction);
+  }
+
+  public final void clearBackdrop()
+  {
+    this.backdrop.reset();
+  }
+
+  public final boolean isDialogShown()
+  {
+    if ((this.dialog != null) && (this.dialog.visible)) {
+      return true;
+    }
+    return false;
+  }
+
+  public final boolean hasRightAction()
+  {
+    if (this.rightAction == null) {
+      return false;
+    }
+    return true;
+  }
+
+  public final void requestRepaint()
+  {
+    this.display.repaintCanvas();
+  }
+
+  public final void forceRepaint()
+  {
+    this.display.repaintCanvas();
+  }
+
+  public final void onChange(String text) {}
+
+  public final void onFail(String text) {}
+
+  public final SliderBase getStyle()
+  {
+    if (this.history.isEmpty()) {
+      return null;
+    }
+    return (SliderBase)this.history.lastElement();
+  }
+
+  /**
+   * The loading image is required because its byte length is read without a null check. The
+   * landscape image is optional, and paint falls back to the portrait one when it is missing.
+   */
+  static
+  {
+    byte[] imageData = AppContext.loadResource("loading.png");
+    loadingImage = AppContext.getPlatform().createImage(imageData, 0, imageData.length);
+    imageData = AppContext.loadResource("loading_landscape.png");
+    if (imageData != null) {
+      loadingLandscapeImage = AppContext.getPlatform().createImage(imageData, 0, imageData.length);
+    }
+  }
+
+  public final void showDialog()
+  {
+    if (this.dialog != null)
+    {
+      this.dialog.setShown(true);
+      this.display.repaintCanvas();
+    }
+  }
+
+  public final void hideDialog()
+  {
+    if (this.dialog != null)
+    {
+      this.dialog.setShown(false);
+      this.display.repaintCanvas();
+    }
+  }
+
+  /**
+   * Returns to a neutral state: the dialog and message are hidden, every row item stops being
+   * editable, editor input is cleared and the loading block is lifted.
+   */
+  public final void resetState()
+  {
+    if (this.dialog != null) {
+      this.dialog.setShown(false);
+    }
+    this.messageShown = false;
+    setItemsEnabled(false);
+    this.editor.clearInput();
+    this.inputBlocked = false;
+    this.backdrop.reset();
+  }
+
+  public final void setCurrentMenu(StringTokens menu)
+  {
+    this.currentMenu = menu;
+    this.currentMenu.setScreen(this);
+    // The footer is created lazily on first use, here or in addListener, so either call may come
+    // first.
+    if (this.footer == null) {
+      this.footer = new AppContext(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
+    }
+    this.currentMenu.setPopupLayer(this.footer);
+  }
+
+  public final void clearMessage()
+  {
+    this.messageBox = null;
+    this.messageShown = false;
+    refreshDisplay();
+  }
+
+  /**
+   * A null url is ignored. Platform failures are printed and not rethrown, so a soft key never
+   * throws.
+   */
+  private static void openUrl(String url)
+  {
+    try
+    {
+      if (url != null) {
+        AppContext.platformRequest(url);
+      }
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+  }
+
+  public final int getCaretPosition()
+  {
+    return this.cachedWidth;
+  }
+
+  public final void onSecondaryKey(int keyCode)
+  {
+    dispatchKey(keyCode, (short)1);
+  }
+
+  public final void onClose(String action)
+  {
+    this.leftAction = action;
+  }
+
+  public final void setTitle(String title)
+  {
+    this.title = title;
+  }
+
+  public final void onEnd(String action)
+  {
+    this.rightAction = action;
+  }
+
+  public final void onPrimaryKey(int keyCode)
+  {
+    dispatchKey(keyCode, (short)0);
+  }
+
+  public final void onStart(String text) {}
+
+  public final void showMessage(String text)
+  {
+    this.messageBox = new StringTokens(text);
+    this.messageBox.screen = this;
+    this.messageBox.setWidth(getLength());
+    this.messageBox.setHeight(getScreenHeight());
+    this.messageShown = true;
+    this.display.repaintCanvas();
+  }
+
+  public final void setInputBlocked(boolean blocked)
+  {
+    this.inputBlocked = blocked;
+    this.display.repaintCanvas();
+  }
+
+  public final void setClipRect(int x, int y, int width, int height)
+  {
+    this.display.repaintRegion(x, y, width, height);
+  }
+
+  public final void drawBackdrop(int color)
+  {
+    this.backdrop.fillBackground(color, getLength(), this.cachedHeight);
+  }
+
+  public final StringTokens getRootMenu()
+  {
+    return this.rootMenu;
+  }
+
+  public final StringTokens getLabel()
+  {
+    return this.footerMenu;
+  }
+
+  public static void setLoadingLandscapeImage(Bitmap image)
+  {
+    loadingLandscapeImage = image;
+  }
+
+  public static void setLoadingImage(Bitmap image)
+  {
+    loadingImage = image;
+  }
+
+  /**
+   * Undoes the item lock from resetState and restarts the current menu's transition if that menu
+   * is inactive.
+   */
+  public final void restoreMain()
+  {
+    setItemsEnabled(true);
+    startTransition();
+    this.inputBlocked = false;
+  }
+
+  public final void onBegin(String text) {}
+
+  /**
+   * The current menu only advances while the loading block is off.
+   */
+  public final void onTick()
+  {
+    if (!this.inputBlocked)
+    {
+      this.currentMenu.advance();
+      refreshDisplay();
+    }
+  }
+
+  public final void stopTransition()
+  {
+    if (isTransitionRunning()) {
+      this.transition.cancel();
+    }
+  }
+
+  /**
+   * Any running transition is cancelled before a new one starts, so at most one runs at a time.
+   */
+  private void startTransition()
+  {
+    if ((this.currentMenu != null) && (!this.currentMenu.isActive()))
+    {
+      if (isTransitionRunning()) {
+        this.transition.cancel();
+      }
+      this.transition = new TextInput(this, this.currentMenu.interval);
+      this.transition.begin();
+    }
+  }
+
+  public final void activateCurrent()
+  {
+    if (isDialogShown())
+    {
+      this.dialog.activate();
+      return;
+    }
+    SliderBase selected = this.rootMenu.selected;
+    if (selected != null) {
+      selected.runBlurScript();
+    }
+  }
+
+  /**
+   * Relays out but keeps the selection and scroll position. The offset is clamped so content never
+   * scrolls past its end. For example, a height of 260 and content of 400 give a minimum of -140,
+   * so an offset of -200 becomes -140. Without a scrollbar the content fits, so the offset is
+   * reset to 0.
+   */
+  public final void relayoutMenu()
+  {
+    SliderBase selected = this.rootMenu.selected;
+    int offset = this.rootMenu.scrollOffset;
+    applyLayout(false);
+    int minOffset = this.cachedHeight - getInputType();
+    if (offset < minOffset) {
+      offset = minOffset;
+    }
+    if (this.overlay == null) {
+      offset = 0;
+    }
+    if (selected != null) {
+      this.rootMenu.select(selected);
+    }
+    this.rootMenu.scrollOffset = offset;
+    if (this.dialog != null) {
+      this.dialog.laidOut = false;
+    }
+    refreshDisplay();
+  }
+
+  public final void setDialog(Dialog dialog)
+  {
+    this.dialog = dialog;
+    if (this.dialog != null) {
+      this.dialog.screen = this;
+    }
+  }
+
+  public final void setFooter(StringTokens view)
+  {
+    this.sidebarView = view;
+    if (this.sidebarView != null) {
+      this.sidebarView.screen = this;
+    }
+  }
+
+  /**
+   * Stores into footerMenu, the rows that applyLayout lays out and paint draws.
+   */
+  public final void setRootMenu(StringTokens menu)
+  {
+    this.footerMenu = menu;
+    if (this.footerMenu != null) {
+      this.footerMenu.owner = this;
+    }
+  }
+
+  public final void setSideBar(Painter bar)
+  {
+    this.sideBar = bar;
+    if (this.sideBar != null) {
+      this.sideBar.screen = this;
+    }
+  }
+
+  private void setOverlay(ScrollBar scrollBar)
+  {
+    this.overlay = scrollBar;
+    if (this.overlay != null)
+    {
+      this.overlay.screen = this;
+      this.overlay.updateThumbSize();
+    }
+  }
+
+  /**
+   * If the item is not yet initialized and the next item is out of bounds for the visible height,
+   * selection moves on to that next item.
+   */
+  public final void selectItem(SliderBase item)
+  {
+    this.rootMenu.select(item);
+    if (!item.initialized)
+    {
+      SliderBase next = this.rootMenu.nextItem();
+      if ((next != null) && (next.isOutOfBounds(this.cachedHeight, 0))) {
+        this.rootMenu.select(next);
+      }
+    }
+  }
+
+  public final void addPendingItem(SliderBase item)
+  {
+    if (this.pendingItems == null) {
+      this.pendingItems = new Vector();
+    }
+    this.pendingItems.addElement(item);
+  }
+
+  public final void addHistoryItem(SliderBase item)
+  {
+    this.history.addElement(item);
+  }
+
+  public final void addListener(Listener listener)
+  {
+    if (this.footer == null) {
+      this.footer = new AppContext(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
+    }
+    listener.screen = this;
+    this.footer.addListener(listener);
+  }
+
+  public DisplayScreen(boolean fullScreen)
+  {
+    this.lock = new Object();
+    this.display = AppContext.getPlatform().createCanvas(this);
+    this.display.setFullScreenMode(fullScreen);
+    this.cachedWidth = this.display.getWidth();
+    this.cachedHeight = this.display.getHeight();
+    this.rootMenu = new StringTokens(this);
+    this.editor = new AppContext(false, false, false, false, false, false, false, false, false, false, false);
+    this.history = new Vector();
+    this.backdrop.reset();
+  }
+
+  /**
+   * The visible height is the screen height minus the header and sidebar heights. For example, 320
+   * - 20 - 40 = 260. If the content is taller than that, the rows are laid out again 6 pixels
+   * narrower to leave room for the scrollbar.
+   */
+  public final void applyLayout(boolean editable)
+  {
+    this.cachedWidth = getLength();
+    int available = getScreenHeight();
+    if (this.sidebarView != null)
+    {
+      this.sidebarView.layout(getLength());
+      available -= this.sidebarView.getHeaderHeight();
+      this.topOffset = this.sidebarView.getHeaderHeight();
+    }
+    if (this.sideBar != null)
+    {
+      this.sideBar.setSize(getLength(), getScreenHeight());
+      this.sideBar.host = this;
+      available -= this.sideBar.height;
+    }
+    this.cachedHeight = available;
+    this.footerMenu.relayout(editable);
+    setOverlay(null);
+    this.rootMenu.setScrollable(false);
+    // getInputType returns footerMenu.contentHeight, the full height of the laid-out rows.
+    if (this.cachedHeight < getInputType())
+    {
+      this.rootMenu.prepareScrolling();
+      this.rootMenu.setScrollable(true);
+      this.cachedWidth = (getLength() - 6);
+      this.footerMenu.relayout(editable);
+      setOverlay(new ScrollBar());
+    }
+    if (this.dialog != null)
+    {
+      this.dialog.laidOut = false;
+      this.dialog.setWidth(getLength());
+      this.dialog.setHeight(getScreenHeight());
+    }
+    if (this.footer != null)
+    {
+      this.footer.width = getLength();
+      this.footer.height = getScreenHeight();
+    }
+    this.layoutValid = true;
+    AppEngine.getInstance().markScriptReady();
+    // the monitor is not held here, so the exception is expected and ignored
+    try
+    {
+      this.lock.notify();
+    }
+    catch (IllegalMonitorStateException e) {}
+  }
+
+  /**
+   * Row slots may hold null items, and those are skipped.
+   */
+  private void setItemsEnabled(boolean enabled)
+  {
+    Vector rows = this.footerMenu.rows;
+    for (int i = 0; i < rows.size(); i++)
+    {
+      StringTokens row = (StringTokens)rows.elementAt(i);
+      for (int j = 0; j < row.size(); j++)
+      {
+        SliderBase item = row.itemAt(j);
+        if (item != null) {
+          item.setEditable(enabled);
+        }
+      }
+    }
+  }
+
+  /**
+   * Nothing is drawn until footerMenu is set. Layout runs lazily on the first paint after it is
+   * invalidated.
+   */
+  public final void paint(Painter g)
+  {
+    if (this.footerMenu != null)
+    {
+      if (!this.layoutValid) {
+        applyLayout(true);
+      }
+      // The last item queued through addHistoryItem is selected, and the queue is then emptied, so
+      // each item is applied once.
+      SliderBase last = getStyle();
+      if (last != null) {
+        selectItem(last);
+      }
+      this.history.removeAllElements();
+      g.setColor(AppContext.getStyleSheet().getStyle(this.title).getBackground());
+      g.fillRect(0, 0, getLength(), getScreenHeight());
+      int offset = this.rootMenu.scrollOffset;
+      Vector rows = this.footerMenu.rows;
+      for (int i = 0; i < rows.size(); i++)
+      {
+        StringTokens row = (StringTokens)rows.elementAt(i);
+        for (int j = 0; j < row.size(); j++)
+        {
+          SliderBase item = row.itemAt(j);
+          if (item != null) {
+            item.paintItem(g, 0, this.topOffset, this.cachedHeight, offset);
+          }
+        }
+      }
+      // Pending items are drawn after all rows so they sit on top of them. The list is emptied
+      // each frame, so items must re-register themselves.
+      if ((this.pendingItems != null) && (this.pendingItems.size() > 0))
+      {
+        for (int i = 0; i < this.pendingItems.size(); i++) {
+          ((SliderBase)this.pendingItems.elementAt(i)).paintItem(g, 0, this.topOffset, this.cachedHeight, offset);
+        }
+        this.pendingItems.removeAllElements();
+      }
+      // Layers are painted back to front: header, scrollbar, footer, backdrop, dialog, menu
+      // overlay, sidebar, message, loading image. Changing this order changes which layer covers
+      // which.
+      if (this.sidebarView != null) {
+        this.sidebarView.draw(g);
+      }
+      if (this.overlay != null) {
+        this.overlay.paint(g);
+      }
+      if (this.footer != null) {
+        this.footer.paint(g);
+      }
+      if (this.backdrop.visible) {
+        this.backdrop.paintAt(g, 0, this.topOffset);
+      }
+      if ((this.dialog != null) && (this.dialog.visible)) {
+        this.dialog.paint(g, getLength(), this.cachedHeight + this.topOffset);
+      }
+      if ((this.currentMenu != null) && (this.currentMenu.isActive())) {
+        this.currentMenu.paintOverlay(g, getLength(), getScreenHeight());
+      }
+      if (this.sideBar != null) {
+        this.sideBar.paint(g);
+      }
+      if (this.messageShown) {
+        this.messageBox.paint(g, getLength(), getScreenHeight());
+      }
+      if (this.inputBlocked)
+      {
+        Bitmap image;
+        if ((this.display.isLandscape()) && (loadingLandscapeImage != null)) {
+          image = loadingLandscapeImage;
+        } else {
+          image = loadingImage;
+        }
+        // The loading image is centered horizontally and aligned to the bottom edge. For example,
+        // a width of 240 and an image 100 wide give x = 70.
+        g.drawImage(image, (getLength() - image.getWidth()) / 2, getScreenHeight() - image.getHeight());
+      }
+    }
+  }
+
+  /**
+   * kind is 0 for press, 1 for release and 2 for repeat. While the loading block is on, every key
+   * is dropped.
+   */
+  private void dispatchKey(int keyCode, short kind)
+  {
+    if (this.inputBlocked) {
+      return;
+    }
+    if (kind == 0) {
+      startTransition();
+    }
+    // An active current menu takes every key, so no other layer sees input.
+    if ((this.currentMenu != null) && (this.currentMenu.isActive()))
+    {
+      switch (kind)
+      {
+      case 0: 
+        this.currentMenu.keyPressed(keyCode);
+        break;
+      case 1: 
+        this.currentMenu.keyReleased(keyCode);
+        break;
+      case 2: 
+        this.currentMenu.keyRepeated(keyCode);
+        break;
+      }
+    }
+    else
+    {
+      AppContext keys = AppContext.getPlatform().getKeyMapper();
+      String keyName = keys.getKeyName(keyCode);
+      boolean handled = false;
+      if (kind == 0) {
+        // Only presses reach the editor, and a handled press is seen by no other layer.
+        handled = this.editor.handleKey(keyName);
+      }
+      // With a message shown, an unhandled press only dismisses it, and releases and repeats are
+      // swallowed.
+      if ((this.messageShown) && (!handled))
+      {
+        if (kind == 0) {
+          clearMessage();
+        }
+      }
+      else if (!handled) {
+        if ((this.dialog != null) && (this.dialog.visible)) {
+          switch (kind)
+          {
+          case 0: 
+            this.dialog.keyPressed(keyCode);
+            break;
+          case 1: 
+            this.dialog.keyReleased(keyCode);
+            break;
+          case 2: 
+            this.dialog.keyRepeated(keyCode);
+          }
+        } else if ((this.footer != null) && (this.footer.isActive())) {
+          switch (kind)
+          {
+          case 0: 
+            this.footer.keyPressed(keyCode);
+            break;
+          case 1: 
+            this.footer.keyReleased(keyCode);
+            break;
+          case 2: 
+            this.footer.keyRepeated(keyCode);
+          }
+        } else {
+          SliderBase selected = this.rootMenu.selected;
+          switch (kind)
+          {
+          case 0: 
+            boolean moved = this.rootMenu.moveFocus(keyCode);
+            SliderBase focused = this.rootMenu.selected;
+            int action = keys.getGameAction(keyCode);
+            // Game action 11 (only when the platform has a back key), or 8 when the focused item
+            // cannot take focus, navigates back instead of passing the key to the item.
+            if (((keys.hasBackKey()) && (action == 11)) || ((action == 8) && (!focused.canFocus()))) {
+              AppEngine.getInstance().navigateBack();
+            } else if ((moved) && (focused != null)) {
+              focused.dispatchKey(keyCode);
+            }
+            break;
+          case 1: 
+            if (selected != null) {
+              selected.setTabIndex(keyCode);
+            }
+            break;
+          case 2: 
+            if (selected != null) {
+              selected.onKey(keyCode);
+            }
+            break;
+          }
+        }
+      }
+      // Game actions 6 and 7 also reach the sidebar on press and release, after the other layers
+      // have had them.
+      if (!handled) {
+        switch (keys.getGameAction(keyCode))
+        {
+        case 6: 
+        case 7: 
+          if (this.sideBar != null)
+          {
+            if (kind == 0) {
+              this.sideBar.keyPressed(keyCode);
+            } else if (kind == 1) {
+              this.sideBar.keyReleased(keyCode);
+            }
+          }
+          break;
+        }
+      }
+    }
+  }
+}

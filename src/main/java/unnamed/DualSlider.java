@@ -1,0 +1,93 @@
+package unnamed;
+
+/**
+ * Composite slider that delegates to two panes and paints the first while inactive and the second
+ * while active.
+ */
+public final class DualSlider extends SliderBase {
+	private SliderPane firstPane;
+	private SliderPane secondPane;
+
+	public final void setFirstText(final String first) {
+		firstPane.setFirstText(first);
+	}
+
+	public final void setSecondText(final String second) {
+		firstPane.setSecondText(second);
+	}
+
+	/**
+	 * This slider and both panes share the same parent.
+	 */
+	public final void setParent(final StringTokens parent) {
+		super.setParent(parent);
+		firstPane.setParent(parent);
+		secondPane.setParent(parent);
+	}
+
+	public final void setSelectedIndex(final int selectedIndex) {
+		firstPane.setSelectedIndex(selectedIndex);
+		secondPane.setSelectedIndex(selectedIndex);
+
+		super.setSelectedIndex(selectedIndex);
+	}
+
+	/**
+	 * Item height and line colour become the larger of the two panes' values, so either pane fits
+	 * the item.
+	 */
+	public final void computeTicks() {
+		firstPane.computeTicks();
+		secondPane.computeTicks();
+
+		int newHeight = firstPane.getItemHeight();
+		final int secondHeight = secondPane.getItemHeight();
+		if (secondHeight > newHeight) {
+			newHeight = secondHeight;
+		}
+
+		setItemHeight(newHeight);
+
+		int lineColor = firstPane.getLineColor();
+
+		final int lineColor2 = secondPane.getLineColor();
+
+		if (lineColor2 > lineColor) {
+			lineColor = lineColor2;
+		}
+		setLineColor(lineColor);
+	}
+
+	public final int getOrientation() {
+		final int firstOrientation = firstPane.getOrientation();
+		final int secondOrientation = secondPane.getOrientation();
+
+		return firstOrientation > secondOrientation ? firstOrientation : secondOrientation;
+	}
+
+	public DualSlider(
+		final SliderPane firstPane,
+		final SliderPane secondPane) {
+		
+		this.firstPane = firstPane;
+		this.secondPane = secondPane;
+		
+		// Starts initialized, so paintSlider never calls computeTicks for this slider.
+		super.initialized = true;
+	}
+
+	public final void paint(
+		final Painter painter, final int x1, final int y1,
+		final int x2, final int y2, final int highlightCol,
+		final int lowlightCol, final int colorIndex,
+		final Bitmap image
+	) {
+		final SliderPane pane = !isActive()
+			? firstPane
+			: secondPane;
+		
+		pane.paint(painter, x1, y1, x2, y2, highlightCol,
+			lowlightCol, colorIndex, image
+		);
+	}
+}

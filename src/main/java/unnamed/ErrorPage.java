@@ -1,0 +1,22 @@
+package unnamed;
+
+public final class ErrorPage extends ResourceBytes
+{
+
+    /**
+     * Each call shows the painter as a side effect before returning its source text.
+     */
+    public final String getName()
+    {
+        painter.show();
+        return painter.sourceText;
+    }
+
+    public ErrorPage(String errorKey, Painter painter)
+    {
+        super(errorKey);
+        this.painter = painter;
+    }
+
+    private Painter painter;
+}

@@ -1,0 +1,229 @@
+package unnamed;
+
+/**
+ * State 1: a direction key starts panning (state 3). State 2 shows the zoom slider, and action 5
+ * applies a new zoom. State 3 pans the image in 10 px steps.
+ */
+public final class ExpandableItem extends SliderBase {
+	private Bitmap tileImage;
+	private int zoomLevel;
+	private StringTokens mapSource;
+	private SliderBase mapTiles;
+	private int offsetX;
+	private int offsetY;
+	private int state;
+	private boolean topEdgeHit;
+	private boolean bottomEdgeHit;
+	private boolean rightEdgeHit;
+	private boolean leftEdgeHit;
+
+	private static Bitmap plusImage;
+	private static Bitmap minusImage;
+	
+	static {
+		byte imageSrc[] = AppContext.readResource("plus.png");
+		plusImage = AppContext.getPlatform().createImage(imageSrc, 0, imageSrc.length);
+		
+		imageSrc = AppContext.readResource("minus.png");
+		minusImage = AppContext.getPlatform().createImage(imageSrc, 0, imageSrc.length);
+	}
+	
+	public static Bitmap getMinusImage() {
+		return minusImage;
+	}
+
+	public static Bitmap getPlusImage() {
+		return plusImage;
+	}
+
+	public ExpandableItem(Bitmap image, String path, String fileName, int zoomLevel) {
+		state = 1;
+		
+		tileImage = image;
+		
+		this.zoomLevel = zoomLevel;
+		mapSource = new StringTokens(path, fileName, zoomLevel);
+		super.initialized = true;
+		changed = true;
+	}
+
+	public final int getIndex() {
+		return mapTiles.currentIndex;
+	}
+
+	public final boolean isDifferentFromSelected() {
+		if (state == 2) {
+			return true;
+		}
+		return false;
+	}
+
+	private void setState(int state) {
+		EditableItem item_root = getController();
+		this.state = state;
+		item_root.refreshDisplay();
+	}
+
+	private void requestNewMap() {
+		// Builds script text of the form getNewMap('src','fmt',3). Failures are printed and not
+		// rethrown.
+		AppContext engine = new AppContext("getNewMap('" + mapSource.getSource()
+				+ "'," + "'" + mapSource.getFormat() + "'," + zoomLevel + ")", false);
+		try {
+			engine.execute();
+		} catch (Exception e) {
+			System.err.println(e.getMessage());
+		}
+	}
+
+	/**
+	 * Blur behaves like pressing the key for action 5.
+	 */
+	public final void runBlurScript() {
+		int keyCode = AppContext.getPlatform().getKeyMapper().getKeyCode(5);
+		dispatchKey(keyCode);
+	}
+
+	public final void paint(Painter g, int xo, int yo, int width, int height, int left_margin, int top_margin, int right_margin, Bitmap image) {
+		g.drawImage(this.tileImage, xo + this.offsetX, yo + this.offsetY);
+		if (state == 2) {
+			mapTiles.paintSlider(g, xo, yo);
+		}
+	}
+	
+	public final void setImage(String imageName) {
+		tileImage = ImageCache.loadImage(imageName, false);
+	}
+	
+	/**
+	 * Toggles between states 1 and 2; from state 3 it goes to 2.
+	 */
+	public final void previous() {
+		setState(state == 2 ? 1 : 2);
+	}
+	
+	public final int getOrientation() {
+		EditableItem item_root = getController();
+		// Image width, capped at the caret position width.
+		int orientation = tileImage.getWidth();
+		if (orientation > item_root.getCaretPosition()) {
+			orientation = item_root.getCaretPosition();
+		}
+		setLineColor(orientation);
+		return orientation;
+	}
+
+	public final void computeTicks() {
+		EditableItem item_root = getController();
+		int maxLen = item_root.getMaxLength();
+		
+		int height = 0;
+		if (tileImage.getHeight() >= maxLen) {
+			height = maxLen;
+		}
+		else {
+			height = tileImage.getHeight();
+		}
+		setItemHeight(height);
+		parent.setHeight(height);
+		
+		// Centres the image; the offset goes negative when the image is larger. A 240 wide view
+		// with a 300 wide image gives -30.
+		offsetX = (item_root.getCaretPosition() - tileImage.getWidth()) / 2;
+		offsetY = (height - tileImage.getHeight()) / 2;
+		
+		// The zoom slider is rebuilt on every layout pass.
+		mapTiles = new SliderBase(this, zoomLevel, maxLen);
+		mapTiles.computeTicks();
+	}
+	
+	public final void dispatchKey(int keyCode) {
+		EditableItem item_root = getController();
+		AppContext mapper = AppContext.getPlatform().getKeyMapper();
+		int action = mapper.getGameAction(keyCode);
+		
+		if (state == 1) {
+			if (action == 4 || action == 3 || action == 1 || action == 2) {
+				setState(3);
+			}
+		} else if (state == 2) {
+			if (action == 4 || action == 2) {
+				mapTiles.next();
+				item_root.refreshDisplay();
+			} else if (action == 3 || action == 1) {
+				mapTiles.previous();
+				item_root.refreshDisplay();
+			} else if (action == 5 && mapTiles.isDifferentFromSelected()) {
+				zoomLevel = ((SliderBase) mapTiles).currentIndex;
+				requestNewMap();
+			}
+		}
+		// This is not an else branch, so the key that switches state 1 to 3 also pans in the same
+		// call.
+		if (state == 3) {
+			int dir = -1;
+			int displacement = 1;
+			if (action == 4 || action == 3 || action == 1
+					|| action == 2) {
+				// A direction whose edge flag is set leaves dir at -1, which requests a new map
+				// instead of panning.
+				if (action == 4 && !rightEdgeHit) {
+					dir = 2;
+					offsetY -= 10;
+				}
+				else if (action == 3 && !leftEdgeHit) {
+					dir = 1;
+					offsetY += 10;
+				}
+				else if (action == 1 && !topEdgeHit) {
+					dir = 4;
+					offsetX += 10;
+				}
+				else if (action == 2 && !bottomEdgeHit) {
+					dir = 3;
+					offsetX -= 10;
+				}
+
+				if (dir == -1) {
+					requestNewMap();
+				}
+				else {
+					mapSource.scrollBy(dir, 10);
+					EditableItem root = getController();
+					int maxCaretPos = root.getCaretPosition();
+					int length = root.getMaxLength();
+					// Flags are cleared, then at most one is set by clamping. offsetY stays within
+					// [length - imageHeight, 0], and offsetX within [maxCaretPos - imageWidth, 0].
+					bottomEdgeHit = false;
+					topEdgeHit = false;
+					rightEdgeHit = false;
+					leftEdgeHit = false;
+					if (offsetY <= 0) {
+						if (offsetY >= length - tileImage.getHeight()) {
+							if (offsetX <= 0) {
+								if (offsetX < maxCaretPos - tileImage.getWidth()) {
+									offsetX = maxCaretPos - tileImage.getWidth();
+									bottomEdgeHit = true;
+								}
+
+							}
+							else {
+								offsetX = 0;
+								topEdgeHit = true;
+							}
+						}
+						else {
+							offsetY = length - tileImage.getHeight();
+							rightEdgeHit = true;
+						}
+					}
+					else {
+						offsetY = 0;
+						leftEdgeHit = true;
+					}
+					item_root.refreshDisplay();
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+public final class FlippedSlider extends SelectionRange {
+	/**
+	 * Inverts the base width: 1 becomes 0, and any other value becomes 1.
+	 */
+	public final int getWidth() {
+		return super.getWidth() == 1 ? 0 : 1;
+	}
+
+	public FlippedSlider(final ArgStack source, final ArgStack target) {
+		super(source, target);
+	}
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Combines the inherited image-loading command with a ResourceLoader call that uses the flag true.
+ */
+public final class LoadAudioCommand extends LoadImageFunction
+{
+    public final void loadImageUrl(String s)
+    {
+        ResourceLoader.load(s, true);
+    }
+
+    public LoadAudioCommand()
+    {
+        super("loadAudio()");
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+/**
+ * Return type: string
+ * Usage: load('learn.txt')
+ * Reads the text stored under the given name and returns it as a string.
+ */
+public final class LoadFunction extends Function
+{
+	public LoadFunction() { super("load()"); }
+
+	public final Function evaluate(ArgStack args) throws ScriptException
+	{
+		try
+		{
+			String fileName = AppContext.evalString(args);
+			String out = AppContext.getStorage().readText(fileName);
+			return new StringValue(out);
+		}
+		catch (Exception ex)
+		{
+			// Any failure in evaluating the name or in reading storage becomes a ScriptException
+			// carrying the argument text.
+			throw new ScriptException(args.text);
+		}
+	}	
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class MapZoomVisibleCommand extends ZoomLevelFunction {
+	
+	public MapZoomVisibleCommand() {
+		super("mapZoomVisible()");
+	}
+	
+	/**
+	 * Returns whether the map item is visible. Any failure, including a missing item, surfaces as
+	 * ScriptException.
+	 */
+	public final PlatformRequest evaluate(ArgStack args) throws ScriptException {
+		try {
+			ArgStack s = (ArgStack) args.pop();
+			if (AppContext.validateArgs(s)) {
+				ZoomLevelFunction item = findMapItem();
+				return new BooleanValue(item.isVisible());
+			}
+			throw new ScriptException(args.text);
+		} catch (Exception e) {
+			throw new ScriptException(args.text);
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+/**
+ * Script value for null; its value is the string "null".
+ * A plain character following it is pushed back and evaluated as an expression.
+ */
+public final class NullFunction extends ExpressionFunction
+{
+	public final Function evaluate(ArgStack args) throws ScriptException
+	{
+		try
+		{
+			// A following plain character is pushed back, and this null is evaluated inside a new
+			// expression. Otherwise, this is returned.
+			Function firstArg = AppContext.parseFunction(args);
+			if (firstArg instanceof CharValue)
+			{
+				CharValue charTokens = (CharValue) firstArg;
+				if (charTokens.isPlainChar())
+				{
+					args.push(new Character(charTokens.value));
+					return new ExpressionFunction(this).evaluate(args);
+				}
+			}
+			return this;
+		}
+		catch (Exception ex)
+		{
+			// Any failure becomes a ScriptException carrying the argument text.
+			throw new ScriptException(args.text);
+		}
+	}	
+	public final Object getValue()
+	{
+		return "null";
+	}
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+public final class PageFetchThread extends Thread
+{
+
+    public PageFetchThread(AppContext instance, AppContext doc)
+    {
+        target = instance;
+        request = doc;
+    }
+
+    /**
+     * The loading flag is set before the fetch and cleared only after the screen is built.
+     */
+    public final void run()
+    {
+        AppContext.setLoading(target, true);
+        byte bytes[] = AppContext.getContext().getNetwork().fetch(request.url);
+        AppContext parser = AppContext.getParser();
+        AppContext.setScript(target, new ScriptRuntime(parser.parse(bytes)));
+        AppContext.setScreen(target, AppContext.getRenderer().createScreen(AppContext.getScript(target).getHeadElement()));
+        AppContext.setLoading(target, false);
+    }
+
+    private final AppContext target;
+    private final AppContext request;
+}

@@ -1,0 +1,82 @@
+package unnamed;
+
+public final class PageLoadThread extends Thread
+{
+	public final void run()
+	{
+		// Input stays blocked for the whole load; nothing in this thread unblocks it.
+		if (engine.getDisplay() != null) {
+			engine.getDisplay().setInputBlocked(true);
+		}
+		byte bytes[] = page.getData();
+		if (bytes != null) {
+			if (AppEngine.debugKey.equals("true")) {
+				System.out.println("**************** PAGE ***************");
+				System.out.println(new String(bytes));
+				System.out.println("*************** /PAGE ***************");
+			}
+			try {
+				AppContext doc = AppContext.getParser().parse(bytes);
+				// An HttpResource reload first drops the top history entry.
+				if (page instanceof HttpResource) {
+					AppEngine.getSettings(engine).popPage();
+				}
+				AppEngine.setCurrentPage(engine, new ScriptRuntime(doc));
+				// Root types other than 82 and 40 are rejected and lead to the client error page.
+				if (!AppEngine.getCurrentPage(engine).isRootType(82)
+						&& !AppEngine.getCurrentPage(engine).isRootType(40)) {
+					throw new Exception();
+				}
+				AppEngine.getCurrentPage(engine).loadScript();
+				// Both flags are cleared after the script loads and before the screen is created.
+				AppEngine.setPageReady(engine, false);
+				AppEngine.setScriptReady(engine, false);
+				DisplayScreen display = null;
+				if (AppEngine.getCurrentPage(engine).getHeadElement() != null) {
+					display = AppContext.getRenderer().createScreen(
+							AppEngine.getCurrentPage(engine).getHeadElement());
+					AppEngine.navigateTo(engine, display);
+				}
+				String name = page.getName();
+				if (name != null) {
+					AppEngine.getSettings(engine).applyPage(name, display,
+							AppEngine.getCurrentPage(engine), bytes,
+							AppEngine.getCurrentPage(engine).scriptMode);
+				}
+				AppEngine.getCurrentPage(engine).stop();
+				if (display == null)
+					return;
+				try {
+					// Waits only while either flag is unset; notifyIfReady releases it. The left
+					// action runs after both are ready.
+					if (!AppEngine.isPageReady(engine) || !AppEngine.isScriptReady(engine)) {
+						synchronized (AppEngine.getLock(engine)) {
+							AppEngine.getLock(engine).wait();
+						}
+					}
+					display.activateLeftAction();
+				} catch (Exception _ex) {
+				}
+			} catch (Exception exception) {
+				// Parse and load failures show the client error page. Null data shows the network
+				// error page.
+				exception.printStackTrace();
+				ErrorPage errorPage = new ErrorPage(AppEngine.errorClientKey,
+						new Painter(page.getName()));
+				AppEngine.peekInstance().loadPage(errorPage);
+			}
+		} else {
+			ErrorPage errorPage = new ErrorPage(AppEngine.errorNetworkKey, new Painter(
+					page.getName()));
+			AppEngine.peekInstance().loadPage(errorPage);
+		}
+	}
+
+	public PageLoadThread(AppEngine engine, Resource resource) {
+		this.engine = engine;
+		page = resource;
+	}
+	
+	private final Resource page;
+	private final AppEngine engine;
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * Return type: numeric
+ * Usage: parseInt('67')
+ * Returns the integer parsed from the string argument.
+ */
+public final class ParseIntFunction extends Function
+{
+	public ParseIntFunction() { super("parseInt()"); }
+
+	public final Function evaluate(ArgStack args) throws ScriptException
+	{
+		try
+		{
+			String out = AppContext.evalString(args);
+			return new IntValue(Integer.parseInt(out));
+		}
+		catch (Exception ex)
+		{
+			// Any failure, including a non-numeric string or an overflowing value, becomes a
+			// ScriptException carrying the argument text.
+			throw new ScriptException(args.text);
+		}
+	}
+}

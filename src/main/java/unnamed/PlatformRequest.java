@@ -1,0 +1,44 @@
+package unnamed;
+
+public class PlatformRequest {
+	
+	public String name;
+
+	public PlatformRequest(String name) {
+		this();
+		this.name = name;
+	}
+
+	public PlatformRequest() {
+		
+	}
+
+	public PlatformRequest(boolean load) {
+		this("platformRequest()");
+	}
+
+	public PlatformRequest evaluate(ArgStack stack) throws ScriptException {
+		ArgStack data = stack;
+		String address = AppContext.popString(data);
+		try {
+			String url = address.trim();
+			if(!url.startsWith("http://")) {
+				url = "http://" + url;
+			}
+			
+			AppContext.getPlatform().getBrowser().open(url);
+			return new NullFunction();
+		} catch (Exception e) {
+			throw new ScriptException(data.text);
+		}
+	}
+
+	/**
+	 * Any token ending in "()" is taken as a function name.
+	 */
+	public static boolean isFunctionName(String token) {
+		if (!token.endsWith("()"))
+			return false;
+		return true;
+	}
+}

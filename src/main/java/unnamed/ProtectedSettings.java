@@ -1,0 +1,34 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class ProtectedSettings extends AppContext {
+	
+	public static Vector fieldNames = new Vector();
+	
+	static {
+		String[] list = new String[] { 
+			"mdn", "pin", 
+			"gps_delay", 
+			"pos_lat", "pos_lng", "pos_time", "pos_speed", "pos_heading", 
+			"pos_altitude", "pos_accuracy", "pos_type" 
+		};
+		for (int i = 0; i < list.length; i++) {
+			fieldNames.addElement(list[i]);
+		}
+	}
+	
+	/**
+	 * A listed field always passes. Any field passes while the HttpRequest mode is "default" or
+	 * equals AppEngine.baseUrlKey.
+	 */
+	public static boolean isAllowedField(String field) {
+		return (fieldNames.contains(field) || 
+				HttpRequest.getMode().equals("default") || 
+				HttpRequest.getMode().equals(AppEngine.baseUrlKey)) ? true : false;
+	}
+	
+	public ProtectedSettings(AppContext parent) {
+		super("protected", parent);
+	}
+}

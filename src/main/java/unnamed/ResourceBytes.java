@@ -1,0 +1,30 @@
+package unnamed;
+
+public class ResourceBytes extends Resource {
+	
+	private String name;
+
+	public String getName() {
+		return name;
+	}
+	
+	/**
+	 * ByteStore is checked first. On a miss, the resource is read and stored so later calls hit
+	 * the store.
+	 */
+	public final byte[] getData() {
+		byte[] data = null;
+		if (ByteStore.contains(name)) {
+			data = ByteStore.load(name);
+		}
+		if (data == null) {
+			data = AppContext.readResource(name);
+			ByteStore.store(name, data);
+		}
+		return data;
+	}
+	
+	public ResourceBytes(String name) {
+		this.name = name;
+	}
+}

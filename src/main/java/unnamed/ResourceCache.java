@@ -1,0 +1,44 @@
+package unnamed;
+
+import java.util.Hashtable;
+
+public final class ResourceCache
+{
+	/**
+	 * Maps names to holders of compressed bytes; every load decompresses again.
+	 */
+	private static Hashtable cache = new Hashtable(); 
+	
+	public static boolean contains(String name) 
+	{
+		return name != null? cache.containsKey(name):false;
+	}
+	
+	public static byte[] load(String name) 
+	{
+		byte[] data;
+		Engine resource = (Engine)cache.get(name); 
+		
+		// Unknown names give null.
+		if (resource != null) { 
+			data = Engine.getCurrent().getCompressor().decompress(resource.bytes);
+		} else {
+			data = null;
+		}
+		return data;
+	}
+	
+	
+	public static void store(String name, byte data[])
+	{
+		byte compressed[] = Engine.getCurrent().getCompressor().compress(data);
+	    Engine cache1 = (Engine)cache.get(name);
+	    
+	    // An existing holder is reused, so storing the same name again replaces its bytes.
+	    if (cache1 == null) {
+	    	cache1 = new Engine((byte[]) null);
+	    	cache.put(name, cache1);
+	    }
+	    cache1.bytes = compressed;
+	}
+}

@@ -1,0 +1,64 @@
+package unnamed;
+
+public final class SliderBar extends SliderBase {
+	private boolean vertical;
+	private int barSize = 1;
+  private int lastSize = -1;
+
+	public final int getOrientation() {
+		return 1;
+	}
+
+	public SliderBar(final int barSize, final boolean vertical) {
+		this.barSize = barSize;
+		this.vertical = vertical;
+	}
+
+	/**
+	 * Fills the item background, then draws a bar barSize thick. A vertical bar starts at x =
+	 * width and a horizontal bar at y = height.
+	 */
+	public final void paint(
+		final Painter painter, final int left, final int top,
+		final int width, final int height, final int bgcolor,
+		final int fgcolor, final int textcolor,
+		final Bitmap image
+	) {
+		painter.setColor(bgcolor);
+		painter.fillRect(left, top, selectedIndex, parent.getHeight());
+		drawImage(image, painter, left, top, selectedIndex, parent.getHeight());
+
+		lastSize = !vertical ? selectedIndex : parent.getHeight();
+
+		painter.setColor(fgcolor);
+
+		AppContext.getStyleSheet().getStyle(styleName);
+		if (vertical) {
+			painter.fillRect(width, top, barSize, lastSize);
+		} else {
+			painter.fillRect(left, height, lastSize, barSize);
+		}
+	}
+
+	/**
+	 * Vertical bars use item height 1 and line colour barSize, horizontal bars the reverse; the
+	 * parent spacing leaves room for the bar.
+	 */
+	public final void computeTicks() {
+		int lineColor;
+
+		if (vertical) {
+			setItemHeight(1);
+			parent.setSpacing(3);
+
+			lineColor = barSize;
+		} else {
+			setItemHeight(barSize);
+			lineColor = 1;
+
+			parent.setSpacing(barSize + 2);
+		}
+
+		setLineColor(lineColor);
+	}
+}

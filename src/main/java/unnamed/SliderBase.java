@@ -1,0 +1,509 @@
+package unnamed;
+
+/**
+ * Base for slider-like items: holds tick layout, current and selected indices, colours and the
+ * focus and blur scripts, with most callbacks left as no-ops for subclasses.
+ */
+public class SliderBase
+	implements Runnable, ConfigListener, Paintable, PropertyListener
+{
+	public int tickSpacing;
+	public int currentIndex;
+	private int[] tickPositions;
+
+	private int itemHeight;
+	public String styleName;
+	public int highlightColor;
+	private int lineColor;
+	public int selectedIndex;
+	public int tickCount;
+	public int totalHeight;
+
+	public StringTokens parent;
+	public boolean initialized;
+
+	public boolean visible;
+	public boolean active;
+
+	public AppContext page;
+	public String blurScript;
+	public String focusScript;
+
+	public boolean changed;
+	public int savedIndex;
+
+	public void afterPaint() {}
+	public void run() {}
+
+	public final void onStart(String srcUrl) {}
+	public final void onClose(String arg) {}
+
+	public void setEditable(boolean editable) {}
+
+	public final void onFail(String arg) {}
+	public final void onEnd(String arg) {}
+
+	public void setTabIndex(int index) {}
+
+	public void paint(final Painter painter,
+		final int leftX, final int y,
+		final int rightX, final int innerY,
+		final int bgcolor, final int fgcolor,
+		final int textcolor, final Bitmap image) {}
+
+	public void setStyleName(String style) {
+		styleName = style;
+	}
+
+	public final void onBegin(final String script) {
+		focusScript = script;
+	}
+
+	public final void onChange(final String script) {
+		blurScript = script;
+	}
+
+	public final void onConfigLoaded(final AppContext page) {
+		this.page = page;
+	}
+
+	public void setParent(final StringTokens container) {
+		parent = container;
+	}
+
+	public void setLineColor(final int lineColor) {
+		this.lineColor = lineColor;
+	}
+
+	public void setItemHeight(final int itemHeight) {
+		this.itemHeight = itemHeight;
+	}
+
+	public void setSelectedIndex(final int selectedIndex) {
+		this.selectedIndex = selectedIndex;
+	}
+
+	public void start2() {
+		new Thread(this).start();
+	}
+
+	/**
+	 * Applies the boolean constructor's defaults first, then marks line colour, item height and
+	 * highlight colour as unset (-1) and makes the item visible.
+	 */
+	public SliderBase() {
+		this(false);
+		lineColor = -1;
+		itemHeight = -1;
+		highlightColor = -1;
+		visible = true;
+	}
+
+	public SliderBase(final boolean dense) {
+		savedIndex = -1;
+		totalHeight = -1;
+		tickCount = 1;
+		selectedIndex = -1;
+	}
+
+	/**
+	 * The height argument sets both the selected and current index, the tickCount argument goes to
+	 * totalHeight, and the tick count itself is fixed at 7.
+	 */
+	public SliderBase(final ExpandableItem controller,
+		final int height, final int tickCount) {
+		
+		highlightColor = 0xFF0000;
+		lineColor = 0xBBBBBB;
+		this.tickCount = 7;
+
+		selectedIndex = height;
+		currentIndex = height;
+		totalHeight = tickCount;
+	}
+
+	public SliderBase(
+		final boolean useColumn1,
+		final boolean softDither
+	) {
+		System.out.println("**********************************************");
+		System.out.println("******* NOT Implemented SanyoAudio ********");
+		System.out.println("**********************************************");
+	}
+
+	public boolean isActive() {
+		return active;
+	}
+
+	public int getItemHeight() {
+		return itemHeight;
+	}
+
+	public int getSelectedIndex() {
+		return selectedIndex;
+	}
+
+	public int getLineColor() {
+		return lineColor;
+	}
+
+	public int getContainerHeight() {
+		return parent.getHeight();
+	}
+
+	public void runBlurScript() {
+		executeScript(blurScript);
+	}
+
+	/**
+	 * Repeated calls do nothing; the focus script runs only on the inactive-to-active change and
+	 * only once the current page has finished.
+	 */
+	public void activate() {
+
+		if (!active) {
+			active = true;
+
+			if (AppEngine.getInstance().currentPage.finished) {
+				executeScript(focusScript);
+			}
+		}
+	}
+
+	public void deactivate() {
+		active = false;
+	}
+
+	public void onKey(final int c) {
+		dispatchKey(c);
+	}
+
+	/**
+	 * A key of type 5 runs the blur script first; every key, that one included, is then passed to
+	 * the controller's item value.
+	 */
+	public void dispatchKey(final int c) {
+		if (AppContext
+				.current()
+				.getKeyMap()
+				.getKeyType(c) == 5) {
+			
+			runBlurScript();
+		}
+		getController().getItemValue().sendKey(c);
+	}
+
+	/**
+	 * Counts of 1 or less are ignored and the previous count is kept.
+	 */
+	public final void setTickCount(final int tickCount) {
+		if (tickCount > 1) {
+			this.tickCount = tickCount;
+		}
+	}
+
+	/**
+	 * Draws only the top-left width by height region of the image; a null image draws nothing.
+	 */
+	public static void drawImage(final Bitmap image, final Painter painter,
+			final int left, final int top,
+			final int width, final int height) {
+		
+		if (image != null) {
+			painter.drawImage(image.getSubImage(0, 0, width, height), left, top);
+		}
+	}
+
+	public int getOrientation() {
+		return 0;
+	}
+
+	public final EditableItem getController() {
+		return parent.owner.controller;
+	}
+
+	public final Bitmap getStyleImage(final boolean top) {
+		final Style style = AppContext.getStyleSheet().getStyle(styleName);
+		return top ? style.getTopImage() : style.getLeftImage();
+	}
+
+	public boolean canFocus() {
+		return false;
+	}
+
+	/**
+	 * Each call parses the script as a new AppContext; load failures are only printed to stderr
+	 * and never reach the caller.
+	 */
+	public static void executeScript(final String script) {
+		final AppContext scriptPage = new AppContext(script, false);
+		try {
+			scriptPage.load();
+		} catch (final Exception ex) {
+			System.err.println(ex.getMessage());
+		}
+	}
+
+	/**
+	 * True when both the start (currentIndex + i) and the end (start plus parent height) fall
+	 * inside the range.
+	 */
+	public final boolean isInBounds(final int max, final int i) {
+		return isIndexValid(max, i) && isEndValid(max, i);
+	}
+
+	/**
+	 * The start must lie in [0, max).
+	 */
+	public boolean isIndexValid(final int max, final int i) {
+		return (currentIndex + i) >= 0
+			&& ((currentIndex + i) < max);
+	}
+
+	/**
+	 * The end must lie in (0, max].
+	 */
+	public boolean isEndValid(final int max, final int i) {
+		return ((currentIndex + i) + parent.getHeight()) > 0
+			&& ((currentIndex + i) + parent.getHeight()) <= max;
+	}
+
+	// True when the item overlaps the range [0, max] at least partly.
+	public final boolean isOutOfBounds(final int max, final int i) {
+		return isIndexValid(max, i) || isEndValid(max, i)
+			|| ((currentIndex + i) < 0
+				&& ((currentIndex + i) + parent.getHeight() > max));
+	}
+
+	public boolean isDifferentFromSelected() {
+		return selectedIndex != currentIndex;
+	}
+	/**
+	 * The index can reach tickCount itself, which is the last slot of tickPositions (length
+	 * tickCount + 1).
+	 */
+	public void next() {
+		if (currentIndex < tickCount) {
+			currentIndex += 1;
+		}
+	}
+
+	/**
+	 * Stops at 0 and does not wrap.
+	 */
+	public void previous() {
+		if (currentIndex > 0) {
+			currentIndex -= 1;
+		}
+	}
+
+	/**
+	 * Lays out tickCount + 1 ticks between the plus and minus images. Example: totalHeight 100,
+	 * both images 10 high, tickCount 7 gives 8 slots, linesDelta 80 / 8 = 10, and spacing (80 -
+	 * 10) / 8 = 8. The scaled value 7000 / 8 = 875 leaves 75 > 50, so the spacing becomes 9.
+	 */
+	public void computeTicks() {
+
+		tickPositions = new int[tickCount - 0 + 1];
+
+		int linesDelta = (totalHeight
+			- ExpandableItem.getPlusImage().getHeight()
+			- ExpandableItem.getMinusImage().getHeight())
+			/ (tickPositions.length);
+
+		tickSpacing = (totalHeight - ExpandableItem.getPlusImage().getHeight()
+			- ExpandableItem.getMinusImage().getHeight()
+			- linesDelta) / (tickPositions.length);
+		// round the spacing up when the remainder exceeds one half
+		if (((totalHeight
+			- ExpandableItem.getPlusImage().getHeight()
+			- ExpandableItem.getMinusImage().getHeight()
+			- linesDelta) * 100 / (tickPositions.length)) % 100 > 50) {
+
+			tickSpacing = tickSpacing + 1;
+
+		}
+
+		int xPos;
+		// The first tick sits just below the plus image. With a plus image 10 high and spacing 9
+		// this is 1 + 1 + 10 + 9 - 3 - 1 = 17.
+		xPos = 1 + 1
+			+ ExpandableItem.getPlusImage().getHeight()
+			+ tickSpacing - 3 - 1;
+
+		for (int i = 0; i < tickPositions.length; i++, xPos += tickSpacing) {
+			tickPositions[i] = xPos;
+		}
+
+		// Once this is set, paintSlider stops recomputing the layout on every paint.
+		initialized = true;
+	}
+
+	public void paintSlider(final Painter painter,
+		final int offsetX,
+		final int offsetY
+	) {
+		// The layout is computed once, on the first paint; changing tickCount or totalHeight later
+		// does not clear initialized here.
+		if (!initialized) {
+			computeTicks();
+		}
+
+
+		painter.setColor(0xFFFFFF);
+		painter.fillRect(offsetX, offsetY, 14, totalHeight);
+
+		painter.setColor(0x000000);
+		painter.drawLine(
+		offsetX + 8 + 6,
+		offsetY, offsetX + 8 + 6, offsetY + totalHeight
+		);
+
+		// The selected tick is filled with the highlight colour and the others with lineColor; the
+		// current tick also gets an outline 2 pixels wider on each side.
+		for (int i = 0; i < tickPositions.length; i++) {
+			painter.setColor(lineColor);
+
+			if (i == selectedIndex) {
+				painter.setColor(highlightColor);
+			}
+
+			painter.fillRect(offsetX + 4,
+				offsetY + tickPositions[i], 6, 3
+			);
+
+			painter.setColor(0x000000);
+			painter.drawRect(offsetX + 4,
+				offsetY + tickPositions[i], 6, 3
+			);
+
+			if (i == currentIndex) {
+				painter.setColor(0x000000);
+				painter.drawRect(
+				offsetX + 4 - 2,
+				offsetY + tickPositions[i] - 2,
+				10, 7
+				);
+			}
+		}
+
+		painter.drawImage(
+			ExpandableItem.getPlusImage(), offsetX + 2, offsetY + 2
+		);
+		// The minus image sits one spacing below the last tick.
+		painter.drawImage(
+			ExpandableItem.getMinusImage(), offsetX + 2,
+			offsetY + tickPositions[tickPositions.length - 1] + tickSpacing
+		);
+
+	}
+
+	/**
+	 * Paints only when the item overlaps the viewport and has a parent, a positive line colour and
+	 * a positive item height; the no-arg constructor leaves the last two at -1.
+	 */
+	public final void paintIfVisible(final Painter painter,
+		final int referenceY,
+		final int viewPortMaxY,
+		final int viewPortMinY,
+		final int itemOffsetY
+	) {
+		final int startY = itemOffsetY + viewPortMaxY;
+		if (isOutOfBounds(viewPortMaxY + viewPortMinY, startY)) {
+
+			if (parent != null && lineColor > 0 && itemHeight > 0) {
+
+				final int x = referenceY + tickSpacing;
+				final int startingY = currentIndex + startY;
+				final int[] metrics = getStyleMetrics(isActive());
+				final int[] itemMetrics = computeAlignedPosition(x, startingY);
+				final Bitmap image = getStyleImage(isActive());
+
+				paint(painter, x, startingY,
+					itemMetrics[0], itemMetrics[1],
+					metrics[0], metrics[1], metrics[2], image);
+
+				// A focus colour of -1 means no focus frame is drawn.
+				if (metrics[2] != -1) {
+					painter.setColor(metrics[2]);
+					painter.drawRect(x, startingY,
+						getSelectedIndex() - 1,
+						getContainerHeight() - 1
+					);
+				}
+				afterPaint();
+			}
+		}
+	}
+
+	/**
+	 * Shifts the origin inside the item according to its style. Horizontal alignment uses
+	 * selectedIndex minus lineColor as free width, vertical uses parent height minus item height.
+	 * Example: parent 20 high and item 8 high, centred vertically, gives top + 6.
+	 */
+	public final int[] computeAlignedPosition(
+		final int left,
+		final int top
+	) {
+		final Style style = AppContext
+			.getStyleSheet()
+			.getStyle(styleName);
+
+		final int[] metrics = new int[2];
+		metrics[0] = left;
+		metrics[1] = top;
+
+		int delta = 0;
+
+		// == compares references, so these branches match only identical string instances.
+		if (style.horizontalAlign == "center") {
+			delta = (getSelectedIndex() - getLineColor()) / 2;
+			metrics[0] = left + delta;
+		} else if (style.horizontalAlign == "right") {
+			delta = getSelectedIndex() - getLineColor();
+			metrics[0] = left + delta;
+		}
+
+		if (style.verticalAlign == "center") {
+			delta = (parent.getHeight() - getItemHeight()) / 2;
+		} else if (style.verticalAlign == "bottom") {
+			delta = (parent.getHeight() - getItemHeight());
+		} else {
+			// Without a vertical alignment the top stays as given.
+			return metrics;
+		}
+		metrics[1] = top + delta;
+
+		return metrics;
+	}
+
+	/**
+	 * Returns background, text and focus-frame colours. The third is -1 unless the style id is 1,
+	 * and becomes the focus-selected colour when active.
+	 */
+	public final int[] getStyleMetrics(final boolean active) {
+		final Style style = AppContext
+			.getStyleSheet()
+			.getStyle(styleName);
+
+		final int[] metrics = new int[3];
+
+		metrics[0] = active
+			? style.getSelectedBackgroundColor()
+			: style.getBackgroundColor();
+
+		metrics[1] = active
+			? style.getSelectedTextColor()
+			: style.getTextColor();
+
+		metrics[2] = style.styleId == 1
+			? style.getFocusTextColor()
+			: -1;
+
+		metrics[2] = metrics[2] != -1 && active
+			? style.getFocusSelectedTextColor()
+			: metrics[2];
+
+		return metrics;
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+public final class TransparencyOffCommand extends PlatformRequest {
+	
+	public TransparencyOffCommand() {
+		super("transparencyOff()");
+	}
+	
+	/**
+	 * Once validateArgs accepts the arguments, this clears the display backdrop and returns a null
+	 * result.
+	 */
+	public final PlatformRequest evaluate(ArgStack args) throws ScriptException {
+		try {
+			ArgStack s = (ArgStack) args.pop();
+			if (AppContext.validateArgs(s)) {
+				AppEngine.getInstance().getDisplay().clearBackdrop();
+				return new NullFunction();
+			}
+			throw new ScriptException(args.text);
+		} catch (Exception e) {
+			throw new ScriptException(args.text);
+		}
+	}
+}
