@@ -22,7 +22,7 @@ public final class AddTriggerCommand extends PlatformRequest {
 			while (parser.hasMoreElements())
 			{
 				String key		= (String)parser.nextToken();
-				editor.register(AppContext.parseArg(new ArgStack(key)), (String)parser.nextToken());
+				editor.register(AppContext.evaluateValue(new ArgStack(key)), (String)parser.nextToken());
 			}
 			return new NullFunction();
 		}

@@ -7,7 +7,7 @@ public final class AlertFunction extends PlatformRequest {
 		// The whole routine is evaluated as the message; any failure is printed and rethrown as a
 		// ScriptException.
 		try {
-			final String message = AppContext.evaluateString(routine);
+			final String message = AppContext.evalString(routine);
 			AppEngine.getInstance().getDisplay().showMessage(message);
 			
 			return new NullFunction();

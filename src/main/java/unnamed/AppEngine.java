@@ -154,8 +154,8 @@ public final class AppEngine
 			AppContext page = settings.popPage();
 			
 			byte[] data = AppContext.getContext().getNetwork().fetch(page.url);
-			Resource resource = new Resource(page.name, data);
-			resource.load();
+			InlinePage resource = new InlinePage(page.name, data);
+			resource.show();
 			loadPage(resource);
 		}
 	}
@@ -168,7 +168,7 @@ public final class AppEngine
 		if (settings.depth() > 0) {
 			String curr = settings.peekPage().name;
 			Painter desc = new Painter(curr);
-			HttpResource http = new HttpResource(desc);
+			HttpTask http = new HttpTask(desc);
 			loadPage(http);
 		}
 	}
@@ -201,7 +201,7 @@ public final class AppEngine
 		if (getDisplay().hasRightAction()) {
 			getDisplay().activateRightAction();
 		} else {
-			midlet.exitGame();
+			midlet.exit();
 		}
 	}
 	

@@ -46,7 +46,7 @@ public final class ArrayObject extends ExpressionFunction {
 	public final PlatformRequest evaluate(
 		final ArgStack routine) throws ScriptException {
 		
-		final PlatformRequest instruction = AppContext.evaluateObject(routine);
+		final PlatformRequest instruction = AppContext.readToken(routine);
 
 		if (instruction instanceof CharValue) {
 
@@ -54,7 +54,7 @@ public final class ArrayObject extends ExpressionFunction {
 			if (variable.isFunction()) {
 				final String functionName = (String)routine.pop();
 				if (functionName.equals("length()")
-					&& AppContext.isNoArgs((ArgStack)routine.pop())) {
+					&& AppContext.isEmptyArgs((ArgStack)routine.pop())) {
 
 					return new IntValue(slots.length).evaluate(routine);
 				} else {

@@ -29,18 +29,18 @@ public final class AssignFunction extends ExpressionFunction
 	 * focused item. A leading dot or a plain character is pushed back before source text is
 	 * evaluated. Anything else evaluates source text directly.
 	 */
-	public final Function evaluate(ArgStack args) throws ScriptException
+	public final PlatformRequest evaluate(ArgStack args) throws ScriptException
 	{
 		if (args.hasMore())
 		{
-			Function firstArg = AppContext.parseFunction(args);
+			PlatformRequest firstArg = AppContext.readToken(args);
 			if (firstArg instanceof CharValue)
 			{
 				CharValue charTokens = (CharValue) firstArg;
-				if (charTokens.isAssignTarget())
+				if (charTokens.isAssignment())
 				{
 					//- Assign source to the next value in input ...
-					Function nextArg = AppContext.parseArgument(args);
+					PlatformRequest nextArg = AppContext.evaluateValue(args);
 					Object nextArgValue;
 					if (nextArg instanceof ContextValue)
 					{
@@ -57,17 +57,17 @@ public final class AssignFunction extends ExpressionFunction
 						String stringValue = (String) nextArgValue;						
 						source.text = stringValue;
 						
-						ConfigListener currentItem = source.screen.focusedItem;
+						ConfigListener currentItem = ((AppContext) source.owner).control;
 						
 						//- Restyle a focused slider
 						if (currentItem instanceof SliderBase)
 						{
 							SliderBase cell = (SliderBase) currentItem;
-        	       			new AppContext(false, false, false, false, false).applyStyle(cell, source.screen, AppContext.getContext().getStyle(cell.styleName));
+        	       			new AppContext(false, false, false, false, false).applyStyle(cell, source.owner, AppContext.getContext().getStyle(cell.styleName));
 						}
 						
 						//- Read the focused item again after restyling
-						currentItem = source.screen.focusedItem;
+						currentItem = ((AppContext) source.owner).control;
 						// The key code chooses which property gets the value. Type and code pairs
 						// not listed leave the item unchanged.
 						int assignType = source.keyCode;
@@ -77,19 +77,19 @@ public final class AssignFunction extends ExpressionFunction
 						{
 							((TextInputItem) currentItem).setText(stringValue);
 						}
-						else if (currentItem instanceof DualTextItem)
+						else if (currentItem instanceof ConditionalTextItem)
 						{
 							if (assignType == 76)
-								((DualTextItem) currentItem).setSecondText(stringValue);
+								((ConditionalTextItem) currentItem).setImage(stringValue);
 							else if (assignType == 43)
-								((DualTextItem) currentItem).setFirstText(stringValue);
+								((ConditionalTextItem) currentItem).setAlternateImage(stringValue);
 						}
-						else if (currentItem instanceof ConditionalImage)
+						else if (currentItem instanceof SourceChoice)
 						{
 							if (assignType == 76)
-								((ConditionalImage) currentItem).setDefaultSource(stringValue);
+								((SourceChoice) currentItem).setPrimaryUrl(stringValue);
 							else if (assignType == 43)
-								((ConditionalImage) currentItem).setAlternateSource(stringValue);
+								((SourceChoice) currentItem).setFallbackUrl(stringValue);
 						}
 						else if (currentItem instanceof DualSlider)
 						{
@@ -102,14 +102,14 @@ public final class AssignFunction extends ExpressionFunction
 						{
 							((ExpandableItem) currentItem).setImage(stringValue);
 						}
-						else if (currentItem instanceof CheckItem && assignType == 18)
+						else if (currentItem instanceof ChoiceItem && assignType == 18)
 						{
 							//- Selected state where 'true' == selected
 							boolean selected = stringValue.toLowerCase().equals("true") ? true : false;
 							// Only a case-insensitive "true" means selected. The item is toggled
 							// only when its state differs, so repeating the same value does
 							// nothing.
-							CheckItem checkbox = (CheckItem) currentItem;
+							ChoiceItem checkbox = (ChoiceItem) currentItem;
 							if (checkbox.selected != selected) ((ChoiceGroup2) checkbox.owner).toggleItem(checkbox.tabIndex);
 						}
 						else if (currentItem instanceof GaugeItem)
@@ -138,13 +138,13 @@ public final class AssignFunction extends ExpressionFunction
 						}
 					}
 				}
-				else if (charTokens.isLeadingDot())
+				else if (charTokens.isFunction())
 				{
 					// Pushed back so the string evaluation reads the character again.
 					args.push(new Character('.'));
 					return new StringValue(getSourceText()).evaluate(args);
 				}
-				else if (charTokens.isPlainChar())
+				else if (charTokens.isOperator())
 				{
 					args.push(new Character(charTokens.value));
 					return new StringValue(getSourceText()).evaluate(args);

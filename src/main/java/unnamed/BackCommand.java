@@ -13,11 +13,11 @@ public final class BackCommand
       // of steps.
       if (AppContext.isEmptyArgs(params))
       {
-        AppEngine.getInstance().navigateBack();
+        AppEngine.getInstance().showStartScreen();
       }
       else
       {
-        IntValue steps = (IntValue)AppContext.readValue(params);
+        IntValue steps = (IntValue)AppContext.evaluateValue(params);
         AppEngine.getInstance().goBack(steps.value);
       }
       return new NullFunction();

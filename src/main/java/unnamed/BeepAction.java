@@ -7,15 +7,15 @@ import javax.microedition.media.Manager;
 /**
  * Звуковой сигнал
  */
-public final class BeepAction extends Function
+public final class BeepAction extends PlatformRequest
 {
-   public final Function call(ActionArgs systemService) throws ActionException
+   public final PlatformRequest evaluate(ArgStack systemService) throws ScriptException
    {
       try
       {
          Vector toks;
-         ActionArgs args = (ActionArgs)systemService.nextArg();
-         toks = Engine.evaluateList(args);
+         ArgStack args = (ArgStack)systemService.pop();
+         toks = AppContext.popList(args);
          Manager.playTone(
                  Integer.parseInt((String)toks.elementAt(0)),
                  Integer.parseInt((String)toks.elementAt(1)),
@@ -24,7 +24,7 @@ public final class BeepAction extends Function
       } catch (Exception e)
       {
          e.printStackTrace();
-         throw new ActionException(systemService.functionName);
+         throw new ScriptException(systemService.text);
       }
    }
 

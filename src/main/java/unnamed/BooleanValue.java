@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class BooleanValue extends ScriptValue {
+public final class BooleanValue extends ExpressionFunction {
     private boolean value;
 
     public BooleanValue(final boolean value) {
@@ -10,7 +10,6 @@ public final class BooleanValue extends ScriptValue {
     /**
      * true maps to 1 and false to 0. getValue and arithmetic build on this.
      */
-    @Override
     public final int toInt() {
         return value ? 1 : 0;
     }
@@ -21,19 +20,19 @@ public final class BooleanValue extends ScriptValue {
     }
 
     @Override
-    public final ScriptNode call(final ScriptToken token) throws ScriptError {
+    public final PlatformRequest evaluate(final ArgStack token) throws ScriptException {
         try {
-            final ScriptNode evaluateExpression = Engine.evaluateExpression(token);
-            if (evaluateExpression instanceof OperatorToken) {
-                final OperatorToken operator = (OperatorToken) evaluateExpression;
-                if (operator.isArithmetic()) {
-                    token.pushArg(new Character(operator.symbol));
-                    return new ScriptValue(this).call(token);
+            final PlatformRequest evaluateExpression = AppContext.readToken(token);
+            if (evaluateExpression instanceof CharValue) {
+                final CharValue operator = (CharValue) evaluateExpression;
+                if (operator.isOperator()) {
+                    token.push(new Character(operator.value));
+                    return new ExpressionFunction(this).evaluate(token);
                 }
             }
             return this;
         } catch (Exception ex) {
-            throw new ScriptError(token.functionName);
+            throw new ScriptException(token.text);
         }
     }
 }

@@ -4,22 +4,8 @@ public class CachedFile extends HttpGetRequest
   {
 
 
-    public final String getName()
-      {
-      return name;
-      } //end getName
 
       
-    public final byte[] getData()
-      {
-      // Returns only cached bytes, or null when name is not in the cache.
-      String libCacheKey = name;
-        
-      if (Tokenizer.getCache().contains(libCacheKey))
-        return Tokenizer.getCache().read(libCacheKey);
-      else
-        return null;  
-      } //end getData
       
       
       

@@ -7,12 +7,12 @@ public final class CallFunction extends PlatformRequest {
 		try {
 
 			final ArgStack args = (ArgStack)routine.pop();
-			if (AppContext.isNoArgs(args)) {
+			if (AppContext.isEmptyArgs(args)) {
 				throw new ScriptException(routine.text);
 			}
 
-			final String number = AppContext.evaluateString(args);
-			final AppContext page = AppContext.current().root();
+			final String number = AppContext.evalString(args);
+			final AppContext page = AppContext.getContext();
 
 			// A null or empty number, or a failed index lookup, dials with entry code 0 instead of
 			// failing the call.
@@ -20,7 +20,7 @@ public final class CallFunction extends PlatformRequest {
 			try {
 				entryCode = number == null || number.equals("")
 					? 0
-					: page.findIndex(number);
+					: page.dial(number);
 			} catch (final Exception ex) {
 				entryCode = 0;
 			}

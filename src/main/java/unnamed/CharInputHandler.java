@@ -26,10 +26,10 @@ public final class CharInputHandler
         CharValue op = (CharValue)token;
         if (!op.isAssignment())
         {
-          args.push(new Character(op.symbol));
+          args.push(new Character(op.value));
           return this.next.evaluate(args);
         }
-        setNext(AppContext.readValue(args));
+        setNext(AppContext.evaluateValue(args));
       }
     }
     catch (Exception e)

@@ -176,7 +176,7 @@ public class ChoiceGroup extends SliderBase {
 		int keyCode = item.keyCode;
 		if (keyCode != 0) {
 			boolean up = false;
-			AppContext mapper = AppContext.getPlatform().getKeyMapper();
+			AppContext mapper = AppContext.getContext().getKeyMapper();
 			int action = mapper.getGameAction(keyCode);
 			// Arriving with actions 3 or 1 lands on the last item; arriving with 4 or 2 lands on
 			// the first.
@@ -249,7 +249,7 @@ public class ChoiceGroup extends SliderBase {
 	public void dispatchKey(int keyCode) {
 		EditableItem root = getController();
 		StringTokens item = root.getItemValue();
-		AppContext mapper = AppContext.getPlatform().getKeyMapper();
+		AppContext mapper = AppContext.getContext().getKeyMapper();
 		int action = mapper.getGameAction(keyCode);
 		switch (action) {
 		case 4: // '\004'
@@ -372,7 +372,7 @@ public class ChoiceGroup extends SliderBase {
 		case 2: { // '\002'
 			// without a neighbour on the same row this acts as a down key
 			SliderBase rightItem = item.findItemRight();
-			if (rightItem != null && rightItem.row == row) {
+			if (rightItem != null && rightItem.parent == parent) {
 				super.dispatchKey(keyCode);
 			}
 			else {
@@ -384,7 +384,7 @@ public class ChoiceGroup extends SliderBase {
 		case 1: { // '\001'
 			// without a neighbour on the same row this acts as an up key
 			SliderBase leftItem = item.findItemLeft();
-			if (leftItem != null && leftItem.row == row) {
+			if (leftItem != null && leftItem.parent == parent) {
 				super.dispatchKey(keyCode);
 			}
 			else {

@@ -75,7 +75,7 @@ public final class ChoiceGroup2
         }
       }
       target.selected = newState;
-      getScreen().refreshDisplay();
+      getController().refreshDisplay();
     }
   }
 

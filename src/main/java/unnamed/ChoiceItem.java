@@ -4,39 +4,39 @@ package unnamed;
  * Paints a single element of the group by drawing some
  * appropriate image, plus some textual description.
  */
-public final class ChoiceItem extends OwnedItem {
+public final class ChoiceItem extends BaseItem {
 
     private int textY = 1, imageY = 1;
-    private UrlSource currentImage, selectedImage;
+    private Bitmap currentImage, selectedImage;
     public boolean selected;
     private String label;
     private int type; // 2 for radio, else checkbox
 
-    private static UrlSource radioImage, radioSelImage, checkImage, checkSelImage;
+    private static Bitmap radioImage, radioSelImage, checkImage, checkSelImage;
 
     static {
-        byte[] image = Engine.loadResource("radio.png");
-        radioImage = Engine.getInstance().createImage(image, 0, image.length);
-        image = Engine.loadResource("radio_sel.png");
-        radioSelImage = Engine.getInstance().createImage(image, 0, image.length);
-        image = Engine.loadResource("checkbox.png");
-        checkImage = Engine.getInstance().createImage(image, 0, image.length);
-        image = Engine.loadResource("checkbox_sel.png");
-        checkSelImage = Engine.getInstance().createImage(image, 0, image.length);
+        byte[] image = AppContext.readResource("radio.png");
+        radioImage = AppContext.getContext().createImage(image, 0, image.length);
+        image = AppContext.readResource("radio_sel.png");
+        radioSelImage = AppContext.getContext().createImage(image, 0, image.length);
+        image = AppContext.readResource("checkbox.png");
+        checkImage = AppContext.getContext().createImage(image, 0, image.length);
+        image = AppContext.readResource("checkbox_sel.png");
+        checkSelImage = AppContext.getContext().createImage(image, 0, image.length);
     }
 
-    public final void paint(Graphics g, int x, int y, int gridY, int j, int k, int l, int thirdColor, UrlSource f) {
+    public final void paint(Painter g, int x, int y, int gridY, int j, int k, int l, int thirdColor, Bitmap f) {
         super.paint(g, x, y, gridY, j, k, l, thirdColor, f);
-        FontWrapper font = Engine.getDisplay().findFont(fontName).font;
+        FontInfo font = AppContext.getContext().getStyle(styleName).font;
         g.setColor(l);
         g.setFont(font);
-        UrlSource image = currentImage;
+        Bitmap image = currentImage;
         int left = gridY + 2;
         if (selected) image = selectedImage;
         // textY offsets the image and imageY offsets the label.
-        g.drawImage(image, x + left, j + offsetY + textY);
+        g.drawImage(image, x + left, j + currentIndex + textY);
         left += 2 + image.getWidth();
-        g.drawString(label, x + OFF_X + left, j + offsetY + imageY);
+        g.drawText(label, x + tickSpacing + left, j + currentIndex + imageY);
     }
 
     public ChoiceItem(String label, int type) {
@@ -48,20 +48,20 @@ public final class ChoiceItem extends OwnedItem {
      * This also picks the radio or checkbox image pair, so it must run before layoutBars and paint
      * use currentImage. Width is label + image + 3, e.g. 40 + 12 + 3 = 55.
      */
-    public final int getPreferredWidth() {
-        FontWrapper font = Engine.getDisplay().findFont(fontName).font;
-        UrlSource image1 = (type == 2) ? radioImage : checkImage;
-        UrlSource image2 = (type == 2) ? radioSelImage : checkSelImage;
+    public final int getOrientation() {
+        FontInfo font = AppContext.getContext().getStyle(styleName).font;
+        Bitmap image1 = (type == 2) ? radioImage : checkImage;
+        Bitmap image2 = (type == 2) ? radioSelImage : checkSelImage;
         currentImage = image1;
         selectedImage = image2;
         int width = font.stringWidth(label) + currentImage.getWidth() + 3;
-        setMeasuredWidth(width);
+        setLineColor(width);
         return width;
     }
 
-    public final void layoutBars() {
-        super.layoutBars();
-        int expectedHeight = getSize();
+    public final void computeTicks() {
+        super.computeTicks();
+        int expectedHeight = getItemHeight();
         // Rows need the image height plus 2. A taller row centres the image, e.g. size 20 and
         // image 12 give textY 3. A shorter row grows to the minimum and gets a label offset of at
         // least 1.
@@ -80,7 +80,7 @@ public final class ChoiceItem extends OwnedItem {
                 expectedHeight = minHeight;
             }
         }
-        setSize(expectedHeight);
-        tokenizer.setTotalHeight(expectedHeight);
+        setItemHeight(expectedHeight);
+        parent.setHeight(expectedHeight);
     }
 }

@@ -20,7 +20,7 @@ public class CleanCommand
       }
       else
       {
-        StringTokens.getCurrent().clear();
+        StringTokens.getInstance().clear();
       }
       return new NullFunction();
     }
@@ -34,7 +34,7 @@ public class CleanCommand
     throws ScriptException
   {
     // Only allowed while the current request key is AppEngine.baseUrlKey or "default".
-    if ((!HttpRequest.currentKey().equals(AppEngine.baseUrlKey)) && (!HttpRequest.currentKey().equals("default"))) {
+    if ((!HttpRequest.getMode().equals(AppEngine.baseUrlKey)) && (!HttpRequest.getMode().equals("default"))) {
       throw new ScriptException(args.text);
     }
     return doClean(args);

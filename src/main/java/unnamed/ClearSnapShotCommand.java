@@ -12,7 +12,7 @@ public final class ClearSnapShotCommand
       // script text.
       if (AppContext.isEmptyArgs((ArgStack)args.pop()))
       {
-        SnapShotFunction.findSnapshotItem().clear();
+        SnapShotFunction.findSnapshotItem().previous();
         return new NullFunction();
       }
       throw new ScriptException(args.text);

@@ -7,7 +7,7 @@ public final class ComparisonExpression extends ScrollSlider {
 	 */
 	public final int getWidth() {
 		return super.getWidth() == 1 ? 
-			1 : (getLeftValue() == getRightValue() ? 1 : 0);
+			1 : (getSourceHash() == getPlayerHash() ? 1 : 0);
 	}
 	
 	public ComparisonExpression(ArgStack leftValue, ArgStack rightValue) {

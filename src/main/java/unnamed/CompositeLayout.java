@@ -39,13 +39,13 @@ public final class CompositeLayout extends ChoiceGroup
         {
             for(int k = 0; k < atextflow.length; k++)
             {
-                if(k == getFocusIndex())
+                if(k == getSelectedIndex2())
                     atextflow[k].activate();
                 atextflow[k].computeTicks();
                 i += atextflow[k].getItemHeight();
-                if(atextflow[k] instanceof CompositeItem)
+                if(atextflow[k] instanceof ContainerItem)
                 {
-                    int l = ((CompositeItem)atextflow[k]).totalSize;
+                    int l = ((ContainerItem)atextflow[k]).totalHeight;
                     if(l >= j)
                         j = l;
                     if(atextflow[k].isActive())
@@ -55,7 +55,7 @@ public final class CompositeLayout extends ChoiceGroup
 
             // For example, heights 3 and 4 with tallest and active totalSize 6 give 7 + 6 - 6 - 1
             // = 6.
-            parent.setSize((i + j) - activeSize - (atextflow.length - 1));
+            parent.setHeight((i + j) - activeSize - (atextflow.length - 1));
             setItemHeight((i + j) - activeSize - (atextflow.length - 1));
         }
     }
@@ -100,36 +100,36 @@ public final class CompositeLayout extends ChoiceGroup
      */
     public final void selectItem(int i, boolean flag)
     {
-        setFocusIndex(i);
+        setSelectedIndex2(i);
         resetIndices();
-        BaseScreen screen = getController();
+        EditableItem screen = getController();
         StringTokens stringtokens = screen.getItemValue();
         if(stringtokens.scrollable)
         {
             TextFlow atextflow[] = (TextFlow[])items;
-            int j = stringtokens.scrollOffset;
+            int j = stringtokens.offset;
             int k = ((SliderBase)atextflow[i]).currentIndex + currentIndex + j;
             if(!flag)
             {
                 k += atextflow[i].getItemHeight();
                 if(i == atextflow.length - 1)
-                    k = currentIndex + parent.getSize() + j;
+                    k = currentIndex + parent.getHeight() + j;
             }
             if(flag)
             {
                 // Jumps to the end or the start only when focus newly lands on the last or first
                 // item and another item owns the scroll.
                 if(k < 0)
-                    stringtokens.scrollBack(0 - k);
+                    stringtokens.scrollBackward(0 - k);
                 else
-                if(stringtokens.canScrollForward() && stringtokens.owner != this && getFocusIndex() == atextflow.length - 1 && getFocusIndex() != previousIndex)
-                    stringtokens.scrollOffset = getController().getMaxLength() - getController().getInputType();
+                if(stringtokens.canScrollForward() && stringtokens.owner != this && getSelectedIndex2() == atextflow.length - 1 && getSelectedIndex2() != previousIndex)
+                    stringtokens.offset = getController().getMaxLength() - getController().getInputType();
             } else
             if(k > screen.getMaxLength())
                 stringtokens.scrollForward(k - screen.getMaxLength());
             else
-            if(stringtokens.canScrollBack() && stringtokens.owner != this && getFocusIndex() == 0 && getFocusIndex() != previousIndex)
-                stringtokens.scrollOffset = 0;
+            if(stringtokens.canScrollBackward() && stringtokens.owner != this && getSelectedIndex2() == 0 && getSelectedIndex2() != previousIndex)
+                stringtokens.offset = 0;
         }
         screen.refreshDisplay();
     }

@@ -1,16 +1,16 @@
 package unnamed;
 
-public final class ConditionalTextItem extends WrappedText {
+public final class ConditionalTextItem extends TextWrapper {
 
     /**
      * Image used in landscape mode
      */
-    public UrlSource alternateStyle;
+    public Bitmap alternateStyle;
 
     /**
      * Normal image
      */
-    public UrlSource normalStyle;
+    public Bitmap normalStyle;
 
     /**
      * Flag passed to the image loader
@@ -21,11 +21,11 @@ public final class ConditionalTextItem extends WrappedText {
      * Gets preferred width, widened to the image width if larger
      * @return int
      */
-    public final int getPreferredWidth()
+    public final int getOrientation()
     {
         // An image sets a minimum width: text 30 wide with a 48-wide image gives 48.
-        int i = super.getPreferredWidth();
-        UrlSource image = selectStyle();
+        int i = super.getOrientation();
+        Bitmap image = selectStyle();
         if(image != null && image.getWidth() > i)
         {
             i = image.getWidth();
@@ -43,14 +43,14 @@ public final class ConditionalTextItem extends WrappedText {
      * @param j background color
      * @param surface frame image
      */
-    public final void paint(Surface p, int i1, int j1, int k1, int i, int j, int k, int l, UrlSource surface)
+    public final void paint(Painter p, int i1, int j1, int k1, int i, int j, int k, int l, Bitmap surface)
     {
         p.setColor(j);
         // Background and frame use the buffer height, which layoutBars sets to the image height
         // when there is one.
-        p.fillRect(i1, j1, width, screenBuffer.getHeight());
-        ScrollBar.drawFrame(surface, p, i1, j1, width, screenBuffer.getHeight());
-        UrlSource image = selectStyle();
+        p.fillRect(i1, j1, selectedIndex, parent.getHeight());
+        SliderBase.drawImage(surface, p, i1, j1, selectedIndex, parent.getHeight());
+        Bitmap image = selectStyle();
         if(image != null)
         {
             p.drawImage(image, k1, i);
@@ -62,17 +62,17 @@ public final class ConditionalTextItem extends WrappedText {
     /**
      * Lays out ConditionalTextItem owned bars
      */
-    public final void layoutBars()
+    public final void computeTicks()
     {
         // With an image, its size replaces the text size entirely, even when the text is larger.
-        super.layoutBars();
-        UrlSource image = selectStyle();
+        super.computeTicks();
+        Bitmap image = selectStyle();
         if(image != null)
         {
             int i = image.getHeight();
-            screenBuffer.setHeight(i);
-            setHeight(i);
-            setWidth(image.getWidth());
+            parent.setHeight(i);
+            setItemHeight(i);
+            setLineColor(image.getWidth());
         }
     }
 
@@ -80,11 +80,11 @@ public final class ConditionalTextItem extends WrappedText {
      * Selects image
      * @return alternate image in landscape mode if set, else normal image
      */
-    private UrlSource selectStyle()
+    private Bitmap selectStyle()
     {
         // Landscape falls back to the normal image when no alternate is set; the current screen
         // must exist here.
-        if(AppContext.get().getScreen().canvas.isLandscape() && alternateStyle != null)
+        if(AppEngine.getInstance().getDisplay().display.isLandscape() && alternateStyle != null)
         {
             return alternateStyle;
         } else
@@ -97,7 +97,7 @@ public final class ConditionalTextItem extends WrappedText {
      * Constructor ex:
      * ConditionalTextItem(UrlSource, UrlSource, String, boolean, boolean, boolean)
      */
-    public ConditionalTextItem(UrlSource i, UrlSource j, String s, boolean flag, boolean flag1, boolean flag2)
+    public ConditionalTextItem(Bitmap i, Bitmap j, String s, boolean flag, boolean flag1, boolean flag2)
     {
         
     	super(s, flag);
@@ -106,8 +106,8 @@ public final class ConditionalTextItem extends WrappedText {
         normalStyle = i;
         alternateStyle = j;
         wrapText = flag2;
-        drawable = false;
-        selectable = flag1;
+        visible2 = false;
+        initialized = flag1;
     }
 
     /**

@@ -39,14 +39,14 @@ public final class CustomFunction extends PlatformRequest
                 {
                     PlatformRequest platformrequest = new NullFunction();
                     if(argstack1.hasMore())
-                        platformrequest = AppContext.compile(AppContext.splitArgs(argstack1, ','));
+                        platformrequest = AppContext.evaluate(AppContext.splitArgs(argstack1, ','));
                     CharInputHandler charinputhandler = new CharInputHandler((String)params.elementAt(i));
                     charinputhandler.setNext(platformrequest);
                     AppContext.define(charinputhandler.name, charinputhandler);
                     i++;
                 }
             }
-            AppContext.execute(body);
+            AppContext.platformRequest(body);
         }
         finally
         {

@@ -18,8 +18,8 @@ public final class DeleteFunction extends PlatformRequest
             StringTokens stringtokens = new StringTokens(argstack1.text, ",");
             Vector vector = new Vector();
             while(stringtokens.hasMoreElements()) 
-                vector.addElement(AppContext.resolve(new ArgStack(stringtokens.nextToken())));
-            AppContext.getStore().remove(vector);
+                vector.addElement(AppContext.evalString(new ArgStack(stringtokens.nextToken())));
+            AppContext.getSettingsStore().remove(vector);
             return new NullFunction();
         }
         catch(Exception _ex)

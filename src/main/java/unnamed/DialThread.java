@@ -30,7 +30,7 @@ public final class DialThread extends Thread
         }
     }
 
-    public DialThread(PhoneDialer phonedialer, int i, String s)
+    public DialThread(CallFunction phonedialer, int i, String s)
     {
         dialState = i;
         number = s;

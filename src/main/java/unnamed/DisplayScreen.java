@@ -7,7 +7,7 @@ import java.util.Vector;
  * events to whichever layer owns input.
  */
 public final class DisplayScreen
-  implements Action, ScreenListener
+  implements Action, EditableItem
 {
   private static Bitmap loadingImage;
   private static Bitmap loadingLandscapeImage;
@@ -15,7 +15,7 @@ public final class DisplayScreen
   public boolean layoutValid;
   public boolean inputBlocked;
   public StringTokens sidebarView;
-  private Painter sideBar;
+  private DualPanel sideBar;
   private StringTokens currentMenu;
   public AppContext footer;
   public StringTokens rootMenu;
@@ -67,7 +67,7 @@ public final class DisplayScreen
 
   public final boolean isEditing()
   {
-    return this.display.isEditing();
+    return this.display.isShownNow();
   }
 
   public final int getInputType()
@@ -134,11 +134,11 @@ public final class DisplayScreen
    */
   static
   {
-    byte[] imageData = AppContext.loadResource("loading.png");
-    loadingImage = AppContext.getPlatform().createImage(imageData, 0, imageData.length);
-    imageData = AppContext.loadResource("loading_landscape.png");
+    byte[] imageData = AppContext.readResource("loading.png");
+    loadingImage = AppContext.getContext().createImage(imageData, 0, imageData.length);
+    imageData = AppContext.readResource("loading_landscape.png");
     if (imageData != null) {
-      loadingLandscapeImage = AppContext.getPlatform().createImage(imageData, 0, imageData.length);
+      loadingLandscapeImage = AppContext.getContext().createImage(imageData, 0, imageData.length);
     }
   }
 
@@ -271,7 +271,7 @@ public final class DisplayScreen
     this.backdrop.fillBackground(color, getLength(), this.cachedHeight);
   }
 
-  public final StringTokens getRootMenu()
+  public final StringTokens getItemValue()
   {
     return this.rootMenu;
   }
@@ -307,7 +307,7 @@ public final class DisplayScreen
   /**
    * The current menu only advances while the loading block is off.
    */
-  public final void onTick()
+  public final void perform()
   {
     if (!this.inputBlocked)
     {
@@ -319,7 +319,7 @@ public final class DisplayScreen
   public final void stopTransition()
   {
     if (isTransitionRunning()) {
-      this.transition.cancel();
+      this.transition.stopRunning();
     }
   }
 
@@ -331,10 +331,10 @@ public final class DisplayScreen
     if ((this.currentMenu != null) && (!this.currentMenu.isActive()))
     {
       if (isTransitionRunning()) {
-        this.transition.cancel();
+        this.transition.stopRunning();
       }
       this.transition = new TextInput(this, this.currentMenu.interval);
-      this.transition.begin();
+      this.transition.startThread();
     }
   }
 
@@ -360,7 +360,7 @@ public final class DisplayScreen
   public final void relayoutMenu()
   {
     SliderBase selected = this.rootMenu.selected;
-    int offset = this.rootMenu.scrollOffset;
+    int offset = this.rootMenu.offset;
     applyLayout(false);
     int minOffset = this.cachedHeight - getInputType();
     if (offset < minOffset) {
@@ -372,7 +372,7 @@ public final class DisplayScreen
     if (selected != null) {
       this.rootMenu.select(selected);
     }
-    this.rootMenu.scrollOffset = offset;
+    this.rootMenu.offset = offset;
     if (this.dialog != null) {
       this.dialog.laidOut = false;
     }
@@ -406,11 +406,11 @@ public final class DisplayScreen
     }
   }
 
-  public final void setSideBar(Painter bar)
+  public final void setSideBar(DualPanel bar)
   {
     this.sideBar = bar;
     if (this.sideBar != null) {
-      this.sideBar.screen = this;
+      this.sideBar.textFont = this;
     }
   }
 
@@ -419,7 +419,7 @@ public final class DisplayScreen
     this.overlay = scrollBar;
     if (this.overlay != null)
     {
-      this.overlay.screen = this;
+      this.overlay.component = this;
       this.overlay.updateThumbSize();
     }
   }
@@ -465,7 +465,7 @@ public final class DisplayScreen
   public DisplayScreen(boolean fullScreen)
   {
     this.lock = new Object();
-    this.display = AppContext.getPlatform().createCanvas(this);
+    this.display = AppContext.getContext().createCanvas(this);
     this.display.setFullScreenMode(fullScreen);
     this.cachedWidth = this.display.getWidth();
     this.cachedHeight = this.display.getHeight();
@@ -492,9 +492,9 @@ public final class DisplayScreen
     }
     if (this.sideBar != null)
     {
-      this.sideBar.setSize(getLength(), getScreenHeight());
-      this.sideBar.host = this;
-      available -= this.sideBar.height;
+      this.sideBar.fitBorder(getLength(), getScreenHeight());
+      this.sideBar.font = this;
+      available -= this.sideBar.borderWidth;
     }
     this.cachedHeight = available;
     this.footerMenu.relayout(editable);
@@ -541,7 +541,7 @@ public final class DisplayScreen
       StringTokens row = (StringTokens)rows.elementAt(i);
       for (int j = 0; j < row.size(); j++)
       {
-        SliderBase item = row.itemAt(j);
+        SliderBase item = row.getItem(j);
         if (item != null) {
           item.setEditable(enabled);
         }
@@ -567,18 +567,18 @@ public final class DisplayScreen
         selectItem(last);
       }
       this.history.removeAllElements();
-      g.setColor(AppContext.getStyleSheet().getStyle(this.title).getBackground());
+      g.setColor(AppContext.getContext().getStyle(this.title).getBackgroundColor());
       g.fillRect(0, 0, getLength(), getScreenHeight());
-      int offset = this.rootMenu.scrollOffset;
+      int offset = this.rootMenu.offset;
       Vector rows = this.footerMenu.rows;
       for (int i = 0; i < rows.size(); i++)
       {
         StringTokens row = (StringTokens)rows.elementAt(i);
         for (int j = 0; j < row.size(); j++)
         {
-          SliderBase item = row.itemAt(j);
+          SliderBase item = row.getItem(j);
           if (item != null) {
-            item.paintItem(g, 0, this.topOffset, this.cachedHeight, offset);
+            item.paintIfVisible(g, 0, this.topOffset, this.cachedHeight, offset);
           }
         }
       }
@@ -587,7 +587,7 @@ public final class DisplayScreen
       if ((this.pendingItems != null) && (this.pendingItems.size() > 0))
       {
         for (int i = 0; i < this.pendingItems.size(); i++) {
-          ((SliderBase)this.pendingItems.elementAt(i)).paintItem(g, 0, this.topOffset, this.cachedHeight, offset);
+          ((SliderBase)this.pendingItems.elementAt(i)).paintIfVisible(g, 0, this.topOffset, this.cachedHeight, offset);
         }
         this.pendingItems.removeAllElements();
       }
@@ -603,8 +603,8 @@ public final class DisplayScreen
       if (this.footer != null) {
         this.footer.paint(g);
       }
-      if (this.backdrop.visible) {
-        this.backdrop.paintAt(g, 0, this.topOffset);
+      if (this.backdrop.dirty) {
+        this.backdrop.drawPainter(g, 0, this.topOffset);
       }
       if ((this.dialog != null) && (this.dialog.visible)) {
         this.dialog.paint(g, getLength(), this.cachedHeight + this.topOffset);
@@ -613,7 +613,7 @@ public final class DisplayScreen
         this.currentMenu.paintOverlay(g, getLength(), getScreenHeight());
       }
       if (this.sideBar != null) {
-        this.sideBar.paint(g);
+        this.sideBar.paintContent(g);
       }
       if (this.messageShown) {
         this.messageBox.paint(g, getLength(), getScreenHeight());
@@ -663,7 +663,7 @@ public final class DisplayScreen
     }
     else
     {
-      AppContext keys = AppContext.getPlatform().getKeyMapper();
+      AppContext keys = AppContext.getContext().getKeyMapper();
       String keyName = keys.getKeyName(keyCode);
       boolean handled = false;
       if (kind == 0) {
@@ -713,8 +713,8 @@ public final class DisplayScreen
             int action = keys.getGameAction(keyCode);
             // Game action 11 (only when the platform has a back key), or 8 when the focused item
             // cannot take focus, navigates back instead of passing the key to the item.
-            if (((keys.hasBackKey()) && (action == 11)) || ((action == 8) && (!focused.canFocus()))) {
-              AppEngine.getInstance().navigateBack();
+            if (((keys.hasBackKey()) && (action == 11)) || ((action == 8) && (focused == null || !focused.canFocus()))) {
+              AppEngine.getInstance().showStartScreen();
             } else if ((moved) && (focused != null)) {
               focused.dispatchKey(keyCode);
             }
@@ -742,9 +742,9 @@ public final class DisplayScreen
           if (this.sideBar != null)
           {
             if (kind == 0) {
-              this.sideBar.keyPressed(keyCode);
+              this.sideBar.handleLeft(keyCode);
             } else if (kind == 1) {
-              this.sideBar.keyReleased(keyCode);
+              this.sideBar.handleRight(keyCode);
             }
           }
           break;

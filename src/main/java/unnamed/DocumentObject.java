@@ -25,7 +25,7 @@ public final class DocumentObject extends ExpressionFunction {
 		final ArgStack routine
 	) throws ScriptException {
 		try {
-			final PlatformRequest instruction = AppContext.evaluateObject(routine);
+			final PlatformRequest instruction = AppContext.readToken(routine);
 			// A non-member expression evaluates to the document itself; a member that is not a
 			// call gives null.
 			if (!(instruction instanceof CharValue)) {
@@ -65,11 +65,11 @@ public final class DocumentObject extends ExpressionFunction {
 					return new NullFunction();
 				}
 			} else if (funcName.equals("redraw()")
-				&& AppContext.isNoArgs((ArgStack)routine.pop())) {
+				&& AppContext.isEmptyArgs((ArgStack)routine.pop())) {
 
 				AppEngine.getInstance().getDisplay().relayoutMenu();
 			} else if (funcName.equals("reset()")
-				&& AppContext.isNoArgs((ArgStack)routine.pop())) {
+				&& AppContext.isEmptyArgs((ArgStack)routine.pop())) {
 
 				AppEngine.getInstance().commitPage();
 			} else if (funcName.equals("removeNodeById()")) {
@@ -83,10 +83,10 @@ public final class DocumentObject extends ExpressionFunction {
 					throw new Exception();
 				}
 			} else if (funcName.equals("getFocus()")
-				&& AppContext.isNoArgs((ArgStack)routine.pop())) {
+				&& AppContext.isEmptyArgs((ArgStack)routine.pop())) {
 				
 				final SliderBase focusedItem = AppEngine.getInstance()
-					.getDisplay().rootMenu.editor;
+					.getDisplay().rootMenu.selected;
 				return new PageWrapper(focusedItem.page).evaluate(routine);
 
 			} else if (funcName.equals("setFocus()")) {

@@ -6,14 +6,14 @@ package unnamed;
 * side to denote this ui element as a dropdown menu. 
 * 
 **/
-public final class DropDown extends ItemGroup
+public final class DropDown extends ChoiceGroup
   {
 
 
   /**
   * The arrow image drawn on the button of the drop down menu.
   **/
-  private static UrlSource arrowImage;
+  private static Bitmap arrowImage;
 
 
  /**
@@ -75,8 +75,8 @@ public final class DropDown extends ItemGroup
     {
     super(items);
     
-    canFocus=true;
-    canSelect=true;
+    initialized=true;
+    changed=true;
     } //end constructor
 
 
@@ -86,8 +86,8 @@ public final class DropDown extends ItemGroup
 
   static
     {
-    byte[] array=Engine.readResource("drop_arrow.png");
-    arrowImage=Engine.getToolkit().createImage(array,0,array.length);
+    byte[] array=AppContext.readResource("drop_arrow.png");
+    arrowImage=AppContext.getContext().createImage(array,0,array.length);
     } 
 
 
@@ -95,9 +95,9 @@ public final class DropDown extends ItemGroup
   * Returns the sub item of this item that is currently selected.
   **/
   
-  public final OwnedItem getSelected()
+  public final BaseItem getSelectedItem()
     {
-    return super.children[selectedIndex2];  
+    return super.items[selectedIndex2];  
     }
 
 
@@ -105,20 +105,11 @@ public final class DropDown extends ItemGroup
   * Returns the index of the sub item in this menu that is currently selected.
   **/
 
-  public final int getSelectedIndex()
+  public final int getSelectedIndex2()
     {
     return selectedIndex2;
     }
 
-
- /**
-  * Returns the item span of the group.
-  **/
-
-  public final int getItemSpan()
-    {
-    return super.itemSpan;
-    }
 
 
  /** 
@@ -126,7 +117,7 @@ public final class DropDown extends ItemGroup
   * @param input The key code of the key pressed.
   **/
 
-  public final void handleKey(int input)
+  public final void onKey(int input)
     {
     boolean state;
     
@@ -134,7 +125,7 @@ public final class DropDown extends ItemGroup
     // and 5th calls reach handleInput and the others only flip the flag back.
     if (ready)
     {
-      handleInput(input);
+      dispatchKey(input);
       state=false;
     }
     else
@@ -152,17 +143,17 @@ public final class DropDown extends ItemGroup
   * Indexes past either end wrap around.
   **/
 
-  public final void moveTo(int index)
+  public final void setSelectedIndex2(int index)
     {
     int selectedIndex3;
     
     // Out-of-range indexes are clamped rather than taken modulo. With 3 children, 3 or 40 gives 0,
     // and -1 or -5 gives 2.
-    if (index<super.children.length)
+    if (index<super.items.length)
     {
       if (index<0)
       {
-        selectedIndex3=super.children.length-1;
+        selectedIndex3=super.items.length-1;
       }
       else
       {
@@ -188,7 +179,7 @@ public final class DropDown extends ItemGroup
   public final void restoreScroll()
     {
     if (active)
-      Engine.getContext().getStyle(fontName).scrollPosition=savedScroll;
+      AppContext.getContext().getStyle(styleName).styleId=savedScroll;
     } //end restoreScroll
 
 
@@ -196,9 +187,9 @@ public final class DropDown extends ItemGroup
   * Posts the activation command of this drop down item.
   **/
 
-  public final void activate()
+  public final void runBlurScript()
     {
-    ScrollBar.postCommand(activateId);
+    SliderBase.executeScript(blurScript);
     } //end activate
 
 
@@ -206,9 +197,9 @@ public final class DropDown extends ItemGroup
   * Computes the width in pixels of this drop down item and sets its height. 
   **/
  
-  public final int computeWidth()
+  public final int getOrientation()
     {
-    DropItem[] childrenCopy=(DropItem[])super.children;
+    DropItem[] childrenCopy=(DropItem[])super.items;
     
     // With no children the item returns 0 before any size is set.
     if (childrenCopy==null)
@@ -217,11 +208,11 @@ public final class DropDown extends ItemGroup
     } 
     else
     {
-      FontWrapper font=Engine.getContext().getStyle(fontName).font;
+      FontInfo font=AppContext.getContext().getStyle(styleName).font;
       // Font height plus 7. labelWidth is always made odd, with height kept at labelWidth+4. For a
       // font height of 12 this gives 19 and 15. For 13 it gives 20 and 16, which are bumped to 21
       // and 17.
-      int height=font.getHeight()+4+3;
+      int height=font.getLineHeight()+4+3;
       int menuWidth=0;
       
       labelWidth=height-4;
@@ -232,11 +223,11 @@ public final class DropDown extends ItemGroup
       }
       //end if
    
-      setHeight(height);  
+      setItemHeight(height);  
            
       for (int i=0;i<childrenCopy.length;i++)
       {
-        int width=childrenCopy[i].computeWidth();
+        int width=childrenCopy[i].getOrientation();
 
         if (width>menuWidth)
           menuWidth=width;
@@ -246,7 +237,7 @@ public final class DropDown extends ItemGroup
       // Example: widest child 40 and labelWidth 15 give 63. setWidth then gives each child 62.
       menuWidth+=labelWidth+8;
       
-      setWidth(menuWidth);
+      setLineColor(menuWidth);
       return menuWidth;
       } 
     //end if  
@@ -257,28 +248,28 @@ public final class DropDown extends ItemGroup
   * Computes the values required to layout the sub items belonging to this drop down menu.
   **/
  
-  public final void layoutBars()
+  public final void computeTicks()
     {
     childrenHeight=0;
-    DropItem[] childrenCopy=(DropItem[])super.children;
+    DropItem[] childrenCopy=(DropItem[])super.items;
     
     if (childrenCopy!=null)
     {
     
-      screenBuffer.resize(getHeight());
+      parent.setHeight(getItemHeight());
     
       for (int i=0;i<childrenCopy.length;i++)
       {
         // Only the committed child gets onFocus, and it gets it before its own layout.
         if (i==this.savedIndex)
         {
-          childrenCopy[i].onFocus();
+          childrenCopy[i].activate();
         }
         //end if
    
         childrenCopy[i].parent=this;
-        childrenCopy[i].layoutBars();
-        childrenHeight+=childrenCopy[i].getHeight();
+        childrenCopy[i].computeTicks();
+        childrenHeight+=childrenCopy[i].getItemHeight();
       } //end for
       
       // neighbouring children overlap by one pixel
@@ -289,7 +280,7 @@ public final class DropDown extends ItemGroup
     } 
     //end if
        
-    savedScroll=Engine.getContext().getStyle(fontName).scrollPosition;
+    savedScroll=AppContext.getContext().getStyle(styleName).styleId;
     } //end layoutBars
 
 
@@ -298,9 +289,9 @@ public final class DropDown extends ItemGroup
   * moving between its sub items.
   **/
 
-  public final void handleInput(int input)
+  public final void dispatchKey(int input)
     {
-    int key=Engine.getToolkit().getKeyMap().getAction(input);
+    int key=AppContext.getContext().getKeyMapper().getGameAction(input);
  
     //------------------ action 5 opens or closes the menu
     if (key==5)
@@ -317,7 +308,7 @@ public final class DropDown extends ItemGroup
       {
         // Closing with action 5 commits the highlighted item and posts the activation command.
         savedIndex=selectedIndex2;
-        activate();
+        runBlurScript();
       } 
       //end if
     }
@@ -325,19 +316,19 @@ public final class DropDown extends ItemGroup
     else if ((key==4)&&active)
     {
       int index=selectedIndex2+1;
-      moveTo(index);
+      setSelectedIndex2(index);
     }
     //------------------ action 3 moves to the previous item
     else if ((key==3)&&active)
     {
       int index=selectedIndex2-1;
-      moveTo(index);
+      setSelectedIndex2(index);
     }
     else if (!active)
     {
-      Page page=getPage();
-      Tokenizer tokenizer=page.getFocused();
-      tokenizer.pressKey(input);
+      EditableItem page=getController();
+      StringTokens tokenizer=page.getItemValue();
+      tokenizer.sendKey(input);
     }
     else
     {
@@ -347,7 +338,7 @@ public final class DropDown extends ItemGroup
     }
     //end if
 
-    getPage().refresh();
+    getController().refreshDisplay();
     } //end handleInput
 
 
@@ -356,15 +347,15 @@ public final class DropDown extends ItemGroup
   * set one pixel smaller.
   **/
 
-  public final void setWidth(int width)
+  public final void setLineColor(int width)
     {
-    super.setWidth(width);
+    super.setLineColor(width);
     
-    DropItem[] childrenCopy=(DropItem[])super.children;
+    DropItem[] childrenCopy=(DropItem[])super.items;
     
     for (int i=0;i<childrenCopy.length;i++)
     {
-      childrenCopy[i].setWidth(width-1);
+      childrenCopy[i].setLineColor(width-1);
     }
     } //end setWidth
 
@@ -373,34 +364,34 @@ public final class DropDown extends ItemGroup
   * Responds when this ui item receives focus. 
   **/
 
-  public final void onFocus()
+  public final void activate()
     {
-    Page page=getPage();
-    Tokenizer tokenizer=page.getFocused();
+    EditableItem page=getController();
+    StringTokens tokenizer=page.getItemValue();
     int input=tokenizer.keyCode;
     
     // A key code of 0 skips scrolling, but the item is still redrawn and the focus command is
     // still posted.
     if (input!=0)
     {
-      int key=Engine.getToolkit().getKeyMap().getAction(input);
+      int key=AppContext.getContext().getKeyMapper().getGameAction(input);
       // diff is the item's top edge relative to the view.
-      int diff=((ScrollBar)this).thumbColor+tokenizer.position;
+      int diff=((SliderBase)this).currentIndex+tokenizer.offset;
 
   /*---------------------------------- 
       Actions 4 and 2: scroll forward.
     ----------------------------------*/
       if ((key==4)||(key==2))
       {
-        if (!tokenizer.isAtLimit()&&isWithin(page.getViewHeight(),tokenizer.position))
+        if (tokenizer.scrollable&&isOutOfBounds(page.getMaxLength(),tokenizer.offset))
         {
-          diff+=getHeight();
+          diff+=getItemHeight();
           
-          if (diff>page.getViewHeight()&&!tokenizer.isAtEnd())
+          if (diff>page.getMaxLength()&&tokenizer.canScrollForward())
           {
             // Scrolls forward only by the overflow. A diff of 180, a height of 21 and a view of
             // 190 scroll 11.
-            tokenizer.scrollForward(diff-page.getViewHeight());
+            tokenizer.scrollForward(diff-page.getMaxLength());
           } 
           //end if
         }
@@ -412,30 +403,30 @@ public final class DropDown extends ItemGroup
     ----------------------------------*/
       else if ((key==3)||(key==1))
       {
-        if ((!tokenizer.isAtEnd())&&isWithin(page.getViewHeight(),tokenizer.position)&&diff<0&&!tokenizer.isAtLimit())
+        if ((tokenizer.canScrollBackward())&&isOutOfBounds(page.getMaxLength(),tokenizer.offset)&&diff<0&&tokenizer.scrollable)
         {
           // Scrolls back just far enough to bring the top edge to 0.
-          tokenizer.scrollBack(0-diff);
+          tokenizer.scrollBackward(0-diff);
         }
         //end if
       } 
       //end if
     } //end if
     
-    needsRedraw=true;
-    ScrollBar.postCommand(focusId);
+    super.active=true;
+    SliderBase.executeScript(focusScript);
     } //end onFocus
 
   /** 
    * Paints the contents of this item on screen.
    **/
 
-  public final void paint(Canvas canvas,int mx,int my,int gx,int gy,int foregroundColor,int foregroundColor2,int borderColor,UrlSource backgroundImage)
+  public final void paint(Painter canvas,int mx,int my,int gx,int gy,int foregroundColor,int foregroundColor2,int borderColor,Bitmap backgroundImage)
     {
-    int width=getWidth()-2;
+    int width=getLineColor()-2;
     int rowIndex=gx;
     int colIndex=rowIndex+width;
-    int rowHeight=super.getHeight()-2;
+    int rowHeight=super.getItemHeight()-2;
     int colHeight=gy;
     int rowIndex2=colHeight+rowHeight; 
 
@@ -443,7 +434,7 @@ public final class DropDown extends ItemGroup
     canvas.setColor(foregroundColor);
     canvas.fillRect(rowIndex+1,colHeight+1,width-labelWidth+1,rowHeight-1);
 
-    drawTiled(backgroundImage,canvas,rowIndex+1,colHeight+1,width-labelWidth+1,rowHeight-1);
+    drawImage(backgroundImage,canvas,rowIndex+1,colHeight+1,width-labelWidth+1,rowHeight-1);
 
   //------------------ outer border
     canvas.setColor(0x808080);
@@ -472,7 +463,7 @@ public final class DropDown extends ItemGroup
 
     canvas.setColor(foregroundColor2);
     // Always shows the committed item, not the highlighted one.
-    canvas.drawString(((DropItem[])super.children)[savedIndex].text,rowIndex+2+1+1+1,colHeight+2+1+1);
+    canvas.drawText(((DropItem[])super.items)[savedIndex].text,rowIndex+2+1+1+1,colHeight+2+1+1);
 
   //------------------ image
     int bImageWidth=arrowImage.getWidth();
@@ -489,19 +480,19 @@ public final class DropDown extends ItemGroup
     if (!layoutPending&&active)
     {
       layoutPending=true;
-      getPage().requestLayout(this);
+      AppEngine.getInstance().getDisplay().addPendingItem(this);
     }
     else if (active)
     {
-      Page page=getPage();
-      Tokenizer tokenizer=page.getFocused();   
+      EditableItem page=getController();
+      StringTokens tokenizer=page.getItemValue();   
       // Children start on the field's bottom border, overlapping it by one pixel.
-      int addOffset=colHeight+(super.getHeight()-1);
-      int setSize=super.getHeight()+childrenHeight;
-      int spanSize=colHeight+setSize+tokenizer.position;
+      int addOffset=colHeight+(super.getItemHeight()-1);
+      int setSize=super.getItemHeight()+childrenHeight;
+      int spanSize=colHeight+setSize+tokenizer.offset;
       
       // open the menu upwards when it does not fit below
-      if (spanSize>page.getViewHeight())
+      if (spanSize>page.getMaxLength())
       {
         addOffset=colHeight-childrenHeight;
       }
@@ -514,27 +505,27 @@ public final class DropDown extends ItemGroup
       }
       //end if
 
-      DropItem[] childrenCopy=(DropItem[])super.children;
+      DropItem[] childrenCopy=(DropItem[])super.items;
 
       for (int i=0;i<childrenCopy.length;i++)
       {
         // A child is highlighted only while the drop down itself is selected.
-        int[] colors=childrenCopy[i].getColors((isSelected()&&childrenCopy[i].isSelected()));
-        UrlSource image=childrenCopy[i].getImage((isSelected()&&childrenCopy[i].isSelected()));
+        int[] colors=childrenCopy[i].getStyleMetrics((isActive()&&childrenCopy[i].isSelected()));
+        Bitmap image=childrenCopy[i].getStyleImage((isActive()&&childrenCopy[i].isSelected()));
         childrenCopy[i].paint(canvas,rowIndex+1,addOffset,rowIndex,colHeight,colors[0],colors[1],colors[2],image); 
         
         // Each child overlaps the previous one by one pixel.
-        addOffset+=childrenCopy[i].getHeight()-1;
+        addOffset+=childrenCopy[i].getItemHeight()-1;
       } //end for
 
       if (borderColor!=-1)
       {
         canvas.setColor(borderColor);
-        canvas.drawRect(rowIndex,colHeight,getWidth()-1,setSize-1);
+        canvas.drawRect(rowIndex,colHeight,getLineColor()-1,setSize-1);
       }
       //end if
 
-      Engine.getContext().getStyle(fontName).scrollPosition=0;
+      AppContext.getContext().getStyle(styleName).styleId=0;
       layoutPending=false;
       } 
       //end if  

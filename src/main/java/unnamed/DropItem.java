@@ -4,7 +4,7 @@ package unnamed;
 * DropItem represents a sub item of a drop down menu.
 * 
 **/
-public final class DropItem extends OwnedItem
+public final class DropItem extends BaseItem
   {
 
  /**
@@ -38,7 +38,7 @@ public final class DropItem extends OwnedItem
   public final boolean isSelected()
     {
     // Relies on parent having been set by DropDown.layoutBars. The comparison is by identity.
-    if (parent.getSelected()!=this)
+    if (parent.getSelectedItem()!=this)
     {
       return false;
     }
@@ -53,11 +53,11 @@ public final class DropItem extends OwnedItem
   * Calculates and returns the width in pixels of this item.
   **/
 
-  public final int computeWidth()
+  public final int getOrientation()
     {
     // Two pixels of padding around the text width.
-    int width=Engine.getContext().getStyle(fontName).font.stringWidth(text)+2;
-    setWidth(width);
+    int width=AppContext.getContext().getStyle(styleName).font.stringWidth(text)+2;
+    setLineColor(width);
     
     return width;
     } //end computeWidth
@@ -67,21 +67,21 @@ public final class DropItem extends OwnedItem
   * Paints this item at the given offset within the owning drop down menu. 
   **/
 
-  public final void paint(Canvas canvas,int mx,int my,int gx,int gy,int foreColor,int foreColor2,int borderColor,UrlSource backgroundImage)
+  public final void paint(Painter canvas,int mx,int my,int gx,int gy,int foreColor,int foreColor2,int borderColor,Bitmap backgroundImage)
     {
-    FontWrapper font=Engine.getContext().getStyle(fontName).font;
+    FontInfo font=AppContext.getContext().getStyle(styleName).font;
     
-    int height=getHeight();  
-    int width=getWidth();
-    int textHeight=font.getHeight();
-    int colIndex=mx+super.left;
-    int rowIndex=my+super.top;
+    int height=getItemHeight();  
+    int width=getLineColor();
+    int textHeight=font.getLineHeight();
+    int colIndex=mx+super.tickSpacing;
+    int rowIndex=my+super.currentIndex;
 
   //------------------ selected cell
     canvas.setColor(foreColor);
     canvas.fillRect(colIndex,rowIndex,width,height);
 
-    drawTiled(backgroundImage,canvas,colIndex,rowIndex,width,height);
+    drawImage(backgroundImage,canvas,colIndex,rowIndex,width,height);
 
   //------------------ outer border
     if (borderColor!=-1)
@@ -99,7 +99,7 @@ public final class DropItem extends OwnedItem
     int fitHeight=(height-textHeight)/2;
     if (fitHeight<1) fitHeight=1;
 
-    canvas.drawString(text,mx+2,my+super.top+fitHeight);
+    canvas.drawText(text,mx+2,my+super.currentIndex+fitHeight);
     } //end paint
 
   } //end DropItem

@@ -2,13 +2,13 @@ package unnamed;
 
 public final class DualPanel extends Painter {
 	
-	private Scrollable firstPanel;
+	private LabelItem firstPanel;
 	
-	private Scrollable secondPanel;
+	private LabelItem secondPanel;
 	
 	public final void reset() {
-		layoutPanels(font.getDefault(), font.getHeight());
-		font.flush();
+		fitBorder(font.getLength(), font.getScreenHeight());
+		font.refreshDisplay();
 	}
 	
 	/**
@@ -17,17 +17,17 @@ public final class DualPanel extends Painter {
 	 */
 	public final void paintContent(Painter g) {
 		super.paintContent(g);
-		Scrollable item = secondPanel;
-		int[] dimensions = item.getSizes(item.getScrollIndex());
+		LabelItem item = secondPanel;
+		int[] dimensions = item.getStyleMetrics(item.isActive());
 		item.paint(
 			g, 0, 0, 0, 0, 
-			dimensions[0], dimensions[1], dimensions[2], item.getBitmap(item.getScrollIndex()));
+			dimensions[0], dimensions[1], dimensions[2], item.getStyleImage(item.isActive()));
 		if (firstPanel != null) {
 			item = firstPanel;
-			dimensions = item.getSizes(item.getScrollIndex());
+			dimensions = item.getStyleMetrics(item.isActive());
 			item.paint(
 				g, 0, 0, 0, 0, 
-				dimensions[0], dimensions[1], dimensions[2], item.getBitmap(item.getScrollIndex()));
+				dimensions[0], dimensions[1], dimensions[2], item.getStyleImage(item.isActive()));
 		}
 	}
 	
@@ -44,7 +44,7 @@ public final class DualPanel extends Painter {
 	 * a null textFont do nothing. Type 0 activates the panel and type 1 deactivates it.
 	 */
 	private void dispatchKey(int key, short type) {
-		int action = AppContext.getCurrent().getRoot().getKeyAction(key);
+		int action = AppContext.getContext().getKeyMapper().getGameAction(key);
 		SliderBase item = null;
 		if (action == 6) {
 			item = firstPanel;
@@ -61,7 +61,7 @@ public final class DualPanel extends Painter {
 			}
 			case 1: {
 				item.deactivate();
-				textFont.next();
+				textFont.refreshDisplay();
 				break;
 			}
 			}
@@ -74,33 +74,33 @@ public final class DualPanel extends Painter {
 	 * 18 and 22 with borderWidth 20 in a 320-high area give height 22 and currentIndex 298.
 	 * Nothing is laid out without a second panel.
 	 */
-	public final void layoutPanels(int panelWidth, int panelHeight) {
-		super.layoutPanels(panelWidth, panelHeight);
+	public final void fitBorder(int panelWidth, int panelHeight) {
+		super.fitBorder(panelWidth, panelHeight);
 		if (secondPanel != null) {
 			secondPanel.computeTicks();
-			int panelWidth2 = secondPanel.getItemWidth();
+			int panelWidth2 = secondPanel.getLineColor();
 			int panelHeight2 = secondPanel.getItemHeight();
 			panelHeight2 = panelHeight2 > borderWidth ? panelHeight2 : borderWidth;
 			if (firstPanel != null) {
 				firstPanel.computeTicks();
-				panelWidth2 = (firstPanel.getItemWidth() > panelWidth2) ? 
-					firstPanel.getItemWidth() : panelWidth2;
+				panelWidth2 = (firstPanel.getLineColor() > panelWidth2) ? 
+					firstPanel.getLineColor() : panelWidth2;
 				panelHeight2 = (firstPanel.getItemHeight() > panelHeight2) ? 
 					firstPanel.getItemHeight() : panelHeight2;
-				firstPanel.setItemWidth(panelWidth2);
+				firstPanel.setLineColor(panelWidth2);
 				firstPanel.setItemHeight(panelHeight2);
-				firstPanel.posX = 0;
+				firstPanel.tickSpacing = 0;
 				firstPanel.currentIndex = panelHeight - panelHeight2;
 			}
-			secondPanel.setItemWidth(panelWidth2);
+			secondPanel.setLineColor(panelWidth2);
 			secondPanel.setItemHeight(panelHeight2);
-			secondPanel.posX = panelWidth - panelWidth2;
+			secondPanel.tickSpacing = panelWidth - panelWidth2;
 			secondPanel.currentIndex = panelHeight - panelHeight2;
 			borderWidth = (panelHeight2 > borderWidth) ? panelHeight2 : borderWidth;
 		}
 	}
 	
-	public DualPanel(Scrollable firstPanel, Scrollable secondPanel) {
+	public DualPanel(LabelItem firstPanel, LabelItem secondPanel) {
 		this.firstPanel = firstPanel;
 		this.secondPanel = secondPanel;
 		if (this.firstPanel != null) {

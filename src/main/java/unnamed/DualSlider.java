@@ -5,15 +5,15 @@ package unnamed;
  * while active.
  */
 public final class DualSlider extends SliderBase {
-	private SliderPane firstPane;
-	private SliderPane secondPane;
+	private ConditionalTextItem firstPane;
+	private ConditionalTextItem secondPane;
 
 	public final void setFirstText(final String first) {
-		firstPane.setFirstText(first);
+		firstPane.setAlternateImage(first);
 	}
 
 	public final void setSecondText(final String second) {
-		firstPane.setSecondText(second);
+		firstPane.setImage(second);
 	}
 
 	/**
@@ -66,8 +66,8 @@ public final class DualSlider extends SliderBase {
 	}
 
 	public DualSlider(
-		final SliderPane firstPane,
-		final SliderPane secondPane) {
+		final ConditionalTextItem firstPane,
+		final ConditionalTextItem secondPane) {
 		
 		this.firstPane = firstPane;
 		this.secondPane = secondPane;
@@ -82,7 +82,7 @@ public final class DualSlider extends SliderBase {
 		final int lowlightCol, final int colorIndex,
 		final Bitmap image
 	) {
-		final SliderPane pane = !isActive()
+		final ConditionalTextItem pane = !isActive()
 			? firstPane
 			: secondPane;
 		

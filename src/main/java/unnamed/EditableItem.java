@@ -8,11 +8,9 @@ public interface EditableItem extends PropertyListener, DisplayItem {
 	
 	StringTokens getItemValue();
 	
-	void addWidget(SliderBase holder);
+	void addPendingItem(SliderBase holder);
 	
-	void removeWidget(SliderBase holder);
-	
-	void setWidget(SliderBase holder);
+	void selectItem(SliderBase holder);
 	
 	void refreshDisplay();
 	

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class EvalFunction extends Function {
+public final class EvalFunction extends PlatformRequest {
 
 
     public EvalFunction() {
@@ -11,13 +11,13 @@ public final class EvalFunction extends Function {
      * Evaluates the argument string as a new script. Any failure is reported with the original
      * call text.
      */
-    public final Function call(ActionArgs arg) throws ActionException {
+    public final PlatformRequest evaluate(ArgStack arg) throws ScriptException {
         try {
-            String evenMore = Engine.readString(arg);
-            ActionArgs arg1 = new ActionArgs(evenMore);
-            return Engine.evaluate(arg1);
+            String evenMore = AppContext.evalString(arg);
+            ArgStack arg1 = new ArgStack(evenMore);
+            return AppContext.evaluate(arg1);
         } catch (Exception e) {
-            throw new ActionException(arg.text);
+            throw new ScriptException(arg.text);
         }
     }
 }

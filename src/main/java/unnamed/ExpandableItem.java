@@ -22,10 +22,10 @@ public final class ExpandableItem extends SliderBase {
 	
 	static {
 		byte imageSrc[] = AppContext.readResource("plus.png");
-		plusImage = AppContext.getPlatform().createImage(imageSrc, 0, imageSrc.length);
+		plusImage = AppContext.getContext().createImage(imageSrc, 0, imageSrc.length);
 		
 		imageSrc = AppContext.readResource("minus.png");
-		minusImage = AppContext.getPlatform().createImage(imageSrc, 0, imageSrc.length);
+		minusImage = AppContext.getContext().createImage(imageSrc, 0, imageSrc.length);
 	}
 	
 	public static Bitmap getMinusImage() {
@@ -80,7 +80,7 @@ public final class ExpandableItem extends SliderBase {
 	 * Blur behaves like pressing the key for action 5.
 	 */
 	public final void runBlurScript() {
-		int keyCode = AppContext.getPlatform().getKeyMapper().getKeyCode(5);
+		int keyCode = AppContext.getContext().getKeyMapper().getKeyCode(5);
 		dispatchKey(keyCode);
 	}
 
@@ -139,7 +139,7 @@ public final class ExpandableItem extends SliderBase {
 	
 	public final void dispatchKey(int keyCode) {
 		EditableItem item_root = getController();
-		AppContext mapper = AppContext.getPlatform().getKeyMapper();
+		AppContext mapper = AppContext.getContext().getKeyMapper();
 		int action = mapper.getGameAction(keyCode);
 		
 		if (state == 1) {

@@ -35,7 +35,7 @@ public class ExpressionFunction extends PlatformRequest {
 		}
 		if ((obj instanceof Character)) {
 			CharValue splitchar = new CharValue((Character) obj);
-			if (splitchar.isSpecial()) {
+			if (splitchar.isOperator()) {
 				Character character = new Character(splitchar.value);
 				argstack.push(character);
 				return new ArgStack(stringbuffer.toString());
@@ -68,12 +68,12 @@ public class ExpressionFunction extends PlatformRequest {
 	 */
 	public PlatformRequest evaluate(ArgStack argstack) throws ScriptException {
 		try {
-			CharValue splitchar = (CharValue) AppContext.popArg(argstack);
+			CharValue splitchar = (CharValue) AppContext.readToken(argstack);
 			ArgStack argstack1 = expandArgs(argstack, new StringBuffer());
-			PlatformRequest platformrequest = AppContext.compile(argstack1);
+			PlatformRequest platformrequest = AppContext.evaluate(argstack1);
 			if ((platformrequest instanceof CharInputHandler)) {
 				CharInputHandler charinputhandler = (CharInputHandler) platformrequest;
-				platformrequest = charinputhandler.value;
+				platformrequest = charinputhandler.next;
 			}
 			ExpressionFunction expressionfunction = (ExpressionFunction) platformrequest;
 			next = next.combine(expressionfunction, splitchar);

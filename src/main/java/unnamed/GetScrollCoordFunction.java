@@ -5,14 +5,14 @@ package unnamed;
  * Returns the scroll coordinate of the display's root menu.
  * The argument must evaluate to true; otherwise a script error is raised.
  */
-public final class GetScrollCoordFunction extends Function
+public final class GetScrollCoordFunction extends PlatformRequest
 {
 	public GetScrollCoordFunction()
 	{
 		super("getScrollCoord()");
 	}
 
-	public final Function evaluate(ArgStack args) throws ScriptException
+	public final PlatformRequest evaluate(ArgStack args) throws ScriptException
 	{
 		try
 		{
@@ -21,8 +21,8 @@ public final class GetScrollCoordFunction extends Function
 			// ScriptException carrying the argument text.
 			if (AppContext.evalBoolean((ArgStack) args.pop()))
 			{
-				MenuScreen rootMenu = AppEngine.getInstance().getDisplay().rootMenu;
-				out = rootMenu.scrollCoord;
+				StringTokens rootMenu = AppEngine.getInstance().getDisplay().rootMenu;
+				out = rootMenu.offset;
 				return new IntValue(out);
 			}
 			else

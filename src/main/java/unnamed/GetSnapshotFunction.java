@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class GetSnapshotFunction extends NativeFunction {
+public final class GetSnapshotFunction extends PlatformRequest {
     public GetSnapshotFunction() {
         super("getSnapShot()");
     }
@@ -10,15 +10,15 @@ public final class GetSnapshotFunction extends NativeFunction {
      * token; otherwise it raises a ScriptError.
      */
     @Override
-    public final ScriptNode call(final ScriptToken token) throws ScriptError {
+    public final PlatformRequest evaluate(final ArgStack token) throws ScriptException {
         try {
-            if (Engine.isValidArgs(((ScriptToken) token.getNext()))) {
-                final Engine screenshot = Media.createDefaultPlayer();
-                return new SnapshotValue(screenshot);
+            if (AppContext.isEmptyArgs(((ArgStack) token.pop()))) {
+                final AppContext screenshot = SnapshotItem.createSnapshot();
+                return new ContextValue(screenshot);
             }
-            throw new ScriptError(token.functionName);
+            throw new ScriptException(token.text);
         } catch (Exception ex) {
-            throw new ScriptError(token.functionName);
+            throw new ScriptException(token.text);
         }
     }
 }

@@ -8,9 +8,9 @@ public final class GpsStartFunction extends CleanCommand {
 		try {
 			// The argument must parse as a decimal int; otherwise the call fails with a
 			// ScriptException.
-			final int freq = Integer.parseInt(AppContext.evaluateString(routine));
+			final int freq = Integer.parseInt(AppContext.evalString(routine));
 			AppContext
-				.current()
+				.getContext()
 				.getGps()
 				.start(freq);
 

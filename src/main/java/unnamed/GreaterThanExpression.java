@@ -1,7 +1,7 @@
 package unnamed;
 
-public class GreaterThanExpression extends BinaryExpression {
-    public GreaterThanExpression(final ScriptToken left, final ScriptToken right) {
+public class GreaterThanExpression extends VideoCapture {
+    public GreaterThanExpression(final ArgStack left, final ArgStack right) {
         super(left, right);
     }
 
@@ -9,7 +9,7 @@ public class GreaterThanExpression extends BinaryExpression {
      * Returns 1 only when getSourceHash exceeds getPlayerHash, and 0 otherwise.
      */
     @Override
-    public int toInt() {
+    public int getWidth() {
         if (this.getSourceHash() > this.getPlayerHash()) {
             return 1;
         }

@@ -9,8 +9,8 @@ public final class HomeCommand extends PlatformRequest {
     public final PlatformRequest evaluate(ArgStack args) throws ScriptException {
         try {            
             ArgStack parsed = (ArgStack) args.pop();
-            if(AppContext.isValidArgument(parsed)) {
-                AppContext current = AppContext.current();
+            if(AppContext.isEmptyArgs(parsed)) {
+                AppContext current = AppContext.getContext();
                 // Passes the current history index minus one, so index 0 gives -1.
                 AppEngine.getInstance().goBack(current.getHistoryIndex() - 1);
                 return new NullFunction();

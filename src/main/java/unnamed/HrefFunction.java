@@ -12,7 +12,7 @@ public final class HrefFunction extends PlatformRequest {
 
 			final HttpGetRequest request =
 				new HttpGetRequest(url.value, null, true, true, true);
-			AppEngine.getInstance().loadRequest(request);
+			AppEngine.getInstance().loadPage(request);
 
 		} catch (final Exception ex) {
 			throw new ScriptException(routine.text);

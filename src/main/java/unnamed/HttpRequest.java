@@ -17,7 +17,7 @@ import javax.microedition.io.OutputConnection;
  * POST request whose base URL, remembered path segments and session id are static, so every
  * request shares them and may update them.
  */
-public class HttpRequest extends BaseRequest {
+public class HttpRequest extends Resource {
    private static final String userAgent;
    private static Vector pathSegments;
    private static Vector pendingRequests;
@@ -33,6 +33,13 @@ public class HttpRequest extends BaseRequest {
 
    public String getMethod() {
       return "post";
+   }
+
+   /**
+    * The URL the request is sent to when it does not go through the proxy.
+    */
+   public String getTarget() {
+      return this.url;
    }
 
    /**
@@ -53,10 +60,10 @@ public class HttpRequest extends BaseRequest {
    }
 
    public byte[] getCached() {
-      String key = this.buildCacheKey();
-      Engine.getCacheStore();
-      if(Engine.isCached(key)) {
-         return Engine.readCached(key);
+      String key = this.getName();
+      StringTokens store = StringTokens.getInstance();
+      if(store.contains(key)) {
+         return store.load(key);
       }
 
       return null;
@@ -66,12 +73,12 @@ public class HttpRequest extends BaseRequest {
     * Serves the cached bytes for this request if present; otherwise it POSTs, and that yields null
     * on failure.
     */
-   public byte[] fetch() {
+   public byte[] getData() {
       byte[] cached;
       return (cached = this.getCached()) == null ? this.post() : cached;
    }
 
-   public static String getBaseUrl() {
+   public static String getMode() {
       return baseUrl;
    }
 
@@ -83,7 +90,7 @@ public class HttpRequest extends BaseRequest {
       return this.cachedParams;
    }
 
-   public final String buildCacheKey() {
+   public final String getName() {
       if(this.cachedCacheKey == null) {
          try {
             this.cachedCacheKey = this.getMethod() + "|" + this.url + "|" + encodeParams(this.params, false) + "|" + this.contentEncoding + "|" + this.acceptEncoding;
@@ -94,15 +101,16 @@ public class HttpRequest extends BaseRequest {
       return this.cachedCacheKey;
    }
 
-   public Engine toGetRequest() {
+   public String toGetRequest() {
+      // The history name keeps the parameters as they were before the proxy's replace them.
+      this.getName();
       String target = this.url + "?" + encodeParams(this.params, true);
-      Engine request = new Engine(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
-      Vector entries = request.entries;
-      entries.addElement(new Tokenizer("url", (Object)target));
+      Vector entries = new Vector();
+      entries.addElement(new StringTokens("url", (Object)target));
       this.params = entries;
       // Params now refer to the new request's entries, so the memoized body must be rebuilt.
       this.cachedParams = null;
-      return request;
+      return this.getParams();
    }
 
    /**
@@ -113,19 +121,19 @@ public class HttpRequest extends BaseRequest {
       StringBuffer buffer = new StringBuffer();
       if(params != null) {
          for(int i = 0; i < params.size(); ++i) {
-            Tokenizer param = (Tokenizer)params.elementAt(i);
+            StringTokens param = (StringTokens)params.elementAt(i);
             String text = null;
             Object value = param.value;
             if(!(value instanceof String)) {
-               if(value instanceof Engine) {
-                  text = new String(((Engine)value).data);
+               if(value instanceof AppContext) {
+                  text = new String(((AppContext)value).bytes);
                }
             } else {
                text = (String)value;
             }
 
             if(encode) {
-               text = Engine.urlEncode(text);
+               text = AppContext.urlEncode(text);
             }
 
             buffer.append(param.name + "=" + text + "&");
@@ -145,17 +153,16 @@ public class HttpRequest extends BaseRequest {
          pendingRequests.elementAt(i);
       }
 
-      Engine config = Engine.getInstance().getNetworkConfig();
+      AppContext config = AppContext.getContext().getNetwork();
       StringBuffer buffer;
       String target;
       // Goes through the proxy unless the base URL, lower-cased, equals the configured base.
-      if(viaProxy && !baseUrl.toLowerCase().equals(AppContext.KEY_BASE_URL)) {
-         Engine request = this.toGetRequest();
-         buffer = new StringBuffer().append(AppContext.KEY_PROXY).append("?");
-         target = request.stringValue;
+      if(viaProxy && !baseUrl.toLowerCase().equals(AppEngine.baseUrlKey)) {
+         target = this.toGetRequest();
+         buffer = new StringBuffer().append(AppEngine.proxyKey).append("?");
       } else {
          buffer = new StringBuffer();
-         target = this.url;
+         target = this.getTarget();
       }
 
       // Mode 3 is Connector.READ_WRITE; the network config's suffix is appended to every URL.
@@ -163,8 +170,8 @@ public class HttpRequest extends BaseRequest {
       connection.setRequestProperty("User-Agent", userAgent);
       // The user agent is sent under both header names; keep the two in step.
       connection.setRequestProperty("Agent-User", userAgent);
-      connection.setRequestProperty("Screen-Size", AppContext.get().midlet.getCanvasWidth() + "x" + AppContext.get().midlet.getCanvasHeight());
-      connection.setRequestProperty("Application", AppContext.KEY_APPLICATION);
+      connection.setRequestProperty("Screen-Size", AppEngine.getInstance().midlet.getCanvasWidth() + "x" + AppEngine.getInstance().midlet.getCanvasHeight());
+      connection.setRequestProperty("Application", AppEngine.applicationKey);
       // Config headers come after the fixed ones, so they can replace those but not the
       // Connection, Cache-Control, Cookie or encoding headers set below.
       config.applyHeaders(connection);
@@ -203,7 +210,7 @@ public class HttpRequest extends BaseRequest {
                }
 
                if(key.toLowerCase().equals("set-cookie")) {
-                  Tokenizer cookie = new Tokenizer(connection.getHeaderField(index), "=;");
+                  StringTokens cookie = new StringTokens(connection.getHeaderField(index), "=;");
                   if(cookie.nextToken().toLowerCase().equals("jsessionid")) {
                      sessionId = cookie.nextToken();
                   }
@@ -224,7 +231,7 @@ public class HttpRequest extends BaseRequest {
             if(encoding != null) {
                opened = output;
                if(encoding.toLowerCase().equals("gzip")) {
-                  input = (InputStream)Engine.getInstance().wrapGzip(input);
+                  input = (InputStream)AppContext.getContext().wrapGzip(input);
                }
             }
 
@@ -294,10 +301,10 @@ public class HttpRequest extends BaseRequest {
          }
 
          String path = url.substring(start, url.length());
-         Tokenizer tokens = new Tokenizer(path, "/");
+         StringTokens tokens = new StringTokens(path, "/");
          String segment = null;
 
-         while(tokens.hasMoreTokens()) {
+         while(tokens.hasMoreElements()) {
             segment = tokens.nextToken();
             if(segments == null) {
                segments = new Vector();
@@ -305,7 +312,7 @@ public class HttpRequest extends BaseRequest {
 
             if(segment.equals("..") && segments.size() > 0) {
                segments.removeElementAt(segments.size() - 1);
-            } else if(!segment.equals(".")) {
+            } else if(!segment.equals(".") && !segment.equals("")) {
                segments.addElement(segment);
             }
          }
@@ -338,7 +345,7 @@ public class HttpRequest extends BaseRequest {
       }
 
       // Every request, remembered or not, becomes the current page.
-      AppContext.get().currentPage = this.url;
+      AppEngine.getInstance().currentUrl = this.url;
       this.params = params;
       this.captureCookies = captureCookies;
    }
@@ -360,7 +367,7 @@ public class HttpRequest extends BaseRequest {
             data = body.getBytes();
          }
 
-         if(AppContext.KEY_DEBUG.equals("true")) {
+         if(AppEngine.debugKey.equals("true")) {
             System.out.println("************* POST *************");
             System.out.println("Action=" + this.url);
             System.out.println("Params=" + this.getParams());
@@ -377,7 +384,7 @@ public class HttpRequest extends BaseRequest {
                // Gzip is tried only for bodies over 64 bytes with a gzip content encoding, and is
                // kept only if it shrinks the body.
                if(data.length > 64 && this.contentEncoding != null && this.contentEncoding.toLowerCase().equals("gzip")) {
-                  byte[] packed = Engine.getInstance().getCompressor().compress(data);
+                  byte[] packed = AppContext.getContext().getCompressor().compress(data);
                   if(packed.length < data.length) {
                      data = packed;
                      compressed = true;
@@ -460,7 +467,7 @@ public class HttpRequest extends BaseRequest {
 
    static {
       // Built once from application keys; reset() does not change it.
-      userAgent = AppContext.KEY_DEVICE + "/" + AppContext.KEY_CARRIER + "/" + "Version=" + AppContext.KEY_VERSION + "/" + "Profile/MIDP-2.0 Configuration/CLDC-1.0";
+      userAgent = AppEngine.deviceKey + "/" + AppEngine.carrierKey + "/" + "Version=" + AppEngine.versionKey + "/" + "Profile/MIDP-2.0 Configuration/CLDC-1.0";
       pathSegments = new Vector();
       sessionId = null;
       pendingRequests = new Vector();

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Действие HTTP-запроса: отправка (submit) или получение ответа (fetch),
  * метод запроса задается в описании
  */
-public final class HttpRequestAction extends Expression
+public final class HttpRequestAction extends ExpressionFunction
 {
    // адрес, метод запроса, тело и кодировка
    private String url, method, body, charset;
@@ -38,25 +38,25 @@ public final class HttpRequestAction extends Expression
       return request;
    }
 
-   public final Function call(ActionArgs systemService) throws ActionException
+   public final PlatformRequest evaluate(ArgStack systemService) throws ScriptException
    {
       try
       {
          // первый аргумент - имя вызываемого метода, второй - его аргументы
-         String cmd = (String)systemService.nextArg();
-         if (cmd.equals("submit()") && Engine.checkNoArgs((ActionArgs)systemService.nextArg()))
+         String cmd = (String)systemService.pop();
+         if (cmd.equals("submit()") && AppContext.isEmptyArgs((ArgStack)systemService.pop()))
          {
             HttpRequest request = buildRequest(true, true);
-            AppContext.get().submitRequest(request);
+            AppEngine.getInstance().loadPage(request);
             return new NullFunction();
          }
-         else if (cmd.equals("fetch()") && Engine.checkNoArgs((ActionArgs)systemService.nextArg()))
+         else if (cmd.equals("fetch()") && AppContext.isEmptyArgs((ArgStack)systemService.pop()))
          {
-            BaseRequest request = buildRequest(false, false);
+            Resource request = buildRequest(false, false);
             // прочитать ответ как строку
-            String resp = new String(request.load());
+            String resp = new String(request.getData());
 
-            if (AppContext.KEY_DEBUG.equals("true"))
+            if (AppEngine.debugKey.equals("true"))
             {
                System.out.println("*************** FETCH ***************");
                System.out.println(resp.trim());
@@ -66,65 +66,65 @@ public final class HttpRequestAction extends Expression
          }
          else
          {
-            throw new ActionException(systemService.functionName);
+            throw new ScriptException(systemService.text);
          }
       } catch (Exception ex)
       {
-         throw new ActionException(systemService.functionName);
+         throw new ScriptException(systemService.text);
       }
    }
 
    /**
     * Конструктор запроса из описания элемента
     */
-   public HttpRequestAction(Engine tiler)
+   public HttpRequestAction(AppContext tiler)
    {
-      Tokenizer token;
-      tiler.findToken(39);
+      StringTokens token;
+      tiler.getAttribute(39);
       // адрес запроса
-      token = tiler.findToken(2);
+      token = tiler.getAttribute(2);
       if (token != null)
-         this.url = token.value;
+         this.url = (String) token.value;
       // метод запроса
-      token = tiler.findToken(54);
+      token = tiler.getAttribute(54);
       if (token != null)
-         this.method = token.value.toLowerCase();
+         this.method = ((String) token.value).toLowerCase();
       // дочерние элементы-заголовки собрать в пары ключ-значение
       Vector cs = tiler.children;
       if (cs != null)
          for (int i = 0; i < cs.size(); i++)
          {
-            Engine l = (Engine)cs.elementAt(i);
+            AppContext l = (AppContext)cs.elementAt(i);
             if (l.type == 42)
             {
                // тип заголовка
-               Tokenizer t1 = l.findToken(81);
+               StringTokens t1 = l.getAttribute(81);
                if (t1 != null)
                {
-                  String type = t1.value.toLowerCase();
+                  String type = ((String) t1.value).toLowerCase();
                   // имя свойства
-                  t1 = l.findToken(39);
+                  t1 = l.getAttribute(39);
                   // значение
-                  Tokenizer t2 = l.findToken(84);
+                  StringTokens t2 = l.getAttribute(84);
                   if (t1 != null && t2 != null)
                   {
-                     if (!type.equals(TextEditor.inputTypes[2]))
+                     if (!type.equals(TextInput.inputTypes[2]))
                      {
-                        Object attrVal = t2.data;
-                        if (attrVal == null || !(attrVal instanceof SnapshotValue))
+                        Object attrVal = t2.value;
+                        if (attrVal == null || !(attrVal instanceof ContextValue))
                         {
                            attrVal = t2.value;
                         } else
                         {
-                           attrVal = ((SnapshotValue)attrVal).value;
+                           attrVal = ((ContextValue)attrVal).context;
                         }
                         // тип контента дописывается к имени
-                        t1 = new Tokenizer(t1.value + "<" + "Content-Type" +
+                        t1 = new StringTokens(t1.value + "<" + "Content-Type" +
                                 ": " + type + ">",
                                 attrVal);
                      } else
                      {
-                        t1 = new Tokenizer(t1.value, (Object)t2.value);
+                        t1 = new StringTokens((String) t1.value, (Object)t2.value);
                      }
                      if (this.headers == null)
                      {
@@ -136,12 +136,12 @@ public final class HttpRequestAction extends Expression
             }
          }
       // тело запроса
-      token = tiler.findToken(25);
+      token = tiler.getAttribute(25);
       if (token != null)
-         this.body = token.value;
+         this.body = (String) token.value;
       // кодировка
-      token = tiler.findToken(0);
+      token = tiler.getAttribute(0);
       if (token != null)
-         this.charset = token.value;
+         this.charset = (String) token.value;
    }
 }

@@ -2,33 +2,37 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class HttpTask extends BaseRequest {
+public final class HttpTask extends Resource {
 
     private HttpRequest request;
 
-    private GraphicsWrapper form;
+    private Painter form;
 
-    public HttpTask(GraphicsWrapper form) {        
+    public HttpTask(Painter form) {        
         this.form = form;
     }
 
     /**
      * Valid only after fetch has built the request.
      */
-    public final String getUrl() {
-        return request.buildCacheKey();
+    public final String getName() {
+        return request != null ? request.getName() : form.sourceText;
     }
 
-    public final byte[] fetch() {
-        String url = form.url;
-        String method = form.method;
-        String contentEncoding = form.contentEncoding;
-        String acceptEncoding = form.acceptEncoding;
+    public final byte[] getData() {
+        String url = field(1);
+        String method = field(0);
+        String contentEncoding = field(3);
+        String acceptEncoding = field(4);
+        // A page of the app (its history name is a resource name) is read again from the app.
+        if (!"get".equals(method) && !"post".equals(method)) {
+            return new ResourceBytes(form.sourceText).getData();
+        }
         Vector post = new Vector();
         
-        String query = form.query;        
+        String query = field(2);        
         // The query is split on '&' into name=value pairs, each added as a post entry.
-        Tokenizer tok = new Tokenizer( query, "&" );
+        StringTokens tok = new StringTokens( query, "&" );
         while( tok.hasMoreElements() ){
         	
         	String token  = tok.nextToken();
@@ -37,7 +41,7 @@ public final class HttpTask extends BaseRequest {
         	String name = token.substring(0, pos);
         	String value = token.substring( pos+1 , token.length() );        	
         	//add to the HTTP Post
-        	Tokenizer postData = new Tokenizer(name, (Object) value);
+        	StringTokens postData = new StringTokens(name, (Object) value);
         	post.addElement(postData);        	
         }   
         
@@ -52,4 +56,21 @@ public final class HttpTask extends BaseRequest {
         return request.post();
     }
 
+    /**
+     * Field n of the descriptor method|url|params|contentEncoding|acceptEncoding, where params may
+     * be empty (Painter's tokens skip empty fields); the text "null" stands for no value.
+     */
+    private String field(int n) {
+        String descriptor = form.sourceText;
+        int start = 0;
+        for (int i = 0; i < n; i++) {
+            start = descriptor.indexOf('|', start) + 1;
+            if (start == 0) {
+                return null;
+            }
+        }
+        int end = descriptor.indexOf('|', start);
+        String value = end < 0 ? descriptor.substring(start) : descriptor.substring(start, end);
+        return value.equals("null") ? null : value;
+    }
 }

@@ -4,17 +4,17 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 public final class ImageCache {
-    private static Image defaultImage;
+    private static Bitmap defaultImage;
     static {
         // Loaded once. loadImage returns it whenever reading or decoding fails.
-        byte[] defaultBytes = Engine.readResource("default.png");
-        defaultImage = Engine.instance().createImage(defaultBytes, 0, defaultBytes.length);
+        byte[] defaultBytes = AppContext.readResource("default.png");
+        defaultImage = AppContext.getContext().createImage(defaultBytes, 0, defaultBytes.length);
     }
     private static Hashtable imagesByName = new Hashtable();
     private static Vector imageNames = new Vector();
     private static byte[] lastBytes = null;
     private static Vector imageSizes = new Vector();
-    public static Image getImage(String path) {
+    public static Bitmap getImage(String path) {
         return loadImage(path, true);
     }
     public static void removeImage(String name) {
@@ -55,21 +55,21 @@ public final class ImageCache {
      * persist set, the bytes are stored once per name. A failure caches nothing and returns the
      * default image. A null path returns null.
      */
-    public static Image loadImage(String path, boolean persist) {
+    public static Bitmap loadImage(String path, boolean persist) {
         if (path != null) {
             CachedFile file = new CachedFile(path, false, false);
             String name = file.getName();
             if (imagesByName.containsKey(name)) {
-                return (Image)imagesByName.get(name);
+                return (Bitmap)imagesByName.get(name);
             }
             try {
-                lastBytes = file.readBytes();
-                Image image = Engine.instance().createImage(lastBytes, 0, lastBytes.length);
+                lastBytes = file.getData();
+                Bitmap image = AppContext.getContext().createImage(lastBytes, 0, lastBytes.length);
                 imagesByName.put(name, image);
                 imageNames.addElement(name);
                 imageSizes.addElement(new Integer(lastBytes.length));
                 if (persist) {
-                    Tokenizer store = Tokenizer.getInstance();
+                    StringTokens store = StringTokens.getInstance();
                     if (0 == 0 && !store.contains(name)) {
                         store.store(name, lastBytes);
                     }

@@ -4,7 +4,7 @@ package unnamed;
  * A request whose data is already in memory; getData returns the given array as is, null if built
  * with null.
  */
-public final class InlinePage extends BaseRequest {
+public final class InlinePage extends Resource {
 
     /**
      * Byte data
@@ -32,7 +32,7 @@ public final class InlinePage extends BaseRequest {
      */
     public final void show()
     {
-        Surface surface = new Surface(name);
+        Painter surface = new Painter(name);
         surface.show();
     }
 

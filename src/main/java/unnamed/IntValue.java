@@ -17,7 +17,7 @@ public final class IntValue extends ExpressionFunction {
 	 * value as the left side.
 	 */
 	public final PlatformRequest evaluate(ArgStack stack) throws ScriptException {
-		PlatformRequest operand = AppContext.evaluateOperand(stack);
+		PlatformRequest operand = AppContext.readToken(stack);
 		if (operand instanceof CharValue) {
 			CharValue cval = (CharValue) operand;
 			if (cval.isOperator()) {

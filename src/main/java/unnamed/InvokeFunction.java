@@ -16,9 +16,7 @@ public final class InvokeFunction extends PlatformRequest {
          String methodName = (String) list.elementAt(0);
          list.elementAt(1);
 
-         AppContext.getPlatform().getBrowser();
-         
-         methodName.toLowerCase();
+         AppContext.getContext().getBrowser().open(methodName.toLowerCase() + ":" + list.elementAt(1));
          
          return new NullFunction();
       } catch(Exception e) {

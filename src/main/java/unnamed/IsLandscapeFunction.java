@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class IsLandscapeFunction extends Function {
+public final class IsLandscapeFunction extends PlatformRequest {
 
     public IsLandscapeFunction() {
         super("isLandscape()");
@@ -10,15 +10,15 @@ public final class IsLandscapeFunction extends Function {
      * The popped argument must pass isValidArg. The result is the current canvas's isFullScreen
      * flag. Any failure becomes an ActionException.
      */
-    public final Function call(ActionArgs args) throws ActionException {
+    public final PlatformRequest evaluate(ArgStack args) throws ScriptException {
         try {
-            if (!Engine.isValidArg((ActionArgs) args.pop()))
+            if (!AppContext.isEmptyArgs((ArgStack) args.pop()))
                 throw new Exception();
-            boolean flag = AppContext.get().getCurrentScreen()
-                    .canvas.isFullScreen();
+            boolean flag = AppEngine.getInstance().getDisplay()
+                    .display.isLandscape();
             return new BooleanValue(flag);
         } catch (Exception e) {
-            throw new ActionException(args.text);
+            throw new ScriptException(args.text);
         }
     }
     

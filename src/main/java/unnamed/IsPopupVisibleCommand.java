@@ -9,8 +9,8 @@ public final class IsPopupVisibleCommand extends PlatformRequest {
     public final PlatformRequest evaluate(ArgStack args) throws ScriptException {
         try {            
             ArgStack parsed = (ArgStack) args.pop();
-            if(AppContext.isValidArgument(parsed)) {
-                boolean popupVisible = AppEngine.getInstance().getDisplay().isPopupVisible();
+            if(AppContext.isEmptyArgs(parsed)) {
+                boolean popupVisible = AppEngine.getInstance().getDisplay().isDialogShown();
                 return new BooleanValue(popupVisible);
             } else {
                 // Thrown only to reach the catch below, so an invalid argument gives the same

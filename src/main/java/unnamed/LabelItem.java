@@ -1,6 +1,6 @@
 package unnamed;
 
-public class LabelItem extends ScrollBar {
+public class LabelItem extends SliderBase {
 
     /**
      * Text
@@ -10,13 +10,13 @@ public class LabelItem extends ScrollBar {
     /**
      * Item owner
      */
-    public ItemOwner owner;
+    public DualPanel owner;
 
     /**
      * Gets preferred width of the item
      * @return int
      */
-    public int getPreferredWidth()
+    public int getOrientation()
     {
         // Reports 0, so width comes only from layoutBars.
         return 0;
@@ -30,18 +30,18 @@ public class LabelItem extends ScrollBar {
     {
         text = s;
         // owner must be set before the first call; every change requests a layout.
-        owner.requestLayout();
+        owner.reset();
     }
 
     /**
      * Lays out item bars
      */
-    public void layoutBars()
+    public void computeTicks()
     {
-        FontWrapper font = Engine.getStyleSheet().getStyle(fontName).font;
+        FontInfo font = AppContext.getContext().getStyle(styleName).font;
         // Width is text width plus 3 and height is font height plus 2.
-        setWidth(2 + font.stringWidth(text) + 1);
-        setHeight(font.getHeight() + 2);
+        setLineColor(2 + font.stringWidth(text) + 1);
+        setItemHeight(font.getLineHeight() + 2);
     }
 
     /**
@@ -60,30 +60,30 @@ public class LabelItem extends ScrollBar {
      * @param k1 border color, -1 for none
      * @param surface UrlSource
      */
-    public void paint(Surface p, int i, int j, int k, int l, int i1, int j1, int k1, UrlSource surface)
+    public void paint(Painter p, int i, int j, int k, int l, int i1, int j1, int k1, Bitmap surface)
     {
-        FontWrapper font = Engine.getStyleSheet().getStyle(fontName).font;
-        int w = getWidth();
+        FontInfo font = AppContext.getContext().getStyle(styleName).font;
+        int w = getLineColor();
         // Height comes from the owner, cast to Surface, not from this item.
-        int h = ((Surface) (owner)).height;
+        int h = ((Painter) (owner)).borderWidth;
         p.setColor(i1);
-        p.fillRect(x, y, w, h);
-        ScrollBar.drawFrame(surface, p, x, y, w, h);
+        p.fillRect(tickSpacing, currentIndex, w, h);
+        SliderBase.drawImage(surface, p, tickSpacing, currentIndex, w, h);
         if(k1 != -1)
         {
             p.setColor(k1);
-            p.drawRect(x, y, w, h);
+            p.drawRect(tickSpacing, currentIndex, w, h);
         }
         // Text is centred but kept at least 1 pixel from the left and top: a 40-wide label with
         // 50-pixel text gets dx 1.
         int dx = (w - font.stringWidth(text)) / 2;
         if(dx < 1)
             dx = 1;
-        int dy = (h - font.getHeight()) / 2;
+        int dy = (h - font.getLineHeight()) / 2;
         if(dy < 1)
             dy = 1;
         p.setFont(font);
         p.setColor(j1);
-        p.drawString(text, x + dx, y + dy);
+        p.drawText(text, tickSpacing + dx, currentIndex + dy);
     }
 }

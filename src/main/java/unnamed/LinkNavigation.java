@@ -18,6 +18,6 @@ public final class LinkNavigation extends TextWrapper {
 	public final void runBlurScript() {
 		final HttpGetRequest request =
 			new HttpGetRequest(url, null, true, true, true);
-		AppEngine.getInstance().loadRequest(request);
+		AppEngine.getInstance().loadPage(request);
 	}
 }

@@ -6,9 +6,9 @@ public final class LoadAudioFunction extends LoadImageFunction
     /**
      * Uses the image-loading call path but loads through WidgetCache with the flag set.
      */
-    public final void loadImage(String s)
+    public final void loadImage2(String s)
     {
-        WidgetCache.loadWidget(s, true);
+        ResourceLoader.load(s, true);
     }
 
     public LoadAudioFunction()

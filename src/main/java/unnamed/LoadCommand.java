@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class LoadCommand extends Expression {
+public final class LoadCommand extends ExpressionFunction {
 
     /**
      * Page
      */
-    private BaseRequest page;
+    private Resource page;
 
     /**
      * Returns string value
@@ -23,19 +23,19 @@ public final class LoadCommand extends Expression {
      * @return Function
      * @exception ActionException
      */
-    public final Function call(ActionArgs actionargs)
-        throws ActionException
+    public final PlatformRequest evaluate(ArgStack actionargs)
+        throws ScriptException
     {
-        String s = (String)actionargs.next();
+        String s = (String)actionargs.pop();
         // Only a bare load() with an empty argument list succeeds; any other token or argument
         // throws.
-        if(s.equals("load()") && Engine.isEmpty((ActionArgs)actionargs.next()))
+        if(s.equals("load()") && AppContext.isEmptyArgs((ArgStack)actionargs.pop()))
         {
-            AppContext.get().load(page);
+            AppEngine.getInstance().loadPage(page);
             return new NullFunction();
         } else
         {
-            throw new ActionException(actionargs.text);
+            throw new ScriptException(actionargs.text);
         }
     }
 
@@ -43,16 +43,16 @@ public final class LoadCommand extends Expression {
      * Constructor ex: LoadCommand(Engine)
      * @param engine Engine
      */
-    public LoadCommand(Engine engine)
+    public LoadCommand(AppContext engine)
     {
         // Skips to the quote token, then reads the page name; without a name, page stays null and
         // load() is passed null.
-        engine.nextToken('\'');
+        engine.getAttribute('\'');
         String s = null;
-        Tokenizer engine1 = engine.nextToken('\002');
+        StringTokens engine1 = engine.getAttribute('\002');
         if(engine1 != null)
-            s = engine1.value;
+            s = (String) engine1.value;
         if(s != null)
-            page = new BaseRequest(s);
+            page = new HttpGetRequest(s, null, true, true, true);
     }
 }

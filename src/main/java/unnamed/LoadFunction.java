@@ -5,16 +5,16 @@ package unnamed;
  * Usage: load('learn.txt')
  * Reads the text stored under the given name and returns it as a string.
  */
-public final class LoadFunction extends Function
+public final class LoadFunction extends PlatformRequest
 {
 	public LoadFunction() { super("load()"); }
 
-	public final Function evaluate(ArgStack args) throws ScriptException
+	public final PlatformRequest evaluate(ArgStack args) throws ScriptException
 	{
 		try
 		{
 			String fileName = AppContext.evalString(args);
-			String out = AppContext.getStorage().readText(fileName);
+			String out = AppContext.getSettingsStore().getSetting(fileName);
 			return new StringValue(out);
 		}
 		catch (Exception ex)

@@ -5,7 +5,7 @@ package unnamed;
  * Usage: loadImage('arrow1.png', 'arrow2.png')
  * Loads each of the comma-separated image names through the ImageCache.
  */
-public class LoadImageFunction extends Function
+public class LoadImageFunction extends PlatformRequest
 {	
 	public LoadImageFunction(String key) { super(key); }
 	public LoadImageFunction() { this("loadImage()"); }
@@ -18,7 +18,7 @@ public class LoadImageFunction extends Function
 		ImageCache.loadImage(fileName, true);
 	}
 	
-	public final Function evaluate(ArgStack args) throws ScriptException
+	public final PlatformRequest evaluate(ArgStack args) throws ScriptException
 	{
 		try
 		{

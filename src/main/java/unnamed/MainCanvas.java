@@ -70,6 +70,10 @@ public final class MainCanvas extends FullCanvas {
 		return false;
 	}
 	
+	public final boolean isLandscape() {
+		return splashShown;
+	}
+
 	public final boolean isShownNow() {
 		return isShown();
 	}

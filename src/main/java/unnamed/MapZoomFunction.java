@@ -9,7 +9,7 @@ public final class MapZoomFunction extends ZoomLevelFunction {
 
 			// Only an empty argument list steps the map item back; any argument or failure becomes
 			// a ScriptException.
-			if (AppContext.isNoArgs(args)) {
+			if (AppContext.isEmptyArgs(args)) {
 				findMapItem().previous();
 				return new NullFunction();
 			} else {

@@ -13,9 +13,9 @@ public final class MapZoomVisibleCommand extends ZoomLevelFunction {
 	public final PlatformRequest evaluate(ArgStack args) throws ScriptException {
 		try {
 			ArgStack s = (ArgStack) args.pop();
-			if (AppContext.validateArgs(s)) {
-				ZoomLevelFunction item = findMapItem();
-				return new BooleanValue(item.isVisible());
+			if (AppContext.isEmptyArgs(s)) {
+				ExpandableItem item = findMapItem();
+				return new BooleanValue(item.isDifferentFromSelected());
 			}
 			throw new ScriptException(args.text);
 		} catch (Exception e) {

@@ -4,5 +4,5 @@ package unnamed;
  * Callback that receives the menu Engine whose state has changed.
  */
 public interface MenuChangeListener {
-    void onChange(final Engine menu);
+    void onChange(final AppContext menu);
 }

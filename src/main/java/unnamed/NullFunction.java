@@ -6,17 +6,17 @@ package unnamed;
  */
 public final class NullFunction extends ExpressionFunction
 {
-	public final Function evaluate(ArgStack args) throws ScriptException
+	public final PlatformRequest evaluate(ArgStack args) throws ScriptException
 	{
 		try
 		{
 			// A following plain character is pushed back, and this null is evaluated inside a new
 			// expression. Otherwise, this is returned.
-			Function firstArg = AppContext.parseFunction(args);
+			PlatformRequest firstArg = AppContext.readToken(args);
 			if (firstArg instanceof CharValue)
 			{
 				CharValue charTokens = (CharValue) firstArg;
-				if (charTokens.isPlainChar())
+				if (charTokens.isOperator())
 				{
 					args.push(new Character(charTokens.value));
 					return new ExpressionFunction(this).evaluate(args);

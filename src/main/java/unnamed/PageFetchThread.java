@@ -15,10 +15,14 @@ public final class PageFetchThread extends Thread
     public final void run()
     {
         AppContext.setLoading(target, true);
+        try {
         byte bytes[] = AppContext.getContext().getNetwork().fetch(request.url);
         AppContext parser = AppContext.getParser();
         AppContext.setScript(target, new ScriptRuntime(parser.parse(bytes)));
         AppContext.setScreen(target, AppContext.getRenderer().createScreen(AppContext.getScript(target).getHeadElement()));
+        } catch (Exception e) {
+            // A page that can no longer be read or parsed leaves the pending page as it was.
+        }
         AppContext.setLoading(target, false);
     }
 

@@ -18,7 +18,7 @@ public final class PageLoadThread extends Thread
 			try {
 				AppContext doc = AppContext.getParser().parse(bytes);
 				// An HttpResource reload first drops the top history entry.
-				if (page instanceof HttpResource) {
+				if (page instanceof HttpTask) {
 					AppEngine.getSettings(engine).popPage();
 				}
 				AppEngine.setCurrentPage(engine, new ScriptRuntime(doc));
@@ -41,9 +41,9 @@ public final class PageLoadThread extends Thread
 				if (name != null) {
 					AppEngine.getSettings(engine).applyPage(name, display,
 							AppEngine.getCurrentPage(engine), bytes,
-							AppEngine.getCurrentPage(engine).scriptMode);
+							AppEngine.getCurrentPage(engine).autoStart);
 				}
-				AppEngine.getCurrentPage(engine).stop();
+				AppEngine.getCurrentPage(engine).run();
 				if (display == null)
 					return;
 				try {

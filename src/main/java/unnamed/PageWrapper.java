@@ -14,7 +14,7 @@ public class PageWrapper extends ExpressionFunction {
 		final ArgStack routine) throws ScriptException {
 		
 		try {
-			final PlatformRequest instruction = AppContext.evaluateObject(routine);
+			final PlatformRequest instruction = AppContext.readToken(routine);
 
 			if (!(instruction instanceof CharValue)
 				|| !((CharValue)instruction).isFunction()) {
@@ -29,7 +29,7 @@ public class PageWrapper extends ExpressionFunction {
 			if (match == null) {
 				final short charCode = TextInput.getInstance()
 					.lookupCharCode(functionName.toLowerCase());
-				final StringTokens handler = page.findHandler(charCode);
+				final StringTokens handler = page.getAttribute(charCode);
 				elementWrapper = handler != null
 					? (PlatformRequest)new AssignFunction(handler)
 					: null;
@@ -66,7 +66,7 @@ public class PageWrapper extends ExpressionFunction {
 
 				insertFromMarkup(markup, index);
 			} else if (functionName.equals("removeNode()")
-				&& AppContext.isNoArgs((ArgStack)routine.pop())) {
+				&& AppContext.isEmptyArgs((ArgStack)routine.pop())) {
 
 				page.removeNode();
 			} else if (functionName.equals("removeNodeAt()")) {
@@ -75,7 +75,7 @@ public class PageWrapper extends ExpressionFunction {
 
 				page.removeNodeAt(index);
 			} else if (functionName.equals("removeAllNodes()")
-				&& AppContext.isNoArgs((ArgStack)routine.pop())) {
+				&& AppContext.isEmptyArgs((ArgStack)routine.pop())) {
 
 				// The child count is read once, and that many removals follow.
 				if (page.children != null) {
@@ -84,7 +84,7 @@ public class PageWrapper extends ExpressionFunction {
 					}
 				}
 			} else if (functionName.equals("hasFocus()")
-				&& AppContext.isNoArgs((ArgStack)routine.pop())) {
+				&& AppContext.isEmptyArgs((ArgStack)routine.pop())) {
 
 				final boolean focused = ((SliderBase)page.control).isActive();
 				return new BooleanValue(focused).evaluate(routine);
@@ -93,13 +93,13 @@ public class PageWrapper extends ExpressionFunction {
 			}
 
 			// some node types hand the call on to their own command wrapper
-			final int pageType = page.tokenType;
+			final int pageType = page.type;
 
 			if (pageType == 34) {
 				// The name is pushed back because the wrapper pops it again.
 				routine.push(functionName);
 
-				return new HttpRequestCommand(page).evaluate(routine);
+				return new HttpRequestAction(page).evaluate(routine);
 			}
 
 			if (pageType == 68) {
@@ -112,7 +112,7 @@ public class PageWrapper extends ExpressionFunction {
 				|| pageType == 64) {
 				
 				routine.push(functionName);
-				return new ComponentFunctions(page).evaluate(routine);
+				return new SelectionLibrary(page).evaluate(routine);
 			}
 			
 			// The target is looked up by id on the current page, not within this node. A
@@ -158,7 +158,7 @@ public class PageWrapper extends ExpressionFunction {
 	// Turns the escaped sequences "$/" and "/$" back into "/" before parsing.
 	private void insertFromMarkup(
 			final String markup,
-			final int index) {
+			final int index) throws Exception {
 		
 		final StringBuffer buffer = new StringBuffer(markup);
 

@@ -87,7 +87,7 @@ public class Painter implements Drawable
 			this.height = hexValue;
 			for (int i=0; i < rgb.length; i++)
 				rgb[i] = this.height;
-			image = AppContext.getPlatform().createBitmap(rgb, widthValue, spacingValue);
+			image = AppContext.getContext().createBitmap(rgb, widthValue, spacingValue);
 			// Asks for collection of the replaced bitmap and the pixel array.
 			System.gc();
 		}

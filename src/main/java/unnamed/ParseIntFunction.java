@@ -5,11 +5,11 @@ package unnamed;
  * Usage: parseInt('67')
  * Returns the integer parsed from the string argument.
  */
-public final class ParseIntFunction extends Function
+public final class ParseIntFunction extends PlatformRequest
 {
 	public ParseIntFunction() { super("parseInt()"); }
 
-	public final Function evaluate(ArgStack args) throws ScriptException
+	public final PlatformRequest evaluate(ArgStack args) throws ScriptException
 	{
 		try
 		{

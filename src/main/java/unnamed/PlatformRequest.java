@@ -19,14 +19,14 @@ public class PlatformRequest {
 
 	public PlatformRequest evaluate(ArgStack stack) throws ScriptException {
 		ArgStack data = stack;
-		String address = AppContext.popString(data);
+		String address = AppContext.evalString(data);
 		try {
 			String url = address.trim();
 			if(!url.startsWith("http://")) {
 				url = "http://" + url;
 			}
 			
-			AppContext.getPlatform().getBrowser().open(url);
+			AppContext.getContext().getBrowser().open(url);
 			return new NullFunction();
 		} catch (Exception e) {
 			throw new ScriptException(data.text);

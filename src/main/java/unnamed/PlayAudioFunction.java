@@ -4,21 +4,21 @@ package unnamed;
  * Return type: null
  * Usage: playAudio('test.mp3')
  */
-public final class PlayAudioFunction extends Function
+public final class PlayAudioFunction extends PlatformRequest
 {
 	public PlayAudioFunction()
 	{
 		super("playAudio()");
 	}
 
-	public final Function evaluate(ArgStack args) throws ScriptException
+	public final PlatformRequest evaluate(ArgStack args) throws ScriptException
 	{
 		try
 		{
 			// Any failure in looking up or playing the widget becomes a ScriptException carrying
 			// the argument text.
-			MediaTemplate widget = WidgetCache.getWidget(AppContext.evalString(args));
-			widget.play();
+			VideoCapture widget = ResourceLoader.load(AppContext.evalString(args));
+			widget.getPlayerThread();
 			return new NullFunction();
 		}
 		catch (Exception ex)

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class RemoveImageCommand extends Function {
+public final class RemoveImageCommand extends PlatformRequest {
 
 
 	public RemoveImageCommand() {
@@ -8,21 +8,21 @@ public final class RemoveImageCommand extends Function {
 	}
 
 
-	public final Function call(ActionArgs actionargs) throws ActionException {
+	public final PlatformRequest evaluate(ArgStack actionargs) throws ScriptException {
 		
 		try {	
-			ActionArgs args = (ActionArgs)actionargs.next();
+			ArgStack args = (ArgStack)actionargs.pop();
 			// Names are removed one by one; a failure part way leaves earlier removals in place.
-			Tokenizer tokenizer = new Tokenizer(args.text, ",");
+			StringTokens tokenizer = new StringTokens(args.text, ",");
 			
 			while (tokenizer.hasMoreElements()) {
-				String name = Engine.evalString(new ActionArgs(tokenizer.nextToken()));
+				String name = AppContext.evalString(new ArgStack(tokenizer.nextToken()));
 				ImageCache.removeImage(name);
 			}
 			return new NullFunction();
 		} 
 		catch (Exception e) {
-			throw new ActionException(actionargs.text); 
+			throw new ScriptException(actionargs.text); 
 		}
 	}
 }

@@ -100,7 +100,7 @@ public final class RequestQueue implements Runnable {
                             }
                             continue;
                         }
-                        runner.stop2();
+                        runner.halt();
                         continue;
                     }
                     try {

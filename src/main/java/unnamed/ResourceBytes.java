@@ -14,12 +14,12 @@ public class ResourceBytes extends Resource {
 	 */
 	public final byte[] getData() {
 		byte[] data = null;
-		if (ByteStore.contains(name)) {
-			data = ByteStore.load(name);
+		if (ResourceCache.contains(name)) {
+			data = ResourceCache.load(name);
 		}
 		if (data == null) {
 			data = AppContext.readResource(name);
-			ByteStore.store(name, data);
+			ResourceCache.store(name, data);
 		}
 		return data;
 	}

@@ -17,11 +17,11 @@ public final class ResourceCache
 	public static byte[] load(String name) 
 	{
 		byte[] data;
-		Engine resource = (Engine)cache.get(name); 
+		AppContext resource = (AppContext)cache.get(name); 
 		
 		// Unknown names give null.
 		if (resource != null) { 
-			data = Engine.getCurrent().getCompressor().decompress(resource.bytes);
+			data = AppContext.getContext().getCompressor().decompress(resource.bytes);
 		} else {
 			data = null;
 		}
@@ -31,12 +31,12 @@ public final class ResourceCache
 	
 	public static void store(String name, byte data[])
 	{
-		byte compressed[] = Engine.getCurrent().getCompressor().compress(data);
-	    Engine cache1 = (Engine)cache.get(name);
+		byte compressed[] = AppContext.getContext().getCompressor().compress(data);
+	    AppContext cache1 = (AppContext)cache.get(name);
 	    
 	    // An existing holder is reused, so storing the same name again replaces its bytes.
 	    if (cache1 == null) {
-	    	cache1 = new Engine((byte[]) null);
+	    	cache1 = new AppContext((byte[]) null);
 	    	cache.put(name, cache1);
 	    }
 	    cache1.bytes = compressed;

@@ -7,24 +7,24 @@ public final class ResourceLoader {
     /**
      * Players are cached by CachedFile name and created once per name.
      */
-    public static VideoPlayer load(String path) {
+    public static VideoCapture load(String path) {
         return load(path, true);
     }
-    public static VideoPlayer load(String path, boolean persist) {
+    public static VideoCapture load(String path, boolean persist) {
         if (path != null) {
             CachedFile file = new CachedFile(path, false);
             String name = file.getName();
             if (resourceCache.containsKey(name)) {
-                return (VideoPlayer)resourceCache.get(name);
+                return (VideoCapture)resourceCache.get(name);
             }
-            byte[] data = file.readBytes();
+            byte[] data = file.getData();
             // With no data, nothing is cached and null is returned, so a later call reads the file
             // again. With persist set, the bytes are stored once per name.
             if (data != null) {
-                VideoPlayer player = Engine.instance().createPlayer(name, data, 0, data.length);
+                VideoCapture player = AppContext.getContext().createPlayer(name, data, 0, data.length);
                 resourceCache.put(name, player);
                 if (persist) {
-                    Tokenizer store = Tokenizer.getInstance();
+                    StringTokens store = StringTokens.getInstance();
                     if (0 == 0 && !store.contains(name)) {
                         store.store(name, data);
                     }

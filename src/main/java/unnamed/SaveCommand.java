@@ -52,10 +52,10 @@ public final class SaveCommand extends PlatformRequest {
 					fieldValue = name.toString();
 				}
 				values.put(
-						AppContext.toValue(new ArgStack(fieldName)), 
-						AppContext.toValue(new ArgStack(fieldValue)));
+						AppContext.evalString(new ArgStack(fieldName)), 
+						AppContext.evalString(new ArgStack(fieldValue)));
 			}
-			AppContext.getSettingsStore().saveAll(values);
+			AppContext.getSettingsStore().setSettings(values);
 			return new NullFunction();
 		} catch (Exception e) {
 			throw new ScriptException(args.text);

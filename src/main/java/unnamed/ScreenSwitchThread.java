@@ -23,11 +23,11 @@ public final class ScreenSwitchThread extends Thread {
 			buffer.show();
 			AppEngine.setCurrentPage(owner, 
 					AppEngine.getSettings(owner).pendingPage);
-			AppEngine.getCurrentPage(owner).hide();
+			AppEngine.getCurrentPage(owner).loadScript();
 			AppEngine.setPageReady(owner, false);
 			AppEngine.setScriptReady(owner, true);
 			AppEngine.navigateTo(owner, page);
-			AppEngine.getCurrentPage(owner).show();
+			AppEngine.getCurrentPage(owner).run();
 			if (page != null) {
 				try {
 					if (!AppEngine.isPageReady(owner)) {

@@ -14,7 +14,7 @@ public class ScriptLoader implements LineCollector {
 		final String scriptName,
 		final String source) {
 
-		reader = new ActionCommand(AppContext.loadSource(event), source);
+		reader = new ItemWrapper(AppContext.loadSource(event), source);
 		name = scriptName;
 	}
 
@@ -41,15 +41,15 @@ public class ScriptLoader implements LineCollector {
 	public final void process() {
 		try {
 			// The loader is reset in finally, even when a command throws.
-			AppContext.setLoader(this);
-			AppContext.setScriptName(name);
+			AppContext.registerListener(this);
+			AppContext.platformRequest(name);
 
 			while (reader.isRunning()) {
 				reader.execute();
 			}
 
 		} finally {
-			AppContext.resetLoader();
+			AppContext.endScope();
 		}
 	}
 

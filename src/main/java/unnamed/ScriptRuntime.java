@@ -97,7 +97,7 @@ public final class ScriptRuntime {
         builtins.put("setFocus()", new SetFocusFunction());
         builtins.put("snapShot()", new SnapShotFunction());
         builtins.put("clearSnapShot()", new ClearSnapShotCommand());
-        builtins.put("getSnapShot()", new SnapshotFunction());
+        builtins.put("getSnapShot()", new GetSnapshotFunction());
         builtins.put("pause()", new PauseCommand());
         builtins.put("loadAudio()", new LoadAudioFunction());
         builtins.put("loadImage()", new LoadImageFunction());
@@ -118,7 +118,7 @@ public final class ScriptRuntime {
         builtins.put("invoke()", new InvokeFunction());
         builtins.put("isLandscape()", new IsLandscapeFunction());
         builtins.put("setGpsDelay()", new SetGpsDelayFunction());
-        builtins.put("beep()", new BeepFunction());
+        builtins.put("beep()", new BeepAction());
         builtins.put("getDeviceInfo()", new GetDeviceInfoCommand());
     }
 
@@ -192,7 +192,7 @@ public final class ScriptRuntime {
         // See if the script should start immediately upon page load
 		StringTokens attr = this.rootNode.getAttribute(16);
 		if (attr != null) {
-			String val = attr.value.toLowerCase();
+			String val = ((String) attr.value).toLowerCase();
 			// Any case of "true" sets the flag, e.g. "TRUE".
 			if (val.equals("true")) {
                 this.autoStart = true;
@@ -202,7 +202,7 @@ public final class ScriptRuntime {
         // A value of "false" clears the close-on-exit flag
 		attr = this.rootNode.getAttribute(77);
 		if (attr != null) {
-			String val = attr.value.toLowerCase();
+			String val = ((String) attr.value).toLowerCase();
 			if (val.equals("false")) {
                 this.closeOnExit = false;
             }
@@ -236,7 +236,7 @@ public final class ScriptRuntime {
     public final void run()
 	{
 		// Passes the global prefix read in loadScript, then marks the page ready.
-		AppContext.clear(this.prefix);
+		AppContext.platformRequest(this.prefix);
 		this.finished = true;
 		AppEngine.getInstance().markPageReady();
 	}
@@ -250,7 +250,7 @@ public final class ScriptRuntime {
 		if (elem == null)
 			return;
 
-		String body				= elem.content;
+		String body				= elem.text;
 		if (body == null)
 			return;
 		body					= AppContext.decode((String)body);
@@ -271,29 +271,29 @@ public final class ScriptRuntime {
 			StringTokens attr		= elem.getAttribute(76);
 			if (attr != null)
 			{
-				String url 		= attr.value;
+				String url 		= (String) attr.value;
 				HttpGetRequest request				= new HttpGetRequest(url, null, false, false, false);
 				// Looks in ByteStore first, then the cache, then the network. A network result
 				// goes into the cache, and any data found is written back to ByteStore once
 				// parsed.
-				byte[] data							= ByteStore.load(request.getUrl());
+				byte[] data							= ResourceCache.load(request.getName());
 				if (data == null)
 				{
 					StringTokens cache 	= StringTokens.getInstance();
-					if (!cache.contains(request.getUrl()))
+					if (!cache.contains(request.getName()))
 					{
-						data				= request.getResponseBytes();
+						data				= request.getData();
 						if (data != null)
-							cache.store(request.getUrl(), data);
+							cache.store(request.getName(), data);
 					}
 					else
-						data			= cache.load(request.getUrl());
+						data			= cache.load(request.getName());
 				}
 				if (data != null)
 				{					
-					AppContext loader		= AppContext.parser().parse(data);
-					remoteScript			= loader.content;
-					ByteStore.store(request.getUrl(), data);
+					AppContext loader		= parseInclude(data);
+					remoteScript			= loader.text;
+					ResourceCache.store(request.getName(), data);
 				}
 			}
 		}
@@ -301,6 +301,21 @@ public final class ScriptRuntime {
 		// local one.
 		if (remoteScript != null)
 			parseFunctions(AppContext.decode(remoteScript));
+	}
+
+      //*******************************************************************
+      private static AppContext parseInclude(byte[] data)
+	{
+		// The parser's checked failure goes on unchecked, so a broken include fails the page load
+		// like the other errors of loadScript.
+		try
+		{
+			return AppContext.getParser().parse(data);
+		}
+		catch (Exception e)
+		{
+			throw new RuntimeException(e.toString());
+		}
 	}
 
       //*******************************************************************

@@ -2,7 +2,7 @@ package unnamed;
 
 public final class ScrollBar {
 
-	public ScrollPane component;
+	public DisplayScreen component;
 	private int thumbSize;
 
 	private static int borderColor = 0x808080;
@@ -12,13 +12,13 @@ public final class ScrollBar {
 	private static int highlightColor;
 
 	static {
-		Style style = AppContext.getCurrent().getStyle("scrollBarStyle");
+		Style style = AppContext.getContext().getStyle("scrollBarStyle");
 		borderColor = style.getTextColor();
 		fillColor = style.getBackgroundColor();
 		
-		darkColor = AppContext.getCurrent().getStyle("scrollBarLBCStyle").getTextColor();
-		lightColor = AppContext.getCurrent().getStyle("scrollBarILTBCStyle").getTextColor();
-		highlightColor = AppContext.getCurrent().getStyle("scrollBarIRBBCStyle").getTextColor();
+		darkColor = AppContext.getContext().getStyle("scrollBarLBCStyle").getTextColor();
+		lightColor = AppContext.getContext().getStyle("scrollBarILTBCStyle").getTextColor();
+		highlightColor = AppContext.getContext().getStyle("scrollBarIRBBCStyle").getTextColor();
 	}
 	
 	public final void updateThumbSize() {
@@ -30,7 +30,7 @@ public final class ScrollBar {
 	public final void paint(Painter g) {
 		int yOff = 0;
 		if (component.sidebarView != null) {
-			yOff = component.sidebarView.getOffset();
+			yOff = component.sidebarView.getHeaderHeight();
 		}
 		
 		// The bar is a 6 px wide strip against the right edge of the component.

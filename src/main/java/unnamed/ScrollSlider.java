@@ -5,7 +5,7 @@ public class ScrollSlider extends VideoCapture {
 	 * Width is 0 when source is at least target, otherwise 1.
 	 */
 	public int getWidth() {
-		return evaluateSource() >= evaluateTarget() ? 0 : 1;
+		return getSourceHash() >= getPlayerHash() ? 0 : 1;
 	}
 
 	public ScrollSlider(final ArgStack source, final ArgStack target) {

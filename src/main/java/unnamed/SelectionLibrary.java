@@ -3,9 +3,9 @@ package unnamed;
 /**
  * Provides access to selection including related functions.
  */
-public final class SelectionLibrary extends MapNode {
+public final class SelectionLibrary extends PageWrapper {
 
-    public SelectionLibrary(Engine owner) {
+    public SelectionLibrary(AppContext owner) {
         super(owner);
     }
 
@@ -14,40 +14,40 @@ public final class SelectionLibrary extends MapNode {
      * setSelected needs a ChoiceGroup; any other group fails the cast and becomes an
      * ActionException.
      */
-    public final Function call(ActionArgs arg) throws ActionException {
+    public final PlatformRequest evaluate(ArgStack arg) throws ScriptException {
         try {
-            String func = (String) arg.next();
-            ItemGroup group = (ItemGroup) owner.activeGroup;
-            if (func.equals("getFocus()") && Engine.isNoArgs((ActionArgs) arg.next())) {
-                return new IntValue(group.getSelectedIndex()).call(arg);
+            String func = (String) arg.pop();
+            ChoiceGroup group = (ChoiceGroup) page.control;
+            if (func.equals("getFocus()") && AppContext.isEmptyArgs((ArgStack) arg.pop())) {
+                return new IntValue(group.getSelectedIndex2()).evaluate(arg);
             }
 
-            if (func.equals("size()") && Engine.isNoArgs((ActionArgs) arg.next())) {
-                return new IntValue(group.getChildCount()).call(arg);
+            if (func.equals("size()") && AppContext.isEmptyArgs((ArgStack) arg.pop())) {
+                return new IntValue(group.getItemCount()).evaluate(arg);
             }
 
             if (func.equals("isSelected()")) {
-                Function function = Engine.evaluate((ActionArgs) arg.next());
+                PlatformRequest function = AppContext.evaluate((ArgStack) arg.pop());
                 IntValue position = (IntValue) function;
-                return new BooleanValue(group.isSelected(position.value)).call(arg);
+                return new BooleanValue(group.isIndexSelected(position.value)).evaluate(arg);
             }
 
             if (func.equals("setFocus()")) {
-                Function function = Engine.evaluate((ActionArgs) arg.next());
+                PlatformRequest function = AppContext.evaluate((ArgStack) arg.pop());
                 int index = ((IntValue) function).value;
                 // Focusing the current index does nothing. Otherwise the move counts as backward
                 // when the target lies before the current row.
-                if (group.getSelectedIndex() == index) {
+                if (group.getSelectedIndex2() == index) {
                     return new NullFunction(); // trivial
                 }
-                group.moveSelection(index, index < group.getSelectedIndex());
+                group.setSelectedIndex2(index);
             } else if (func.equals("setSelected()")) {
-                Function function = Engine.evaluate((ActionArgs) arg.next());
+                PlatformRequest function = AppContext.evaluate((ArgStack) arg.pop());
                 int index = ((IntValue) function).value;
-                ((ChoiceGroup) group).select(index);
+                ((ChoiceGroup2) group).toggleItem(index);
             }
         } catch (Exception e) {
-            throw new ActionException(arg.text);
+            throw new ScriptException(arg.text);
         }
         return new NullFunction();
     }

@@ -13,7 +13,7 @@ public class SelectionRange
    */
   public int getWidth()
   {
-    if (getLeft() == getRight()) {
+    if (getSourceHash() == getPlayerHash()) {
       return 1;
     }
     return 0;

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SetFocusFunction extends Function {
+public final class SetFocusFunction extends PlatformRequest {
     public SetFocusFunction() {
         super("setFocus()");
     }
@@ -9,20 +9,20 @@ public final class SetFocusFunction extends Function {
      * Queues the owner's screen item for focus and repaints. A non-map argument or a missing
      * screen item raises an ActionException named after the call.
      */
-    public final Function call(ActionArgs args) throws ActionException {
+    public final PlatformRequest evaluate(ArgStack args) throws ScriptException {
         try {
-        	MapNode mapNode = (MapNode)Engine.resolveNode(args);
-        	ScrollBar e = (ScrollBar)mapNode.owner.screenItem;
+        	PageWrapper mapNode = (PageWrapper)AppContext.evaluate(args);
+        	SliderBase e = (SliderBase)mapNode.page.control;
         	if (e != null) {
-        		Screen s = AppContext.get().getCurrentScreen();
+        		DisplayScreen s = AppEngine.getInstance().getDisplay();
         		s.addPendingItem(e);
-        		s.repaint();
+        		s.refreshDisplay();
         	} else {
-        		throw new ActionException(args.name);
+        		throw new ScriptException(args.text);
         	}
             return new NullFunction();
         } catch (Exception e) {
-            throw new ActionException(args.name);
+            throw new ScriptException(args.text);
         }
     }
 }

@@ -9,7 +9,7 @@ public final class SetGpsDelayFunction extends PlatformRequest
         try
         {
             // The argument must compile to an IntValue; anything else becomes a ScriptException.
-            IntValue intvalue = (IntValue)AppContext.compile((ArgStack)argstack.pop());
+            IntValue intvalue = (IntValue)AppContext.evaluate((ArgStack)argstack.pop());
             AppContext.getContext().getGps().setDelay(intvalue.value);
             return new NullFunction();
         }

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class SetScrollCoordFunction extends Function
+public final class SetScrollCoordFunction extends PlatformRequest
    {
    
    public SetScrollCoordFunction()
@@ -12,18 +12,18 @@ public final class SetScrollCoordFunction extends Function
    /**
     * Takes one integer argument and sets the current page's scroll position.
     */
-   public Function call(ActionArgs args) throws ActionException
+   public PlatformRequest evaluate(ArgStack args) throws ScriptException
      {
      try
        {
-       ActionArgs forward=(ActionArgs)args.next();
+       ArgStack forward=(ArgStack)args.pop();
        
-       if (!Engine.isNoArgs(forward))
+       if (!AppContext.isEmptyArgs(forward))
          {
-         IntValue mapSize=(IntValue)Engine.evaluate(forward);
-         AppContext context=AppContext.get();
-         Page page=context.currentPage();
-         page.scroll.position=mapSize.value;
+         IntValue mapSize=(IntValue)AppContext.evaluate(forward);
+         AppEngine context=AppEngine.getInstance();
+         DisplayScreen page=context.getDisplay();
+         page.rootMenu.offset=mapSize.value;
  
          return new NullFunction();
          } //end if
@@ -34,7 +34,7 @@ public final class SetScrollCoordFunction extends Function
        } //end try
      catch (Exception e)
        { 
-       throw new ActionException(args.position);
+       throw new ScriptException(args.text);
        } //end catch 
      } //end call
    

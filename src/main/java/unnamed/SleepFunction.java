@@ -9,7 +9,7 @@ public final class SleepFunction extends PlatformRequest {
       try {
          // The argument must be an IntValue. Interruption and negative amounts are swallowed, and
          // NullFunction is still returned.
-         IntValue amount = (IntValue) AppContext.popValue((ArgStack) stack.pop());
+         IntValue amount = (IntValue) AppContext.evaluateValue((ArgStack) stack.pop());
          try {
             Thread.sleep(amount.value);
          } catch(Exception e) {

@@ -32,7 +32,7 @@ public final class SliderBar extends SliderBase {
 
 		painter.setColor(fgcolor);
 
-		AppContext.getStyleSheet().getStyle(styleName);
+		AppContext.getContext().getStyle(styleName);
 		if (vertical) {
 			painter.fillRect(width, top, barSize, lastSize);
 		} else {

@@ -184,9 +184,9 @@ public class SliderBase
 	 */
 	public void dispatchKey(final int c) {
 		if (AppContext
-				.current()
-				.getKeyMap()
-				.getKeyType(c) == 5) {
+				.getContext()
+				.getKeyMapper()
+				.getGameAction(c) == 5) {
 			
 			runBlurScript();
 		}
@@ -219,11 +219,11 @@ public class SliderBase
 	}
 
 	public final EditableItem getController() {
-		return parent.owner.controller;
+		return (EditableItem) ((StringTokens) parent.owner).owner;
 	}
 
 	public final Bitmap getStyleImage(final boolean top) {
-		final Style style = AppContext.getStyleSheet().getStyle(styleName);
+		final Style style = AppContext.getContext().getStyle(styleName);
 		return top ? style.getTopImage() : style.getLeftImage();
 	}
 
@@ -238,7 +238,7 @@ public class SliderBase
 	public static void executeScript(final String script) {
 		final AppContext scriptPage = new AppContext(script, false);
 		try {
-			scriptPage.load();
+			scriptPage.execute();
 		} catch (final Exception ex) {
 			System.err.println(ex.getMessage());
 		}
@@ -446,7 +446,7 @@ public class SliderBase
 		final int top
 	) {
 		final Style style = AppContext
-			.getStyleSheet()
+			.getContext()
 			.getStyle(styleName);
 
 		final int[] metrics = new int[2];
@@ -483,7 +483,7 @@ public class SliderBase
 	 */
 	public final int[] getStyleMetrics(final boolean active) {
 		final Style style = AppContext
-			.getStyleSheet()
+			.getContext()
 			.getStyle(styleName);
 
 		final int[] metrics = new int[3];

@@ -12,7 +12,7 @@ public class SnapShotFunction extends PlatformRequest
     public static SnapshotItem findSnapshotItem()
     {
         DisplayScreen displayscreen = AppEngine.getInstance().getDisplay();
-        Vector vector = displayscreen.footerMenu.groups;
+        Vector vector = displayscreen.footerMenu.rows;
         for(int i = 0; i < vector.size(); i++)
         {
             StringTokens stringtokens = (StringTokens)vector.elementAt(i);

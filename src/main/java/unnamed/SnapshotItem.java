@@ -17,12 +17,14 @@ public final class SnapshotItem extends SliderBase
     }
 
     /**
-     * Painting is handed entirely to the capture, using the screen and origin; nothing else is
-     * drawn here.
+     * The viewfinder is the capture's, drawn by the device at the item's origin; once a snapshot is
+     * taken, its picture is drawn here in its place.
      */
     public final void paint(Painter painter, int i, int j, int k, int l, int i1, int j1, int k1, Bitmap bitmap)
     {
         instance.onSuspend((DisplayScreen)getController(), i, j);
+        if(instance.getState() == 3 && instance.getImageBytes() != null)
+            painter.drawImage(picture(), i, j);
         if(instance.getState() == 3)
             return;
     }
@@ -61,14 +63,14 @@ public final class SnapshotItem extends SliderBase
 
     public final int getOrientation()
     {
-        return instance.getWidth();
+        return instance.getPreferredWidth();
     }
 
     public final void computeTicks()
     {
-        setLineColor(instance.getWidth());
-        setItemHeight(instance.getHeight());
-        parent.setSize(instance.getHeight());
+        setLineColor(instance.getPreferredWidth());
+        setItemHeight(instance.getPreferredHeight());
+        parent.setHeight(instance.getPreferredHeight());
         measured = true;
     }
 
@@ -88,6 +90,22 @@ public final class SnapshotItem extends SliderBase
         }
     }
 
+    /**
+     * The snapshot's picture, decoded once for each snapshot.
+     */
+    private Bitmap picture()
+    {
+        byte[] bytes = instance.getImageBytes();
+        if(bytes != pictureBytes)
+        {
+            picture = AppContext.getContext().createImage(bytes, 0, bytes.length);
+            pictureBytes = bytes;
+        }
+        return picture;
+    }
+
     private VideoCapture instance;
+    private Bitmap picture;
+    private byte[] pictureBytes;
     private boolean measured;
 }

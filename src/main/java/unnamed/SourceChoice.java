@@ -6,11 +6,11 @@ package unnamed;
 public final class SourceChoice extends LabelItem
 {
    // основной и запасной источник
-   public UrlSource primaryUrl, fallbackUrl;
+   public Bitmap primaryUrl, fallbackUrl;
    // флаг, передаваемый при загрузке картинки
    public boolean useFallbackUrl;
 
-   public SourceChoice(UrlSource primaryUrl, UrlSource fallbackUrl, boolean useFallbackUrl)
+   public SourceChoice(Bitmap primaryUrl, Bitmap fallbackUrl, boolean useFallbackUrl)
    {
       super(null);
       this.useFallbackUrl = true;
@@ -22,7 +22,7 @@ public final class SourceChoice extends LabelItem
    /**
     * получить отступ
     */
-   public final int getPadding()
+   public final int getOrientation()
    {
       return 0;
    }
@@ -30,11 +30,11 @@ public final class SourceChoice extends LabelItem
    /**
     * Выбрать источник картинки
     */
-   private UrlSource chooseSource()
+   private Bitmap chooseSource()
    {
-      UrlSource box = null;
+      Bitmap box = null;
       // запасной источник используется, если флаг страницы выставлен и он задан
-      if (AppContext.get().currentPage().sourceFlags.isSet() &&
+      if (AppEngine.getInstance().getDisplay().display.isLandscape() &&
               this.fallbackUrl != null)
       {
          box = fallbackUrl;
@@ -55,25 +55,25 @@ public final class SourceChoice extends LabelItem
       this.fallbackUrl = ImageCache.loadImage(path, useFallbackUrl);
    }
 
-   public final void layoutBars()
+   public final void computeTicks()
    {
       // получить картинку
-      UrlSource box = chooseSource();
+      Bitmap box = chooseSource();
       if (box != null)
       {
-         setEnd(box.getWidth());
-         setStart(box.getHeight());
+         setLineColor(box.getWidth());
+         setItemHeight(box.getHeight());
       }
    }
 
-   public final void paint(ScreenPainter graphics, int xStart, int yStart, int w, int h, int xi, int yi, int textColor,
-                           UrlSource path)
+   public final void paint(Painter graphics, int xStart, int yStart, int w, int h, int xi, int yi, int textColor,
+                           Bitmap path)
    {
       // выбрать источник и нарисовать картинку
-      UrlSource box = chooseSource();
+      Bitmap box = chooseSource();
       if (box != null)
       {
-         graphics.drawImage(box, this.size, super.enabled);
+         graphics.drawImage(box, this.tickSpacing, super.currentIndex);
       }
    }
 }

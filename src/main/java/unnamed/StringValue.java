@@ -30,14 +30,14 @@ public final class StringValue extends ExpressionFunction {
 	public final PlatformRequest evaluate(ArgStack stack) {
 		try {
 			try {
-				PlatformRequest operand = AppContext.evaluateOperand(stack);
+				PlatformRequest operand = AppContext.readToken(stack);
 				if (operand instanceof CharValue) {
 					CharValue cval = (CharValue) operand;
 					if (cval.isOperator()) {
 						stack.push(new Character(cval.value));
 						ExpressionFunction node = new ExpressionFunction(this);
 						return node.evaluate(stack);
-					} else if (cval.isCall()) {
+					} else if (cval.isFunction()) {
 						// The method name sits above its argument stack, so it must be popped
 						// first.
 						String methodName = (String) stack.pop();
@@ -45,20 +45,20 @@ public final class StringValue extends ExpressionFunction {
 						if (methodName.equals("length()") && AppContext.isEmptyArgs(args))
 							return new IntValue(value.length()).evaluate(stack);
 						else if (methodName.equals("substring()")) {
-							ArgStack data = AppContext.skipTo(args, ',');
-							int val2 = ((IntValue) AppContext.popValue(data)).value;
-							int val1 = ((IntValue) AppContext.popValue(args)).value;
+							ArgStack data = AppContext.splitArgs(args, ',');
+							int val2 = ((IntValue) AppContext.evaluateValue(data)).value;
+							int val1 = ((IntValue) AppContext.evaluateValue(args)).value;
 							return new StringValue(value.substring(val2, val1)).evaluate(stack);
 						} else if (methodName.equals("charAt()")) {
-							int offset = ((IntValue) AppContext.popValue(args)).value;
+							int offset = ((IntValue) AppContext.evaluateValue(args)).value;
 							return new StringValue(value.charAt(offset) + "").evaluate(stack);
 						} else if (methodName.equals("indexOf()")) {
-							String search = AppContext.popString(args);
+							String search = AppContext.evalString(args);
 							return new IntValue(value.indexOf(search)).evaluate(stack);
 						} else if (methodName.equals("trim()") && AppContext.isEmptyArgs(args))
 							return new StringValue(value.trim()).evaluate(stack);
 						else if (methodName.equals("startsWith()")) {
-							String search = AppContext.popString(args);
+							String search = AppContext.evalString(args);
 							// This result is returned without evaluate, so no following operator
 							// is consumed.
 							return new BooleanValue(value.startsWith(search));

@@ -10,7 +10,7 @@ public final class Style
 	static {
 		// Built once when the class loads; every Style made with the no-argument constructor
 		// shares this one font instance.
-		DEFAULT_FONT = AppContext.getPlatform().createDefaultFont();
+		DEFAULT_FONT = AppContext.getContext().createDefaultFont();
 	}
 	
 	/*--------------- BEGIN: Actual setting of the style of an item ---------*/

@@ -16,13 +16,13 @@ public final class TextAreaItem extends TextInputItem {
 	
 	static {
 		String styleName = "textAreaScrollStyle";
-		scrollColor = AppContext.getStyleSheet().findStyle(styleName).getColor();
+		scrollColor = AppContext.getContext().getStyle(styleName).getTextColor();
 		byte[] data = AppContext.readResource("scroll_up.png");
 		scrollUpIcon = 
-			AppContext.getCurrent().createBitmap(data, 0, data.length);
+			AppContext.getContext().createImage(data, 0, data.length);
 		data = AppContext.readResource("scroll_down.png");
 		scrollDownIcon = 
-			AppContext.getCurrent().createBitmap(data, 0, data.length);
+			AppContext.getContext().createImage(data, 0, data.length);
 	}
 	
 	public final void setText(String text) {
@@ -42,7 +42,7 @@ public final class TextAreaItem extends TextInputItem {
 	
 	public final void setSelectedIndex(int index) {
 		super.setSelectedIndex(index);
-		setItemWidth(index);
+		setLineColor(index);
 		// The wrapper gets the width less the scroll icon and 4 pixels. With 120 and a 10-pixel
 		// icon, that leaves 106.
 		textArea.setSelectedIndex(index - scrollUpIcon.getWidth() - 4);
@@ -53,8 +53,8 @@ public final class TextAreaItem extends TextInputItem {
 	}
 	
 	public final int getOrientation() {
-		setCursorStyle(AppContext.getStyleSheet().
-				findStyle(styleName).font);
+		setCursorStyle(AppContext.getContext().
+				getStyle(styleName).font);
 		textArea.getOrientation();
 		// Measured character width times lineHeight, plus 4. For example, width 6 and lineHeight
 		// 16 give 100.
@@ -63,27 +63,27 @@ public final class TextAreaItem extends TextInputItem {
 	}
 	
 	public final void computeTicks() {
-		int scrollPosition = parent.getScrollPosition();
+		int scrollPosition = parent.getHeight();
 		textArea.computeTicks();
 		textArea.visible2 = false;
 		// Wrapping can move the parent's scroll position, so the layout is refreshed only when it
 		// changed.
-		if (scrollPosition != parent.getScrollPosition()) {
+		if (scrollPosition != parent.getHeight()) {
 			parent.refreshLayout();
 		}
 		// Rows share one pixel between neighbours, and 7 is added for the frame. Two rows of 14
 		// give 28 + 7 - 1 = 34.
 		int h = visibleRows * 
-			AppContext.getStyleSheet().findStyle(styleName).font.getLineHeight() + 5 + 2 - ((visibleRows - 1) * 1);
-		parent.setScrollPosition(h);
+			AppContext.getContext().getStyle(styleName).font.getLineHeight() + 5 + 2 - ((visibleRows - 1) * 1);
+		parent.setHeight(h);
 		setItemHeight(h);
 		// The backing bitmap is 5 pixels shorter than the item and wide enough for the text plus
 		// the scroll icons.
 		super.style = 
-			AppContext.getCurrent().createBitmap(
-				((SliderBase) textArea).contentWidth + scrollUpIcon.getWidth(), h - 5);
+			AppContext.getContext().createBitmap(
+				((SliderBase) textArea).getLineColor() + scrollUpIcon.getWidth(), h - 5);
 		canvas = super.style.getGraphics();
-		textInput.setCaretPosition(textInput.getText().length());
+		textInput.setCaretPos(textInput.getText().length());
 	}
 	
 	/**
@@ -92,7 +92,7 @@ public final class TextAreaItem extends TextInputItem {
 	 * edits the text and rewraps it.
 	 */
 	public final void dispatchKey(int key) {
-		int keyAction = AppContext.getCurrent().getRoot().getKeyAction(key);
+		int keyAction = AppContext.getContext().getKeyMapper().getGameAction(key);
 		if (keyAction == 3) {
 			int[] cursorPosition = getCursorPosition();
 			if (cursorPosition[0] == 0) {
@@ -103,7 +103,7 @@ public final class TextAreaItem extends TextInputItem {
 			String line = textArea.getLine(index);
 			// Stepping back by the previous line's length keeps the column only when that line is
 			// at least as long.
-			textInput.setCaretPosition(textInput.caretPos - line.length());
+			textInput.setCaretPos(textInput.caretPos - line.length());
 		} else if (keyAction == 4) {
 			int[] cursorPosition = getCursorPosition();
 			if (cursorPosition[0] == textArea.getLineCount() - 1) {
@@ -118,7 +118,7 @@ public final class TextAreaItem extends TextInputItem {
 			int horzOffset = cursorPosition[1] > nextLine.length() ? 
 				nextLine.length() : cursorPosition[1];
 			nextLine = nextLine.substring(0, horzOffset);
-			textInput.setCaretPosition(textInput.caretPos + 
+			textInput.setCaretPos(textInput.caretPos + 
 					line.length() + nextLine.length());
 		} else if (keyAction == 1 && 
 				textInput.caretPos == 0) {
@@ -148,12 +148,12 @@ public final class TextAreaItem extends TextInputItem {
 		}
 		content = sb.toString();
 		textWrapper.text = content;
-		int scrollPosition = parent.getScrollPosition();
+		int scrollPosition = parent.getHeight();
 		textArea.previous();
 		textArea.computeTicks();
 		parent.refreshLayout();
 		// Restores the scroll position saved before the relayout.
-		parent.setScrollPosition(scrollPosition);
+		parent.setHeight(scrollPosition);
 	}
 	
 	// Finds the wrapped line holding the caret and the caret's column in it.
@@ -186,7 +186,7 @@ public final class TextAreaItem extends TextInputItem {
 	public final void paint(Painter g, int x, int y, int lineColor, 
 			int width, int height, int windowHeight, int bgColor, 
 			Bitmap outlineImagePath) {
-		FontInfo font = AppContext.getStyleSheet().findStyle(styleName).font;
+		FontInfo font = AppContext.getContext().getStyle(styleName).font;
 		canvas.setColor(height);
 		canvas.fillRect(0, 0, style.getWidth(), style.getHeight());
 		drawImage(outlineImagePath, canvas, 0, 0, 
@@ -199,8 +199,8 @@ public final class TextAreaItem extends TextInputItem {
 		}
 		if (isActive()) {
 			Painter canvas = this.canvas;
-			FontInfo g1 = AppContext.getStyleSheet().
-					findStyle(styleName).font;
+			FontInfo g1 = AppContext.getContext().
+					getStyle(styleName).font;
 			String content2 = textArea.getLine(cursorPosition[0]);
 			int x2 = 4;
 			if (content2 != null && content2.length() > 0) {

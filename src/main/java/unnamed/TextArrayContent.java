@@ -12,6 +12,6 @@ public final class TextArrayContent extends TextInput {
 		super(fieldName, maxLength);
 		// The root is captured here, so getCharTable keeps using the root that was current at
 		// construction.
-		owner = AppContext.getCurrent().getRoot();
+		owner = AppContext.getContext().getKeyMapper();
 	}
 }

@@ -93,13 +93,13 @@ public class TextInput implements Runnable, Action{
         }
         catch (Exception e) {}
         if (running) {
-            listener.run2();
+            listener.perform();
         }
     }
-    public void run2() {
+    public void perform() {
         // The timer expired with no new press: commits the pending char by moving the caret past
         // it and restarting the key cycle.
-        handleRightKey(keyMap.getActionKey(2));
+        handleRightKey(keyMap.getKeyCode(2));
         charIndex = -1;
     }
 
@@ -115,7 +115,7 @@ public class TextInput implements Runnable, Action{
     //*******************************************************************
     // Moves the caret right when the key maps to action 2
     public final boolean handleRightKey(int keyCode) {
-        if (keyMap.getActionFor(keyCode) == 2) {
+        if (keyMap.getGameAction(keyCode) == 2) {
             if (caretPos < buffer.length()) {
                 caretPos++;
                 display.setCursorMode(0);
@@ -145,7 +145,7 @@ public class TextInput implements Runnable, Action{
             buffer.insert(caretPos, keyPressed);
             // A one-char row is committed at once, without a timer.
             if (map[code].length <= 1) {
-                handleRightKey(keyMap.getActionKey(2));
+                handleRightKey(keyMap.getKeyCode(2));
                 return;
             }
             display.setCursorMode(1);
@@ -191,7 +191,7 @@ public class TextInput implements Runnable, Action{
 
         boolean pass = false;
         // Actions are checked in order: 1 left, 2 right, 8 delete, text keys, then 9 space.
-        if (keyMap.getActionFor(keyCode) == 1) {
+        if (keyMap.getGameAction(keyCode) == 1) {
             if (caretPos > 0) {
                 caretPos--;
                 display.setCursorMode(0);
@@ -200,19 +200,19 @@ public class TextInput implements Runnable, Action{
         }
 
         if (!pass && !handleRightKey(keyCode)) {
-            if (keyMap.getActionFor(keyCode) == 8) {
+            if (keyMap.getGameAction(keyCode) == 8) {
                 pass = true;
                 deleteChar();
             }
             if (!pass && !handleTextKey(keyCode)) {
-                if (keyMap.getActionFor(keyCode) == 9) {
+                if (keyMap.getGameAction(keyCode) == 9) {
                     // Commits a pending char first so the space lands after it.
                     if (hasRepeatTimer()) {
-                        handleRightKey(keyMap.getActionKey(2));
+                        handleRightKey(keyMap.getKeyCode(2));
                     }
                     if (buffer.length() < maxLength) {
                         buffer.insert(caretPos, ' ');
-                        handleRightKey(keyMap.getActionKey(2));
+                        handleRightKey(keyMap.getKeyCode(2));
                     }
                 }
             }
@@ -233,7 +233,7 @@ public class TextInput implements Runnable, Action{
                 // The same key again removes the pending char so the next char of its row replaces
                 // it; another key commits it.
                 if (keyCode != repeatDelay) {
-                    handleRightKey(keyMap.getActionKey(2));
+                    handleRightKey(keyMap.getKeyCode(2));
                     charIndex = -1;
                 }
                 else {
@@ -250,7 +250,7 @@ public class TextInput implements Runnable, Action{
             }
             repeatTask.stopRunning();
             if (keyCode != repeatDelay) {
-                handleRightKey(keyMap.getActionKey(2));
+                handleRightKey(keyMap.getKeyCode(2));
                 charIndex = -1;
                 return true;
             }
@@ -272,7 +272,7 @@ public class TextInput implements Runnable, Action{
     public TextInput(String value, int maxLength, boolean link) {
         this(value, maxLength);
         charMap = null;
-        charMap = AppContext.current().createMap();
+        charMap = AppContext.getContext().getKeyMapper();
     }
 
     // Repeat timer that notifies the listener after a delay
@@ -290,7 +290,7 @@ public class TextInput implements Runnable, Action{
         this.buffer = (value == null) ? new StringBuffer() : new StringBuffer(value);
         this.maxLength = maxLength;
         caretPos = buffer.length();
-        keyMap = AppContext.current().createMap();
+        keyMap = AppContext.getContext().getKeyMapper();
     }
 
     private TextInput() {

@@ -29,13 +29,13 @@ public final class TextInputCommand
         CharValue op = (CharValue)token;
         if (op.isAssignment())
         {
-          PlatformRequest value = AppContext.readValue(args);
+          PlatformRequest value = AppContext.evaluateValue(args);
           if ((value instanceof CharInputHandler)) {
             value = ((CharInputHandler)value).next;
           }
           String text = ((StringValue)value).value;
           this.page.text = text;
-          SliderBase item = (SliderBase)this.page.activeItem;
+          SliderBase item = (SliderBase)this.page.control;
           if (item != null)
           {
             // A TextWrapper only gets its text field set, and the method returns straight away.
@@ -44,16 +44,16 @@ public final class TextInputCommand
               ((TextWrapper)item).text = text;
               return this;
             }
-            if ((item instanceof TextBox)) {
-              ((TextBox)item).setText(text);
+            if ((item instanceof LabelItem)) {
+              ((LabelItem)item).setText(text);
             } else if ((item instanceof TextAreaItem)) {
               ((TextAreaItem)item).setText(text);
             }
           }
         }
-        else if (op.isMemberAccess())
+        else if (op.isFunction())
         {
-          args.push(new Character(op.symbol));
+          args.push(new Character(op.value));
           return new StringValue(this.page.text).evaluate(args);
         }
         return this;

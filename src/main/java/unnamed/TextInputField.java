@@ -15,7 +15,7 @@ public final class TextInputField
 
   public final int getContainerHeight()
   {
-    return getLineHeight();
+    return getItemHeight();
   }
 
   public final void setParent(StringTokens parent)
@@ -33,14 +33,14 @@ public final class TextInputField
     if ((!this.blinkPending) && (this.active2))
     {
       this.blinkPending = true;
-      getScreen().addPendingItem(this);
+      getController().addPendingItem(this);
       return;
     }
     if (this.active2)
     {
-      int[] colors = this.inner.getColors(isFocused());
-      Bitmap image = this.inner.getBackgroundImage(isFocused());
-      this.inner.paint(g, leftBorder, rightBorder + getLineHeight() - 1, leftBorder, rightBorder + getLineHeight() - 1, colors[0], colors[1], colors[2], image);
+      int[] colors = this.inner.getStyleMetrics(isActive());
+      Bitmap image = this.inner.getStyleImage(isActive());
+      this.inner.paint(g, leftBorder, rightBorder + getItemHeight() - 1, leftBorder, rightBorder + getItemHeight() - 1, colors[0], colors[1], colors[2], image);
       this.blinkPending = false;
     }
   }
@@ -61,14 +61,14 @@ public final class TextInputField
 
   public final void computeTicks()
   {
-    int before = metrics.getMaxWidth();
+    int before = parent.getHeight();
     this.inner.computeTicks();
     // If the list raised the shared metrics maximum, the metrics are reset to the earlier value,
     // so the list does not widen the field.
-    if (metrics.getMaxWidth() > before)
+    if (parent.getHeight() > before)
     {
-      metrics.clear();
-      metrics.setMaxWidth(before);
+      parent.setHeight(before);
+      parent.refreshLayout();
     }
     super.computeTicks();
     setHeight(this.maxWidth + 2);
@@ -88,19 +88,19 @@ public final class TextInputField
     if (!this.active2)
     {
       this.inner.deactivate();
-      if (this.buffer.getText().equals("")) {
+      if (this.textInput.getText().equals("")) {
         setEditing(false);
       }
     }
-    getScreen().refreshDisplay();
+    getController().refreshDisplay();
   }
 
   public final void dispatchKey(int keyCode)
   {
-    int action = AppContext.getPlatform().getKeyMapper().getGameAction(keyCode);
+    int action = AppContext.getContext().getKeyMapper().getGameAction(keyCode);
     BaseItem[] entries = this.inner.items;
     boolean active;
-    if ((this.active2) && (this.inner.isFocused()))
+    if ((this.active2) && (this.inner.isActive()))
     {
       // While the list is open, action 5 accepts the entry, actions 3 and 4 move through the list,
       // and any other key closes it and restores defaultText.
@@ -115,7 +115,7 @@ public final class TextInputField
             if (this.inner.getSelectedIndex2() == entries.length - 1)
             {
               this.inner.setSelectedIndex2(0);
-              getScreen().refreshDisplay();
+              getController().refreshDisplay();
             }
             else
             {
@@ -163,7 +163,7 @@ public final class TextInputField
         rebuildBuffer();
         return;
       }
-      if ((action == 5) && (this.hasAction))
+      if ((action == 5) && (this.blurScript != null))
       {
         runBlurScript();
         return;
@@ -175,7 +175,7 @@ public final class TextInputField
         return;
       }
       active = true;
-      this.defaultText = this.buffer.getText();
+      this.defaultText = this.textInput.getText();
     }
     setActive(active);
   }
@@ -184,7 +184,7 @@ public final class TextInputField
   {
     super.deactivate();
     setActive(false);
-    getScreen().refreshDisplay();
+    getController().refreshDisplay();
   }
 
   private void rebuildBuffer()
@@ -202,6 +202,6 @@ public final class TextInputField
     this.blinkPending = false;
     this.inner = null;
     this.inner = list;
-    this.defaultText = this.buffer.getText();
+    this.defaultText = this.textInput.getText();
   }
 }

@@ -31,10 +31,10 @@ public abstract class TextInputItem extends SliderBase {
 	static {
 		// These run once, at class load, and replace the defaults above. Instances take cursorX
 		// from the style's cursor color because field initializers run after class initialization.
-		backgroundColor = AppContext.getStyleSheet().findStyle("textInputOBBCStyle").getColor();
-		outlineColor = AppContext.getStyleSheet().findStyle("textInputOTBCStyle").getColor();
-		borderColor = AppContext.getStyleSheet().findStyle("textInputIBCStyle").getColor();
-		cursorColor = AppContext.getStyleSheet().findStyle("textInputCursorStyle").getColor();
+		backgroundColor = AppContext.getContext().getStyle("textInputOBBCStyle").getTextColor();
+		outlineColor = AppContext.getContext().getStyle("textInputOTBCStyle").getTextColor();
+		borderColor = AppContext.getContext().getStyle("textInputIBCStyle").getTextColor();
+		cursorColor = AppContext.getContext().getStyle("textInputCursorStyle").getTextColor();
 	}
 	
 	public abstract int getDefaultSize();
@@ -50,28 +50,28 @@ public abstract class TextInputItem extends SliderBase {
 	 * max length 100 moves the caret by 10.
 	 */
 	public final void activate() {
-		textInput.setCaretPosition(textInput.getText().length());
+		textInput.setCaretPos(textInput.getText().length());
 		setEditing(true);
 		EditableItem item = getController();
 		StringTokens tok = item.getItemValue();
 		int key = tok.keyCode;
 		if (key != 0) {
-			int keyAction = AppContext.getCurrent().getRoot().getKeyAction(key);
-			int offset = super.currentIndex + tok.position;
+			int keyAction = AppContext.getContext().getKeyMapper().getGameAction(key);
+			int offset = super.currentIndex + tok.offset;
 			if (keyAction == 4 || keyAction == 2) {
-				if (!tok.isAtStart() && 
-					isOutOfBounds(item.getMaxLength(), tok.position)) {
+				if (tok.scrollable && 
+					isOutOfBounds(item.getMaxLength(), tok.offset)) {
 					int newOffset = offset + getItemHeight();
-					if (newOffset > item.getMaxLength() && !tok.isAtEnd()) {
+					if (newOffset > item.getMaxLength() && tok.canScrollForward()) {
 						int diff = newOffset - item.getMaxLength();
-						tok.moveCaret(diff);
+						tok.scrollForward(diff);
 					}
 				}
 			} else if (keyAction == 3 || keyAction == 1) {
-				if (!tok.isAtEnd() && 
-					isOutOfBounds(item.getMaxLength(), tok.position) && 
-					offset < 0 && !tok.isAtStart()) {
-					tok.shiftCaret(0 - offset);
+				if (tok.canScrollBackward() && 
+					isOutOfBounds(item.getMaxLength(), tok.offset) && 
+					offset < 0 && tok.scrollable) {
+					tok.scrollBackward(0 - offset);
 				}
 			}
 		}
@@ -103,9 +103,9 @@ public abstract class TextInputItem extends SliderBase {
 	 */
 	public void paint(Painter g, int x, int y, int lineColor, int width, 
 			int height, int windowHeight, int bgColor, Bitmap outlineImagePath) {
-		AppContext.getStyleSheet().findStyle(super.styleName);
+		AppContext.getContext().getStyle(super.styleName);
 		int itemHeight = getItemHeight();
-		int itemWidth = getItemWidth();
+		int itemWidth = getLineColor();
 		int top = y + 1;
 		g.setColor(backgroundColor);
 		g.drawRect(x + 1, top, itemWidth - 3, itemHeight - 3);
@@ -140,7 +140,7 @@ public abstract class TextInputItem extends SliderBase {
 		setCursorMode(0);
 		textInput.setText(text);
 		if (page != null) {
-			page.findToken(84).value = textInput.getText();
+			page.getAttribute(84).value = textInput.getText();
 		}
 	}
 	
@@ -150,7 +150,7 @@ public abstract class TextInputItem extends SliderBase {
 		if (mode == 0 || mode == 1) {
 			cursorMode = mode;
 			getController().refreshDisplay();
-			page.findToken(84).value = textInput.getText();
+			page.getAttribute(84).value = textInput.getText();
 		}
 	}
 	

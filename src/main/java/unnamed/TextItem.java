@@ -1,11 +1,11 @@
 package unnamed;
 
-public final class TextItem extends ScrollBar {
+public final class TextItem extends SliderBase {
 
     /**
      * Canvas
      */
-    private Surface canvas;
+    private Painter canvas;
 
     /**
      * Label
@@ -24,23 +24,23 @@ public final class TextItem extends ScrollBar {
     public TextItem(String s)
     {
         label = s;
-        selectable = true;
+        initialized = true;
     }
 
     /**
      * Handles text item key press
      * @param i key
      */
-    public final void handleKeyPress(int i)
+    public final void dispatchKey(int i)
     {
         // Key action 5 only marks the item pressed and repaints; activation waits for the release.
-        if(Engine.getCurrent().getKeyEngine().getKeyAction(i) == 5)
+        if(AppContext.getContext().getKeyMapper().getGameAction(i) == 5)
         {
             focused = true;
-            getScreenBuffer().refresh();
+            getController().refreshDisplay();
         } else
         {
-            super.handleKeyPress(i);
+            super.dispatchKey(i);
         }
     }
 
@@ -48,78 +48,78 @@ public final class TextItem extends ScrollBar {
      * Handles text item key release
      * @param i key
      */
-    public final void handleKeyRelease(int i)
+    public final void setTabIndex(int i)
     {
         // Activates only if the press was seen here, so a release without a matching press is
         // ignored.
-        if(Engine.getCurrent().getKeyEngine().getKeyAction(i) == 5 && focused)
+        if(AppContext.getContext().getKeyMapper().getGameAction(i) == 5 && focused)
         {
             focused = false;
-            getScreenBuffer().refresh();
-            activate();
+            getController().refreshDisplay();
+            runBlurScript();
         }
     }
 
     /**
      * Paints TextItem frame and label; the label is shifted by one pixel while focused
      */
-    public final void paint(Surface p, int i, int j, int k, int l, int i1, int j1, int k1, UrlSource surface)
+    public final void paint(Painter p, int i, int j, int k, int l, int i1, int j1, int k1, Bitmap surface)
     {
-        int innerWidth = getWidth() - 2;
+        int innerWidth = getLineColor() - 2;
         int textY = l + 1;
-        int innerHeight = getHeight() - 2;
+        int innerHeight = getItemHeight() - 2;
         int textX = k + 1;
         // The frame surface is built once at the inner size and reused, so later size changes do
         // not resize it.
         if(canvas == null)
         {
-            canvas = new Surface(this, 0, 8421504, 0x404040, 0xc0c0c0, 0xffffff, innerWidth, innerHeight);
+            canvas = new Painter(this, 0, 8421504, 0x404040, 0xc0c0c0, 0xffffff, innerWidth, innerHeight);
         }
         canvas.setPosition(textX, textY);
-        canvas.focused = focused;
-        ((Surface) (canvas)).height = i1;
-        canvas.source = surface;
-        canvas.paintInto(p);
+        canvas.dirty = focused;
+        ((Painter) (canvas)).fillColor = i1;
+        canvas.image = surface;
+        canvas.paintBorder(p);
         // Shifts the label one pixel down and right while pressed.
         if(focused)
         {
             textX++;
             textY++;
         }
-        TextStyle obj = Engine.getStyleSheet().getStyle(fontName);
+        Style obj = AppContext.getContext().getStyle(styleName);
         if(label != null)
         {
             p.setFont(obj.font);
             p.setColor(j1);
             // The label sits 6 pixels inside the paint origin: for k = 10 it is drawn at x 17 (11
             // + 3 + 4 - 1).
-            p.drawString(label, (textX + 3 + 4) - 1, (textY + 3 + 4) - 1);
+            p.drawText(label, (textX + 3 + 4) - 1, (textY + 3 + 4) - 1);
         }
     }
 
     /**
      * Lays bars out for text item
      */
-    public final void layoutBars()
+    public final void computeTicks()
     {
-        FontWrapper obj = Engine.getStyleSheet().getStyle(fontName).font;
+        FontInfo obj = AppContext.getContext().getStyle(styleName).font;
         // Height is font height plus 14; a 12-pixel font gives 26.
-        int i = 0 + obj.getHeight() + 6 + 8;
-        setHeight(i);
-        screenBuffer.setHeight(i);
+        int i = 0 + obj.getLineHeight() + 6 + 8;
+        setItemHeight(i);
+        parent.setHeight(i);
     }
 
     /**
      * Computes and sets the width of TextItem
      * @return int
      */
-    public final int getPreferredWidth()
+    public final int getOrientation()
     {
-        FontWrapper obj = Engine.getStyleSheet().getStyle(fontName).font;
+        FontInfo obj = AppContext.getContext().getStyle(styleName).font;
         // Width is label width plus 14, or 24 when there is no label.
         int i = label != null ? obj.stringWidth(label) : 10;
         i += 14;
-        setWidth(i);
+        setLineColor(i);
         return i;
     }
 }

@@ -160,12 +160,12 @@ public class TextWrapper extends SliderBase {
         if (visible2) {
             dc.setColor(bg);
             // The background fills the parent's full height, not just the text rows.
-            dc.fillRect(x, y, this.width, parent.getHeight());
+            dc.fillRect(x, y, getSelectedIndex(), parent.getHeight());
             // Draw background image if one was set
-            SliderBase.drawImage(bmap, dc, x, y, this.width, parent.getHeight());
+            SliderBase.drawImage(bmap, dc, x, y, getSelectedIndex(), parent.getHeight());
         }
 
-        FontInfo f = AppContext.getInstance().findStyle(styleName).fontInfo;
+        FontInfo f = AppContext.getContext().getStyle(styleName).font;
         dc.setFont(f);
 
         int lineY = 1;
@@ -186,7 +186,7 @@ public class TextWrapper extends SliderBase {
         if (text != null) {
             // Rebuilds lines as a side effect of measuring.
             this.previous();
-            FontInfo f = AppContext.getInstance().findStyle(styleName).fontInfo;
+            FontInfo f = AppContext.getContext().getStyle(styleName).font;
             for (int idx = 0; idx < lines.size(); idx++) {
                 String chunk = (String) lines.elementAt(idx);
                 int lineWidth = f.stringWidth(chunk);
@@ -198,8 +198,8 @@ public class TextWrapper extends SliderBase {
         // Widest line plus a 2 px margin, capped below the controller's value: widest 50 gives 52,
         // but with a controller value of 40 it gives 38.
         orientation += 2;
-        if (orientation > getController().getOrientation()) {
-            orientation = getController().getOrientation() - 2;
+        if (orientation > getController().getCaretPosition()) {
+            orientation = getController().getCaretPosition() - 2;
         }
         return orientation;
     }
@@ -211,11 +211,11 @@ public class TextWrapper extends SliderBase {
             return;
         }
         // Adjust the line widths
-        FontInfo f = AppContext.getInstance().findStyle(styleName).fontInfo;
+        FontInfo f = AppContext.getContext().getStyle(styleName).font;
 
         // Needs at least one entry, since element 0 is read unconditionally.
         int max = f.stringWidth((String) lines.elementAt(0));
-        int orientation = this.width;
+        int orientation = getSelectedIndex();
         int idx = 0;
         while (idx < lines.size()) {
             String testStr = (String) lines.elementAt(idx);

@@ -16,7 +16,7 @@ public final class ThreadRunner
     throws ScriptException
   {
     PlatformRequest token = AppContext.readToken(args);
-    if (((token instanceof CharValue)) && (((CharValue)token).isMemberAccess()))
+    if (((token instanceof CharValue)) && (((CharValue)token).isFunction()))
     {
       String member = (String)args.pop();
       // Each start() call spawns a new thread, even while one is already running.
@@ -78,8 +78,8 @@ public final class ThreadRunner
   {
     // The url is read before the delay, so script arguments must come in that order.
     ArgStack params = (ArgStack)args.pop();
-    this.url = ((StringValue)AppContext.readValue(params)).value;
-    this.delay = ((IntValue)AppContext.readValue(params)).value;
+    this.url = ((StringValue)AppContext.evaluateValue(params)).value;
+    this.delay = ((IntValue)AppContext.evaluateValue(params)).value;
     this.screen = screen;
   }
 }

@@ -17,7 +17,7 @@ public final class TimeZoneFunction extends PlatformRequest {
 
 			// Returns the default calendar's time-zone ID; passing any argument yields null
 			// instead of an error.
-			if (AppContext.isNoArgs(args)) {
+			if (AppContext.isEmptyArgs(args)) {
 				final TimeZone zone =
 					Calendar.getInstance().getTimeZone();
 				return new StringValue(zone.getID());

@@ -13,7 +13,7 @@ public final class TransparencyOffCommand extends PlatformRequest {
 	public final PlatformRequest evaluate(ArgStack args) throws ScriptException {
 		try {
 			ArgStack s = (ArgStack) args.pop();
-			if (AppContext.validateArgs(s)) {
+			if (AppContext.isEmptyArgs(s)) {
 				AppEngine.getInstance().getDisplay().clearBackdrop();
 				return new NullFunction();
 			}

@@ -16,10 +16,10 @@ public class ZoomLevelFunction extends PlatformRequest {
 	 */
 	public static ExpandableItem findMapItem() {
 		AppEngine engine = AppEngine.getInstance();
-		Vector menus = engine.getDisplay().footerMenu.entries;
+		Vector menus = engine.getDisplay().footerMenu.rows;
 		for (int j = 0; j < menus.size(); ++j) {
 			StringTokens menu = (StringTokens) menus.elementAt(j);
-			for (int k = 0; k < menu.getCount(); ++k) {
+			for (int k = 0; k < menu.size(); ++k) {
 				SliderBase item = menu.getItem(k);
 				if (item instanceof ExpandableItem) {
 					return (ExpandableItem) item;

@@ -8,12 +8,12 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
 import unnamed.AppContext;
-import unnamed.BaseRequest;
-import unnamed.Engine;
+import unnamed.AppEngine;
+import unnamed.DisplayScreen;
 import unnamed.HttpRequest;
-import unnamed.Screen;
+import unnamed.ResourceBytes;
 import unnamed.SplashCanvas;
-import unnamed.Tokenizer;
+import unnamed.StringTokens;
 
 /**
  * MIDlet entry point. The constructor registers this instance as AppContext.get().midlet, so the
@@ -27,7 +27,7 @@ public class JinZilla extends MIDlet {
      */
     private Display display = null;
 
-    private Screen screen = null;
+    private DisplayScreen screen = null;
 
     /**
      * Is the midlet started?
@@ -38,7 +38,7 @@ public class JinZilla extends MIDlet {
      * This will retrieve the current Screen for the
      * application
      */
-    public final Screen getScreen() {
+    public final DisplayScreen getCurrentScreen() {
         return screen;
     }
 
@@ -46,7 +46,7 @@ public class JinZilla extends MIDlet {
      * This method simply wraps the notifyDestroyed() of the MIDlet class.
      * Triggers Jinzilla to end its execution.
      */
-    public final void quit() {
+    public final void exit() {
         this.notifyDestroyed();
     }
     
@@ -79,10 +79,10 @@ public class JinZilla extends MIDlet {
     /**
      * This will set the current canvas screen
      */
-    public final void setScreen(Screen current) {
+    public final void setScreen(DisplayScreen current) {
         screen = current;
         // screen.canvas must be an LCDUI Canvas, or this cast throws ClassCastException.
-        Canvas canvas = (Canvas) screen.canvas;
+        Canvas canvas = (Canvas) screen.display;
         display.setCurrent(canvas);
     }
 
@@ -99,7 +99,7 @@ public class JinZilla extends MIDlet {
         screen = null;
         
         //sets the app context.midlet to this instance
-        AppContext.get().midlet = this;
+        AppEngine.getInstance().midlet = this;
     }
 
     /**
@@ -109,7 +109,7 @@ public class JinZilla extends MIDlet {
         HttpRequest.reset();
         // Blocks until the Tokenizer reports no pending work, polling every 100 ms with no
         // timeout. Interruptions are ignored.
-        while (Tokenizer.getInstance().hasPending()) {
+        while (StringTokens.getInstance().hasPending()) {
             try {
                 Thread.sleep(100);
             } catch (Exception e) {
@@ -132,7 +132,7 @@ public class JinZilla extends MIDlet {
             SplashCanvas splash = new SplashCanvas(this, 1000);
             display.setCurrent(splash);
 
-            Engine engine = Engine.getInstance();
+            AppContext engine = AppContext.getSettingsStore();
             String gpsDelay = engine.getSetting("gps_delay");
             if (gpsDelay == null) {
                 // Stores the 120 default so later reads of gps_delay find a value rather than
@@ -164,21 +164,21 @@ public class JinZilla extends MIDlet {
             
             // The GPS interval is applied only when KEY_DEBUG is exactly the string "false".
             // parseInt throws if the stored gps_delay is not numeric.
-            if (AppContext.KEY_DEBUG.equals("false")) {
-            	Engine.getEngine().getGps().setInterval(Integer.parseInt(gpsDelay));
+            if (AppEngine.debugKey.equals("false")) {
+            	AppContext.getContext().getGps().setInterval(Integer.parseInt(gpsDelay));
 			}
             
                       
           	// Initial HTTP Request	      	          	
-        	BaseRequest req = new BaseRequest( AppContext.KEY_INIT );
-        	AppContext.get().startRequest( req );
+        	ResourceBytes req = new ResourceBytes( AppEngine.initKey );
+        	AppEngine.getInstance().loadPage( req );
                       
             // This is set last, so an exception earlier in the block leaves started false and the
             // next startApp retries the setup.
             started = true;
         } else {
         	// since application appears hidden and we wanna put in top
-            AppContext.get().repaintScreen();
+            AppEngine.getInstance().reloadCurrent();
         }        
     }
 

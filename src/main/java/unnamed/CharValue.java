@@ -3,8 +3,8 @@ package unnamed;
 /**
  * A one-character token. It evaluates to itself, and its value is the character as a string.
  */
-public final class SymbolToken extends Expression {
-	public char symbol;
+public final class CharValue extends ExpressionFunction {
+	public char value;
 
 	private static boolean isOpenBracketChar(char c) {
 		return c == '[';
@@ -30,8 +30,8 @@ public final class SymbolToken extends Expression {
 		return c == '<';
 	}
 	
-	public SymbolToken(char v) {
-		symbol = v;
+	public CharValue(char v) {
+		value = v;
 	}
 
 	/**
@@ -55,33 +55,33 @@ public final class SymbolToken extends Expression {
 		return c == '+' || c == '-' || c == '*' || c == '/' || c == '%';
 	}
 	public final Object getValue() {
-		return "" + symbol;
+		return "" + value;
 	}
 	
-	public final boolean isArithmetic() {
-		return isArithmeticChar(symbol);
+	public final boolean isOperator() {
+		return isArithmeticChar(value);
 	}
 	
-	public final boolean isMemberAccess() {
-		return isMemberChar(symbol);
+	public final boolean isFunction() {
+		return isMemberChar(value);
 	}
 	
 	/**
 	 * Returning itself lets a symbol pass through evaluation unchanged.
 	 */
-	public final Function call(ActionArgs args) {
+	public final PlatformRequest evaluate(ArgStack args) {
 		return this;
 	}
 	
 	public final boolean isAssignment() {
-		return isAssignmentChar(symbol);
+		return isAssignmentChar(value);
 	}
 	
-	public final boolean isOpenBracket() {
-		return isOpenBracketChar(symbol);
+	public final boolean isIndexAccess() {
+		return isOpenBracketChar(value);
 	}
 	
 	public final boolean isCloseBrace() {
-		return isCloseBraceChar(symbol);
+		return isCloseBraceChar(value);
 	}
 }

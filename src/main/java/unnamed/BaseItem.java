@@ -1,22 +1,22 @@
 package unnamed;
 
-public abstract class OwnedItem extends ScrollBar {
+public abstract class BaseItem extends SliderBase {
 
     /**
      * Owner ItemGroup
      */
-    public ItemGroup owner;
+    public ChoiceGroup owner;
 
     /**
      * Index
      */
-    public int index;
+    public int tabIndex;
 
     /**
      * Sets Owner 
      * @param itemgroup ItemGroup
      */
-    public void setOwner(ItemGroup itemgroup)
+    public void setOwner(ChoiceGroup itemgroup)
     {
         owner = itemgroup;
     }
@@ -24,9 +24,9 @@ public abstract class OwnedItem extends ScrollBar {
     /**
      * Constructor ex: OwnedItem()
      */
-    public OwnedItem()
+    public BaseItem()
     {
-        selectable = true;
+        initialized = true;
     }
 
     /**
@@ -35,11 +35,11 @@ public abstract class OwnedItem extends ScrollBar {
      * @param j offset
      * @return boolean
      */
-    public final boolean isVisibleAt(int i, int j)
+    public final boolean isIndexValid(int i, int j)
     {
         // Absolute top is item y plus owner y plus offset, visible when 0 <= top < view height: 10
         // + 40 - 20 = 30 fits a height of 100.
-        int top = y + ((ScrollBar) owner).y + j;
+        int top = currentIndex + ((SliderBase) owner).currentIndex + j;
         if(top >= 0 && top < i)
             return true;
         else
@@ -52,11 +52,11 @@ public abstract class OwnedItem extends ScrollBar {
      * @param j y offset
      * @return boolean, false if y offset is not within range
      */
-    public final boolean isInRange(int i, int j)
+    public final boolean isEndValid(int i, int j)
     {
         // The bottom bound is exclusive at 0 and inclusive at the view height, so an item ending
         // exactly at the view bottom counts.
-        int bottom = y + ((ScrollBar) owner).y + j + getHeight();
+        int bottom = currentIndex + ((SliderBase) owner).currentIndex + j + getItemHeight();
         if(bottom > 0 && bottom <= i)
             return true;
         else
@@ -70,7 +70,7 @@ public abstract class OwnedItem extends ScrollBar {
     public boolean isSelected()
     {
         // Compares by identity, not equals.
-        if(owner.getSelected() == this)
+        if(owner.getSelectedItem() == this)
             return true;
         else
             return false;
@@ -85,29 +85,29 @@ public abstract class OwnedItem extends ScrollBar {
      * @param k1 border color, -1 for none
      * @param surface UrlSource
      */
-    public void paint(Surface p, int i, int j, int k, int l, int i1, int j1, int k1, UrlSource surface)
+    public void paint(Painter p, int i, int j, int k, int l, int i1, int j1, int k1, Bitmap surface)
     {
-        int h = getHeight();
+        int h = getItemHeight();
         p.setColor(i1);
-        p.fillRect(i + x, l + y, width, h);
-        ScrollBar.drawFrame(surface, p, i + x, l + y, width, h);
+        p.fillRect(i + tickSpacing, l + currentIndex, selectedIndex, h);
+        SliderBase.drawImage(surface, p, i + tickSpacing, l + currentIndex, selectedIndex, h);
         // -1 skips the border; the outline is width-1 by h-1 so it stays inside the filled area.
         if(k1 != -1)
         {
             p.setColor(k1);
-            p.drawRect(i + x, l + y, width - 1, h - 1);
+            p.drawRect(i + tickSpacing, l + currentIndex, selectedIndex - 1, h - 1);
         }
     }
 
     /**
      * Lays out bars
      */
-    public void layoutBars()
+    public void computeTicks()
     {
-        FontWrapper font = Engine.getStyleSheet().getStyle(fontName).font;
+        FontInfo font = AppContext.getContext().getStyle(styleName).font;
         // Height is font height plus 2.
-        int h = 0 + font.getHeight() + 2;
-        setHeight(h);
-        screenBuffer.setHeight(h);
+        int h = 0 + font.getLineHeight() + 2;
+        setItemHeight(h);
+        parent.setHeight(h);
     }
 }

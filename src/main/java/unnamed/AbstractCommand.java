@@ -2,35 +2,35 @@ package unnamed;
 
 import java.util.Vector;
 
-public abstract class ScriptBlock 
-implements ItemCollection {
+public abstract class AbstractCommand 
+implements LineCollector {
 	private Vector children;
-	private VideoPlayer context;
+	private VideoCapture context;
 	private String source;
 
 	/**
 	 * True only when the context player's preferred width is exactly 1.
 	 */
-	public boolean isTrue() {
-		return context.getPreferredWidth() == 1;
+	public boolean isRunning() {
+		return context.getWidth() == 1;
 	}
 
 	/**
 	 * null until the first addItem.
 	 */
-	public final Vector getItems() {
+	public final Vector getLines() {
 		return children;
 	}
 
 	public final void execute() {
 		try {
-			Engine.enter(this);
-			Engine sourceFile = new Engine(source);
-			Engine.pushScript(sourceFile);
+			AppContext.registerListener(this);
+			AppContext sourceFile = new AppContext(source, false);
+			sourceFile.execute();
 		} finally {
 			// Runs even if enter or the Engine constructor throws, so the script stack is popped
 			// either way.
-			Engine.popScript();
+			AppContext.endScope();
 		}
 	}
 
@@ -41,14 +41,14 @@ implements ItemCollection {
 		return rs.startsWith("if(") || rs.startsWith("elseif(") || rs.startsWith("else{");
 	}
 
-	public final void addItem(String item) {
+	public final void addLine(String item) {
 		if (children == null) {
 			children = new Vector();
 		}
 		children.addElement(item);
 	}
 
-	public ScriptBlock(VideoPlayer player, String source){
+	public AbstractCommand(VideoCapture player, String source){
 		context = player;
 		this.source = source;
 	}

@@ -9,19 +9,19 @@ import javax.microedition.lcdui.Font;
  * Wraps a MIDP Font with its own codes. Size codes 2, 3 and 4 stand for LARGE, MEDIUM and SMALL.
  * Style codes 5 to 8 stand for BOLD, ITALIC, PLAIN and UNDERLINED.
  */
-public final class FontWrapper {
-    private static FontWrapper instance;
+public final class FontInfo {
+    private static FontInfo instance;
     private static Hashtable sizeCodes;
     private static Hashtable styleCodes;
     private int spacing;
     private int baseline;
     private int extraHeight;
     public Font font;
-    public static FontWrapper getInstance() {
+    public static FontInfo getInstance() {
         if (instance == null) {
             // System face, plain style, medium size.
             Font defaultFont = Font.getFont(0, 0, 0);
-            instance = new FontWrapper(defaultFont);
+            instance = new FontInfo(defaultFont);
         }
         return instance;
     }
@@ -40,7 +40,7 @@ public final class FontWrapper {
             baseline -= 2;
         }
     }
-    public FontWrapper(int styleCode, int sizeCode) {
+    public FontInfo(int styleCode, int sizeCode) {
         spacing = 2;
         baseline = -1;
         extraHeight = 0;
@@ -69,7 +69,7 @@ public final class FontWrapper {
         font = Font.getFont(0, style, size);
         computeMetrics();
     }
-    public FontWrapper(Font font) {
+    public FontInfo(Font font) {
         spacing = 2;
         baseline = -1;
         extraHeight = 0;
@@ -82,19 +82,19 @@ public final class FontWrapper {
     public final int getSizeCode() {
         return (Integer)sizeCodes.get(new Integer(font.getSize()));
     }
-    public final int getHeight() {
+    public final int getLineHeight() {
         return baseline + font.getHeight() + extraHeight;
     }
-    public final int getBaseline() {
+    public final int getAscentOffset() {
         return baseline;
     }
-    public final int getSpacing() {
+    public final int getExtraWidth() {
         return spacing;
     }
     public final Object getFont() {
         return font;
     }
-    public final int getPadding() {
+    public final int getLeading() {
         return 0;
     }
     public final int getRowHeight() {

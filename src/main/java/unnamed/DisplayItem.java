@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks what the screen shows as one whole: the screen and the popup dialog.
+ */
+public interface DisplayItem {
+}
