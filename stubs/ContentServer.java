@@ -16,7 +16,7 @@
  * - gzips text replies when the request accepts gzip;
  * - answers as the proxy: /proxy?url=http://... fetches the target from this machine (localhost,
  *   127.x, [::1] only) with the same method (a POST sends the target's query as its body) and
- *   returns its reply.
+ *   returns its reply (with the header X-Proxy added to the request).
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -67,6 +67,8 @@ public class ContentServer implements HttpHandler {
 	public static HttpServer start(int port, File folder) throws IOException {
 		HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
 		server.createContext("/", new ContentServer(folder));
+		// The proxy asks this same server, so requests must not wait for one another.
+		server.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
 		server.start();
 		return server;
 	}
@@ -145,7 +147,7 @@ public class ContentServer implements HttpHandler {
 		}
 		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 		connection.setRequestMethod(method.equals("POST") ? "POST" : "GET");
-		connection.setRequestProperty("Via", "ContentServer-proxy");
+		connection.setRequestProperty("X-Proxy", "the content server's proxy");
 		copyHeader(exchange, connection, "User-Agent");
 		copyHeader(exchange, connection, "Screen-Size");
 		copyHeader(exchange, connection, "Application");

@@ -489,7 +489,7 @@ public final class DropDown extends ChoiceGroup
       // Children start on the field's bottom border, overlapping it by one pixel.
       int addOffset=colHeight+(super.getItemHeight()-1);
       int setSize=super.getItemHeight()+childrenHeight;
-      int spanSize=colHeight+setSize+tokenizer.offset;
+      int spanSize=colHeight+setSize;
       
       // open the menu upwards when it does not fit below
       if (spanSize>page.getMaxLength())

@@ -81,10 +81,6 @@ public final class GpsTracker implements LocationListener {
 		running = false;
 	}
 
-	public synchronized boolean isRunning() {
-		return running;
-	}
-
 	public void locationUpdated(LocationProvider source, Location location) {
 		if (location == null || !location.isValid()) {
 			return;

@@ -22,14 +22,25 @@ public class HttpGetRequest extends HttpRequest {
 	}
 
 	/**
-	 * The URL with the encoded parameters as its query string.
+	 * The URL with the encoded parameters as its query string. Parameter names are not encoded
+	 * (a form field's name may hold "<Content-Type: text>"), so the characters a URL cannot hold
+	 * are escaped here.
 	 */
 	public String getTarget() {
 		String query = getParams();
 		if (query.length() == 0) {
 			return url;
 		}
-		return url + (url.indexOf('?') < 0 ? "?" : "&") + query;
+		StringBuffer target = new StringBuffer(url).append(url.indexOf('?') < 0 ? '?' : '&');
+		for (int i = 0; i < query.length(); i++) {
+			char c = query.charAt(i);
+			if (c <= ' ' || c >= 127 || "<>\"{}|\\^`#".indexOf(c) >= 0) {
+				target.append(AppContext.urlEncode(String.valueOf(c)));
+			} else {
+				target.append(c);
+			}
+		}
+		return target.toString();
 	}
 
 	/**

@@ -324,7 +324,7 @@ public class HttpRequest extends Resource {
          StringBuffer buffer = new StringBuffer();
          if(segments != null) {
             // The last segment is the file name, appended separately
-            if(segments.size() > 0) {
+            if(segments.size() > 0 && segment.length() > 0) {
                segments.removeElementAt(segments.size() - 1);
             }
 

@@ -20,17 +20,17 @@ public final class HttpTask extends Resource {
     }
 
     public final byte[] getData() {
-        String url = field(1);
-        String method = field(0);
-        String contentEncoding = field(3);
-        String acceptEncoding = field(4);
+        String url = form.fontName;
+        String method = form.titleText;
+        String contentEncoding = "null".equals(form.labelText) ? null : form.labelText;
+        String acceptEncoding = "null".equals(form.styleKey) ? null : form.styleKey;
         // A page of the app (its history name is a resource name) is read again from the app.
         if (!"get".equals(method) && !"post".equals(method)) {
             return new ResourceBytes(form.sourceText).getData();
         }
         Vector post = new Vector();
         
-        String query = field(2);        
+        String query = form.subtitleText;        
         // The query is split on '&' into name=value pairs, each added as a post entry.
         StringTokens tok = new StringTokens( query, "&" );
         while( tok.hasMoreElements() ){
@@ -56,21 +56,4 @@ public final class HttpTask extends Resource {
         return request.post();
     }
 
-    /**
-     * Field n of the descriptor method|url|params|contentEncoding|acceptEncoding, where params may
-     * be empty (Painter's tokens skip empty fields); the text "null" stands for no value.
-     */
-    private String field(int n) {
-        String descriptor = form.sourceText;
-        int start = 0;
-        for (int i = 0; i < n; i++) {
-            start = descriptor.indexOf('|', start) + 1;
-            if (start == 0) {
-                return null;
-            }
-        }
-        int end = descriptor.indexOf('|', start);
-        String value = end < 0 ? descriptor.substring(start) : descriptor.substring(start, end);
-        return value.equals("null") ? null : value;
-    }
 }

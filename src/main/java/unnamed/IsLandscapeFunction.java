@@ -7,8 +7,8 @@ public final class IsLandscapeFunction extends PlatformRequest {
     }
 
     /**
-     * The popped argument must pass isValidArg. The result is the current canvas's isFullScreen
-     * flag. Any failure becomes an ActionException.
+     * The popped argument list must be empty. The result is whether the current screen's canvas is
+     * in landscape. Any failure becomes a ScriptException.
      */
     public final PlatformRequest evaluate(ArgStack args) throws ScriptException {
         try {

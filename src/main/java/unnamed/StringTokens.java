@@ -339,7 +339,7 @@ public class StringTokens {
 	private Vector items;
 	private int height;
 	private int spacing;
-	private int top;
+	private boolean layingOut;
 
 	/**
 	 * A row holding the items, each of which gets this row as its parent.
@@ -364,8 +364,14 @@ public class StringTokens {
 		return height;
 	}
 
+	/**
+	 * Outside a layout pass, the rows below move with the new height.
+	 */
 	public final void setHeight(int height) {
 		this.height = height;
+		if (!layingOut) {
+			refreshLayout();
+		}
 	}
 
 	public final void setSpacing(int spacing) {
@@ -398,6 +404,7 @@ public class StringTokens {
 		int x = 0;
 		int tallest = 0;
 		spacing = 0;
+		layingOut = true;
 		for (int i = 0; i < widths.length; i++) {
 			SliderBase item = getItem(i);
 			int slot = total > width ? widths[i] * width / total : widths[i];
@@ -417,11 +424,11 @@ public class StringTokens {
 			x += slot;
 		}
 		height = tallest > spacing ? tallest : spacing;
+		layingOut = false;
 		moveTo(y);
 	}
 
 	private void moveTo(int y) {
-		top = y;
 		for (int i = 0; i < items.size(); i++) {
 			getItem(i).currentIndex = y;
 		}

@@ -210,17 +210,24 @@ public class VideoCapture implements Runnable {
 	}
 
 	/**
-	 * The MMAPI content type of a sound by its name's extension; wav when it has none known.
+	 * The MMAPI content type of a sound by the extension in its name (a URL, or the request's
+	 * cache name "get|URL|..."); wav when it has none known.
 	 */
 	static String contentType(String name) {
 		String lower = name.toLowerCase();
-		if (lower.endsWith(".mid") || lower.endsWith(".midi")) {
+		int start = lower.lastIndexOf('.') + 1;
+		int end = start;
+		while (end < lower.length() && (Character.isLowerCase(lower.charAt(end)) || Character.isDigit(lower.charAt(end)))) {
+			end++;
+		}
+		String extension = lower.substring(start, end);
+		if (extension.equals("mid") || extension.equals("midi")) {
 			return "audio/midi";
-		} else if (lower.endsWith(".mp3")) {
+		} else if (extension.equals("mp3")) {
 			return "audio/mpeg";
-		} else if (lower.endsWith(".au")) {
+		} else if (extension.equals("au")) {
 			return "audio/basic";
-		} else if (lower.endsWith(".amr")) {
+		} else if (extension.equals("amr")) {
 			return "audio/amr";
 		}
 		return "audio/x-wav";

@@ -1,0 +1,106 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.TimeZone;
+
+import javax.microedition.lcdui.Image;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Device information, the GPS start-up interval, the camera item and the map item with the MIDlet
+ * running in MicroEmulator (headless); built-ins run as the page's scripts run them.
+ */
+public class DevicePageTest {
+	private static AppEngine engine;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		engine = Emulator.start();
+	}
+
+	private static String run(String script) {
+		return AppContext.evalString(new ArgStack(script));
+	}
+
+	private static void key(int action) throws InterruptedException {
+		((MainCanvas) engine.getDisplay().display).keyPressed(AppContext.getContext().getKeyMapper().getKeyCode(action));
+		Thread.sleep(100);
+	}
+
+	/**
+	 * The colour of the screen's pixel at x, y as the canvas paints it now.
+	 */
+	private static int pixel(int x, int y) {
+		MainCanvas canvas = (MainCanvas) engine.getDisplay().display;
+		Image screen = Image.createImage(canvas.getWidth(), canvas.getHeight());
+		canvas.paint(screen.getGraphics());
+		int[] rgb = new int[1];
+		screen.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xffffff;
+	}
+
+	@Test(timeout = 20000)
+	public void startUpIntervalFillsThePosition() throws Exception {
+		// debug is "false" in the settings, so the start-up ran the GPS at the gps_delay interval.
+		while (!"52.5163".equals(AppContext.getSettingsStore().getSetting("pos_lat"))) {
+			Thread.sleep(50);
+		}
+		assertEquals("120", AppContext.getSettingsStore().getSetting("gps_delay"));
+	}
+
+	@Test(timeout = 20000)
+	public void deviceInformationMatchesTheScreenAndSettings() throws Exception {
+		Emulator.load(engine, "device.xml", "<page><body><text id='out'>x</text></body></page>");
+		MainCanvas canvas = (MainCanvas) engine.getDisplay().display;
+		assertEquals(String.valueOf(canvas.getWidth()), run("screenWidth()"));
+		assertEquals(String.valueOf(canvas.getHeight()), run("screenHeight()"));
+		assertEquals(String.valueOf(canvas.getWidth() - 20), run("screenWidth() - 20"));
+		assertEquals("false", run("isLandscape()"));
+		assertEquals(AppContext.getString("device"), run("deviceDescription()"));
+		assertEquals(AppContext.getString("carrier"), run("carrier()"));
+		assertEquals(TimeZone.getDefault().getID(), run("timeZone()"));
+		assertEquals(System.getProperty("microedition.platform"), run("getDeviceInfo()"));
+		try {
+			AppContext.evaluate(new ArgStack("screenHeight(1)"));
+			fail("screenHeight(1) is a script error");
+		} catch (Exception e) {
+			assertTrue(e instanceof ScriptException);
+		}
+		assertEquals(String.valueOf(canvas.getHeight()), run("screenHeight()"));
+	}
+
+	@Test(timeout = 20000)
+	public void snapshotFreezesThePictureUntilCleared() throws Exception {
+		Emulator.load(engine, "camera.xml", "<page><body><camera id='cam'/><text>below</text></body></page>");
+		int white = pixel(80, 60);
+		run("snapShot()");
+		assertTrue(pixel(80, 60) != white);
+		run("clearSnapShot()");
+		assertEquals(white, pixel(80, 60));
+		run("snapShot()");
+		assertTrue(pixel(80, 60) != white);
+	}
+
+	@Test(timeout = 20000)
+	public void mapZoomBarFollowsTheKeys() throws Exception {
+		Emulator.load(engine, "map.xml", "<page><script>z = -1; function getNewMap(src, fmt, zoom) { z = zoom; }</script>"
+				+ "<body><map id='m' src='default.png' format='png' zoom='0'/></body></page>");
+		assertEquals("false", run("mapZoomVisible()"));
+		run("mapZoom()");
+		assertEquals("true", run("mapZoomVisible()"));
+		assertEquals("0", run("mapZoomLevel()"));
+		for (int i = 0; i < 5 && run("mapZoomLevel()").equals("0"); i++) {
+			key(4);
+		}
+		assertEquals("1", run("mapZoomLevel()"));
+		key(5);
+		assertEquals("1", run("z"));
+		run("mapZoom()");
+		assertEquals("false", run("mapZoomVisible()"));
+	}
+}

@@ -1,0 +1,83 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Forms and caches against the content server stand-in, in the MIDlet (MicroEmulator headless):
+ * submit() by GET and by POST (a gzip body) shows the server's reply page with the values typed,
+ * fetch() puts the reply into an element, and script includes and images go through ResourceCache
+ * and the persistent store.
+ */
+public class FormsAndCachesTest {
+	private static StubServer server;
+	private static AppEngine engine;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		server = StubServer.start();
+		engine = Emulator.start();
+	}
+
+	@AfterClass
+	public static void stop() throws Exception {
+		server.stop();
+	}
+
+	private static ScriptRuntime run(String script) throws Exception {
+		ScriptRuntime before = engine.currentPage;
+		AppContext.platformRequest(script);
+		return Emulator.waitForNewPage(engine, before);
+	}
+
+	private static String text(ScriptRuntime page) {
+		return page.getHeadElement().findElement(4).text;
+	}
+
+	@Test(timeout = 30000)
+	public void submitByGetAndPostShowsTheReplyWithTheValuesTyped() throws Exception {
+		run("href('http://localhost:8080/form.xml')");
+		AppContext.platformRequest("document.getNodeById('name').value='Zoe'");
+		String reply = text(run("document.getNodeById('g').submit()"));
+		assertTrue(reply, reply.startsWith("The server got a GET with: "));
+		assertTrue(reply, reply.contains("name<Content-Type: text>=Zoe"));
+		assertTrue(reply, reply.contains("secret=42"));
+		run("back()");
+		reply = text(run("document.getNodeById('p').submit()"));
+		assertTrue(reply, reply.startsWith("The server got a POST with: "));
+		assertTrue(reply, reply.contains("comment<Content-Type: text>=A long comment is sent packed: la la la"));
+		assertTrue(reply, reply.contains("ticket=43"));
+		String request = StubServer.last("POST /echo.xml");
+		assertTrue(request, request.contains("Content-encoding: [gzip]"));
+		assertTrue(request, request.contains("Accept-encoding: [gzip]"));
+	}
+
+	@Test(timeout = 30000)
+	public void fetchPutsTheReplyIntoAnElement() throws Exception {
+		run("href('http://localhost:8080/form.xml')");
+		AppContext.platformRequest("document.getNodeById('out').text=document.getNodeById('q').fetch()");
+		String out = engine.currentPage.getHeadElement().findChild("out").text;
+		assertTrue(out, out.startsWith("Hello from the server, fetch (session "));
+		assertTrue(StubServer.last("GET /fetch.txt").contains("param who = fetch"));
+	}
+
+	@Test(timeout = 30000)
+	public void scriptIncludesAndImagesAreCached() throws Exception {
+		String lib = "get|http://localhost:8080/lib.xml||null|null";
+		String logo = "get|http://localhost:8080/logo.png||null|null";
+		run("href('http://localhost:8080/index.xml')");
+		run("href('./storage.xml')");
+		assertTrue(ResourceCache.contains(lib));
+		assertTrue(StringTokens.getInstance().contains(lib));
+		assertTrue(StringTokens.getInstance().contains(logo));
+		int before = StubServer.log().size();
+		run("back()");
+		run("href('./storage.xml')");
+		assertEquals(before + 1, StubServer.log().size());
+		assertTrue(StubServer.last("GET /storage.xml") == StubServer.log().get(before));
+	}
+}

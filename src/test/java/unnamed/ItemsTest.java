@@ -1,0 +1,103 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * A page's elements become items on the screen, and the device's keys work on them (MIDlet running
+ * in MicroEmulator, keys pressed on its canvas).
+ */
+public class ItemsTest {
+	private static final int UP = -1, DOWN = -2, FIRE = -5, LEFT_SOFT = -6;
+
+	private static final String PAGE = "<page><body>"
+			+ "<text id='t'>Some text that is long enough to wrap over more than one line of the screen.</text>"
+			+ "<button id='b' onclick=\"pressed='yes'\">Press</button>"
+			+ "<input type='text' id='name' value='ab'/>"
+			+ "<input type='radio' id='color'><option>Red</option><option>Green</option></input>"
+			+ "<input type='choice' id='size'><option>Small</option><option>Large</option></input>"
+			+ "<list id='l'><item>One</item><item>Two<item>Two A</item></item></list>"
+			+ "<gauge id='g' level='30' max='100' step='10'/><hr/><spacer/>"
+			+ "<text>1</text><text>2</text><text>3</text><text>4</text><text>5</text><text>6</text><text>7</text>"
+			+ "<bar><softkey id='left' onclick='showPopup()'>Pop</softkey><softkey id='right'>Back</softkey></bar>"
+			+ "</body><pop><text>Popup</text></pop></page>";
+
+	private static AppEngine engine;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		engine = Emulator.start();
+	}
+
+	private static SliderBase item(String id) {
+		return (SliderBase) engine.currentPage.findElementById(id).control;
+	}
+
+	private static DisplayScreen load() throws Exception {
+		Emulator.load(engine, "items.xml", PAGE);
+		Emulator.settle(engine);
+		return engine.getDisplay();
+	}
+
+	@Test(timeout = 30000)
+	public void everyElementIsAnItemAndFocusMovesToTheButtonWhereFireRunsItsScript() throws Exception {
+		DisplayScreen screen = load();
+		assertTrue(item("t") instanceof TextWrapper);
+		assertTrue(item("name") instanceof TextInput2);
+		assertTrue(item("color") instanceof ChoiceGroup2);
+		assertTrue(item("size") instanceof DropDown);
+		assertTrue(item("l") instanceof CompositeLayout);
+		assertTrue(item("g") instanceof GaugeItem);
+		assertTrue(((TextWrapper) item("t")).getLineCount() > 1);
+		Emulator.press(engine, DOWN);
+		assertSame(item("b"), screen.rootMenu.selected);
+		Emulator.press(engine, FIRE);
+		assertEquals("yes", Emulator.value("pressed"));
+	}
+
+	@Test(timeout = 30000)
+	public void keysTypeIntoTheTextField() throws Exception {
+		DisplayScreen screen = load();
+		screen.selectItem(item("name"));
+		// The text is selected when the field takes the focus: the first key replaces it.
+		Emulator.press(engine, '2', '2');
+		Thread.sleep(1300);
+		Emulator.press(engine, '3');
+		Thread.sleep(1300);
+		assertEquals("bd", engine.currentPage.findElementById("name").getAttribute(84).value);
+	}
+
+	@Test(timeout = 30000)
+	public void fireInARadioGroupMovesTheChoiceAndTheDropDownPicks() throws Exception {
+		DisplayScreen screen = load();
+		screen.selectItem(item("color"));
+		ChoiceGroup2 radio = (ChoiceGroup2) item("color");
+		Emulator.press(engine, DOWN, FIRE);
+		assertTrue(radio.isIndexSelected(1));
+		assertFalse(radio.isIndexSelected(0));
+		screen.selectItem(item("size"));
+		DropDown drop = (DropDown) item("size");
+		Emulator.press(engine, FIRE, DOWN, FIRE);
+		assertEquals("Large", ((DropItem) drop.getSelectedItem()).text);
+	}
+
+	@Test(timeout = 30000)
+	public void aLongPageScrollsAndTheSoftKeyShowsThePopup() throws Exception {
+		DisplayScreen screen = load();
+		for (int i = 0; i < 14; i++) {
+			Emulator.press(engine, DOWN);
+		}
+		assertTrue(screen.rootMenu.offset < 0);
+		for (int i = 0; i < 30; i++) {
+			Emulator.press(engine, UP);
+		}
+		assertEquals(0, screen.rootMenu.offset);
+		Emulator.press(engine, LEFT_SOFT);
+		assertTrue(screen.isDialogShown());
+	}
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/**
+ * The MIDlet starts in MicroEmulator and shows its init page; a page with a wrong root shows the
+ * client error page.
+ */
+public class StartTest {
+
+	@Test(timeout = 60000)
+	public void startShowsInitPageThenClientErrorForWrongRoot() throws Exception {
+		AppEngine engine = Emulator.start();
+		DisplayScreen screen = engine.getDisplay();
+		assertEquals("Welcome", Emulator.title(engine.currentPage));
+		StringTokens rows = screen.getLabel();
+		assertTrue(rows.rows.size() >= 2);
+		assertTrue(((StringTokens) rows.rows.elementAt(0)).getItem(0) instanceof TextWrapper);
+		assertTrue(((StringTokens) rows.rows.elementAt(1)).getItem(0) instanceof LinkNavigation);
+
+		ScriptRuntime error = Emulator.load(engine, "wrong.xml", "<body><text>no page root</text></body>");
+		assertEquals("Page error", Emulator.title(error));
+		assertTrue(engine.getDisplay() != screen);
+
+		error = Emulator.load(engine, "broken.xml", "<page><body><text>unclosed</body></page>");
+		assertEquals("Page error", Emulator.title(error));
+	}
+}
