@@ -115,7 +115,7 @@ public final class AppEngine
 		if (pageReady && scriptReady) {
 			try {
 				synchronized (lock) {
-					lock.notify();
+					lock.notifyAll();
 				}
 			} catch (Exception exception) {
 			}
@@ -227,8 +227,8 @@ public final class AppEngine
 	private AppContext settings = AppContext.create();
 	public JinZilla midlet;
 	public ScriptRuntime currentPage;
-	private boolean pageReady;
-	private boolean scriptReady;
+	private volatile boolean pageReady;
+	private volatile boolean scriptReady;
 	private Object lock = new Object();
 	private boolean started;
 	private static AppEngine instance;

@@ -31,6 +31,9 @@ public final class CustomFunction extends PlatformRequest
         try
         {
             AppContext.registerListener(this);
+            // The arguments are all evaluated before the parameters are defined, so an argument
+            // that names a parameter reads the caller's variable.
+            Vector locals = new Vector();
             if(params != null)
             {
                 ArgStack argstack1 = (ArgStack)argstack.pop();
@@ -42,9 +45,14 @@ public final class CustomFunction extends PlatformRequest
                         platformrequest = AppContext.evaluate(AppContext.splitArgs(argstack1, ','));
                     CharInputHandler charinputhandler = new CharInputHandler((String)params.elementAt(i));
                     charinputhandler.setNext(platformrequest);
-                    AppContext.define(charinputhandler.name, charinputhandler);
+                    locals.addElement(charinputhandler);
                     i++;
                 }
+            }
+            for(int j = 0; j < locals.size(); j++)
+            {
+                CharInputHandler local = (CharInputHandler)locals.elementAt(j);
+                AppContext.define(local.name, local);
             }
             AppContext.platformRequest(body);
         }

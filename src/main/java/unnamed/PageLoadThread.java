@@ -47,10 +47,10 @@ public final class PageLoadThread extends Thread
 				if (display == null)
 					return;
 				try {
-					// Waits only while either flag is unset; notifyIfReady releases it. The left
-					// action runs after both are ready.
-					if (!AppEngine.isPageReady(engine) || !AppEngine.isScriptReady(engine)) {
-						synchronized (AppEngine.getLock(engine)) {
+					// Waits only while either flag is unset, checked under the lock so that the
+					// notify of notifyIfReady is not lost; the left action runs after both are ready.
+					synchronized (AppEngine.getLock(engine)) {
+						if (!AppEngine.isPageReady(engine) || !AppEngine.isScriptReady(engine)) {
 							AppEngine.getLock(engine).wait();
 						}
 					}

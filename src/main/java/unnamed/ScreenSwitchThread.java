@@ -30,8 +30,8 @@ public final class ScreenSwitchThread extends Thread {
 			AppEngine.getCurrentPage(owner).run();
 			if (page != null) {
 				try {
-					if (!AppEngine.isPageReady(owner)) {
-						synchronized (AppEngine.getLock(owner)) {
+					synchronized (AppEngine.getLock(owner)) {
+						if (!AppEngine.isPageReady(owner)) {
 							AppEngine.getLock(owner).wait();
 						}
 					}

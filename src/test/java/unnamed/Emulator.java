@@ -16,8 +16,11 @@ public final class Emulator {
 					"com.bralaria.midlet.JinZilla" });
 		}
 		AppEngine engine = AppEngine.peekInstance();
-		while (engine == null || engine.currentPage == null || !engine.currentPage.finished
-				|| engine.getDisplay() == null) {
+		for (int i = 0; engine == null || engine.currentPage == null || !engine.currentPage.finished
+				|| engine.getDisplay() == null; i++) {
+			if (i > 600) {
+				throw new IllegalStateException("the MIDlet did not show its first page");
+			}
 			Thread.sleep(50);
 			engine = AppEngine.peekInstance();
 		}
@@ -34,7 +37,10 @@ public final class Emulator {
 	}
 
 	public static ScriptRuntime waitForNewPage(AppEngine engine, ScriptRuntime before) throws Exception {
-		while (engine.currentPage == before || !engine.currentPage.finished) {
+		for (int i = 0; engine.currentPage == before || !engine.currentPage.finished; i++) {
+			if (i > 600) {
+				throw new IllegalStateException("the page did not load");
+			}
 			Thread.sleep(50);
 		}
 		return engine.currentPage;
@@ -60,7 +66,10 @@ public final class Emulator {
 	 */
 	public static void settle(AppEngine engine) throws Exception {
 		engine.getDisplay().display.repaintCanvas();
-		while (!engine.getDisplay().layoutValid) {
+		for (int i = 0; !engine.getDisplay().layoutValid; i++) {
+			if (i > 1000) {
+				throw new IllegalStateException("the screen was not laid out");
+			}
 			Thread.sleep(20);
 		}
 		Thread.sleep(100);

@@ -21,7 +21,8 @@ public class PopupsTest {
 		engine = Emulator.start();
 		Emulator.load(engine, "popups.xml", "<page><body left=\"addTrigger('5', hit()); ready='yes'\"><row><text id='out'>start</text></row></body>"
 				+ "<pop><text>The popup</text></pop><script>function hit(){document.out.text = 'hit';}</script></page>");
-		while (!"yes".equals(Emulator.value("ready"))) {
+		for (int i = 0; !"yes".equals(Emulator.value("ready")); i++) {
+			assertTrue("the page's left action runs", i < 400);
 			Thread.sleep(50);
 		}
 	}

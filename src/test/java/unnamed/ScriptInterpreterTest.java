@@ -49,10 +49,12 @@ public class ScriptInterpreterTest {
 
 	@Test
 	public void functionParametersAreLocal() throws Exception {
-		load("n = 5; r = 0; twice(7); function twice(n) { r = n * 2; local = 1; }");
+		load("n = 5; r = 0; twice(7); a = 1; b = 2; d = ''; diff(b, a); function twice(n) { r = n * 2; local = 1; }"
+				+ " function diff(a, b) { d = a - b; }");
 		assertEquals("5", value("n"));
 		assertEquals("14", value("r"));
 		assertEquals("null", value("local"));
+		assertEquals("1", value("d"));
 	}
 
 	@Test
