@@ -75,6 +75,7 @@ public final class ChoiceGroup2
         }
       }
       target.selected = newState;
+      AppContext.choose(this);
       getController().refreshDisplay();
     }
   }

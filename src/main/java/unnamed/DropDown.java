@@ -308,6 +308,7 @@ public final class DropDown extends ChoiceGroup
       {
         // Closing with action 5 commits the highlighted item and posts the activation command.
         savedIndex=selectedIndex2;
+        AppContext.choose(this);
         runBlurScript();
       } 
       //end if

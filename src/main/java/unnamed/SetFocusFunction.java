@@ -15,7 +15,7 @@ public final class SetFocusFunction extends PlatformRequest {
         	SliderBase e = (SliderBase)mapNode.page.control;
         	if (e != null) {
         		DisplayScreen s = AppEngine.getInstance().getDisplay();
-        		s.addPendingItem(e);
+        		s.addHistoryItem(e);
         		s.refreshDisplay();
         	} else {
         		throw new ScriptException(args.text);

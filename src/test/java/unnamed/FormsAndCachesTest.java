@@ -41,10 +41,16 @@ public class FormsAndCachesTest {
 	@Test(timeout = 30000)
 	public void submitByGetAndPostShowsTheReplyWithTheValuesTyped() throws Exception {
 		run("href('http://localhost:8080/form.xml')");
-		AppContext.platformRequest("document.getNodeById('name').value='Zoe'");
+		Emulator.settle(engine);
+		engine.getDisplay().selectItem((SliderBase) engine.currentPage.findElementById("name").control);
+		Emulator.press(engine, '9', '9', '9', '6');
+		Thread.sleep(1300);
+		engine.getDisplay().selectItem((SliderBase) engine.currentPage.findElementById("agree").control);
+		Emulator.press(engine, -5);
 		String reply = text(run("document.getNodeById('g').submit()"));
 		assertTrue(reply, reply.startsWith("The server got a GET with: "));
-		assertTrue(reply, reply.contains("name<Content-Type: text>=Zoe"));
+		assertTrue(reply, reply.contains("name<Content-Type: text>=ym"));
+		assertTrue(reply, reply.contains("agree<Content-Type: check>=yes"));
 		assertTrue(reply, reply.contains("secret=42"));
 		run("back()");
 		reply = text(run("document.getNodeById('p').submit()"));

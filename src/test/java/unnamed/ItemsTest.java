@@ -13,7 +13,7 @@ import org.junit.Test;
  * in MicroEmulator, keys pressed on its canvas).
  */
 public class ItemsTest {
-	private static final int UP = -1, DOWN = -2, FIRE = -5, LEFT_SOFT = -6;
+	private static final int UP = -1, DOWN = -2, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6;
 
 	private static final String PAGE = "<page><body>"
 			+ "<text id='t'>Some text that is long enough to wrap over more than one line of the screen.</text>"
@@ -21,6 +21,7 @@ public class ItemsTest {
 			+ "<input type='text' id='name' value='ab'/>"
 			+ "<input type='radio' id='color'><option>Red</option><option>Green</option></input>"
 			+ "<input type='choice' id='size'><option>Small</option><option>Large</option></input>"
+			+ "<input type='check' id='agree'>I agree</input><input type='textarea' id='notes' rows='2' value='x'/>"
 			+ "<list id='l'><item>One</item><item>Two<item>Two A</item></item></list>"
 			+ "<gauge id='g' level='30' max='100' step='10'/><hr/><spacer/>"
 			+ "<text>1</text><text>2</text><text>3</text><text>4</text><text>5</text><text>6</text><text>7</text>"
@@ -84,6 +85,26 @@ public class ItemsTest {
 		DropDown drop = (DropDown) item("size");
 		Emulator.press(engine, FIRE, DOWN, FIRE);
 		assertEquals("Large", ((DropItem) drop.getSelectedItem()).text);
+	}
+
+	@Test(timeout = 30000)
+	public void fireTicksTheCheckboxKeysEditTheAreaTheListOpensAndTheGaugeSteps() throws Exception {
+		DisplayScreen screen = load();
+		screen.selectItem(item("agree"));
+		Emulator.press(engine, FIRE);
+		assertTrue(((ChoiceGroup2) item("agree")).isIndexSelected(0));
+		screen.selectItem(item("notes"));
+		Emulator.press(engine, RIGHT, '2');
+		Thread.sleep(1300);
+		assertEquals("xa", ((TextAreaItem) item("notes")).getText());
+		screen.selectItem(item("l"));
+		Emulator.press(engine, DOWN);
+		CompositeLayout list = (CompositeLayout) item("l");
+		assertTrue(list.getSelectedItem() instanceof ContainerItem);
+		assertTrue(list.getSelectedItem().isActive());
+		screen.selectItem(item("g"));
+		Emulator.press(engine, RIGHT);
+		assertEquals("40", engine.currentPage.findElementById("g").getAttribute(88).value);
 	}
 
 	@Test(timeout = 30000)
