@@ -126,7 +126,13 @@ public class HttpRequest extends Resource {
             Object value = param.value;
             if(!(value instanceof String)) {
                if(value instanceof AppContext) {
-                  text = new String(((AppContext)value).bytes);
+                  // Each byte becomes one character (ISO-8859-1), so binary data such as a picture
+                  // goes out unchanged whatever the platform's default encoding.
+                  char[] chars = new char[((AppContext)value).bytes.length];
+                  for(int c = 0; c < chars.length; ++c) {
+                     chars[c] = (char)(((AppContext)value).bytes[c] & 0xff);
+                  }
+                  text = new String(chars);
                }
             } else {
                text = (String)value;
