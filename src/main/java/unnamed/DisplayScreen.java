@@ -433,7 +433,7 @@ public final class DisplayScreen
     this.rootMenu.select(item);
     if (!item.initialized)
     {
-      SliderBase next = this.rootMenu.nextItem();
+      SliderBase next = this.rootMenu.findItemAfter();
       if ((next != null) && (next.isOutOfBounds(this.cachedHeight, 0))) {
         this.rootMenu.select(next);
       }

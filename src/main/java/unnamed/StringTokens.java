@@ -532,10 +532,6 @@ public class StringTokens {
 		return null;
 	}
 
-	public final SliderBase nextItem() {
-		return focusable(selected, 1);
-	}
-
 	public final SliderBase findItemAfter() {
 		return focusable(selected, 1);
 	}

@@ -36,6 +36,15 @@ public final class Emulator {
 		return waitForNewPage(engine, before);
 	}
 
+	/**
+	 * Runs script text and waits for the page it shows.
+	 */
+	public static ScriptRuntime run(AppEngine engine, String script) throws Exception {
+		ScriptRuntime before = engine.currentPage;
+		AppContext.platformRequest(script);
+		return waitForNewPage(engine, before);
+	}
+
 	public static ScriptRuntime waitForNewPage(AppEngine engine, ScriptRuntime before) throws Exception {
 		for (int i = 0; engine.currentPage == before || !engine.currentPage.finished; i++) {
 			if (i > 600) {

@@ -28,32 +28,26 @@ public class FormsAndCachesTest {
 		server.stop();
 	}
 
-	private static ScriptRuntime run(String script) throws Exception {
-		ScriptRuntime before = engine.currentPage;
-		AppContext.platformRequest(script);
-		return Emulator.waitForNewPage(engine, before);
-	}
-
 	private static String text(ScriptRuntime page) {
 		return page.getHeadElement().findElement(4).text;
 	}
 
 	@Test(timeout = 30000)
 	public void submitByGetAndPostShowsTheReplyWithTheValuesTyped() throws Exception {
-		run("href('http://localhost:8080/form.xml')");
+		Emulator.run(engine, "href('http://localhost:8080/form.xml')");
 		Emulator.settle(engine);
 		engine.getDisplay().selectItem((SliderBase) engine.currentPage.findElementById("name").control);
 		Emulator.press(engine, '9', '9', '9', '6');
 		Thread.sleep(1300);
 		engine.getDisplay().selectItem((SliderBase) engine.currentPage.findElementById("agree").control);
 		Emulator.press(engine, -5);
-		String reply = text(run("document.getNodeById('g').submit()"));
+		String reply = text(Emulator.run(engine, "document.getNodeById('g').submit()"));
 		assertTrue(reply, reply.startsWith("The server got a GET with: "));
 		assertTrue(reply, reply.contains("name<Content-Type: text>=ym"));
 		assertTrue(reply, reply.contains("agree<Content-Type: check>=yes"));
 		assertTrue(reply, reply.contains("secret=42"));
-		run("back()");
-		reply = text(run("document.getNodeById('p').submit()"));
+		Emulator.run(engine, "back()");
+		reply = text(Emulator.run(engine, "document.getNodeById('p').submit()"));
 		assertTrue(reply, reply.startsWith("The server got a POST with: "));
 		assertTrue(reply, reply.contains("comment<Content-Type: text>=A long comment is sent packed: la la la"));
 		assertTrue(reply, reply.contains("ticket=43"));
@@ -64,7 +58,7 @@ public class FormsAndCachesTest {
 
 	@Test(timeout = 30000)
 	public void fetchPutsTheReplyIntoAnElement() throws Exception {
-		run("href('http://localhost:8080/form.xml')");
+		Emulator.run(engine, "href('http://localhost:8080/form.xml')");
 		AppContext.platformRequest("document.getNodeById('out').text=document.getNodeById('q').fetch()");
 		String out = engine.currentPage.getHeadElement().findChild("out").text;
 		assertTrue(out, out.startsWith("Hello from the server, fetch (session "));
@@ -75,14 +69,14 @@ public class FormsAndCachesTest {
 	public void scriptIncludesAndImagesAreCached() throws Exception {
 		String lib = "get|http://localhost:8080/lib.xml||null|null";
 		String logo = "get|http://localhost:8080/logo.png||null|null";
-		run("href('http://localhost:8080/index.xml')");
-		run("href('./storage.xml')");
+		Emulator.run(engine, "href('http://localhost:8080/index.xml')");
+		Emulator.run(engine, "href('./storage.xml')");
 		assertTrue(ResourceCache.contains(lib));
 		assertTrue(StringTokens.getInstance().contains(lib));
 		assertTrue(StringTokens.getInstance().contains(logo));
 		int before = StubServer.log().size();
-		run("back()");
-		run("href('./storage.xml')");
+		Emulator.run(engine, "back()");
+		Emulator.run(engine, "href('./storage.xml')");
 		assertEquals(before + 1, StubServer.log().size());
 		assertTrue(StubServer.last("GET /storage.xml") == StubServer.log().get(before));
 	}

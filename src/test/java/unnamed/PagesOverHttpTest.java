@@ -27,13 +27,6 @@ public class PagesOverHttpTest {
 		server.stop();
 	}
 
-	/** Runs script text and waits for the page it shows. */
-	private static ScriptRuntime run(String script) throws Exception {
-		ScriptRuntime before = engine.currentPage;
-		AppContext.platformRequest(script);
-		return Emulator.waitForNewPage(engine, before);
-	}
-
 	private static String title() {
 		return Emulator.title(engine.currentPage);
 	}
@@ -60,7 +53,7 @@ public class PagesOverHttpTest {
 		assertTrue(first.contains("User-agent: [MicroEmulator/none/Version=1.0/Profile/MIDP-2.0 Configuration/CLDC-1.0]"));
 		assertTrue(first.contains("Screen-size: [176x220]"));
 		assertTrue(first.contains("Application: [unnamed]"));
-		run("href('./page2.xml')");
+		Emulator.run(engine, "href('./page2.xml')");
 		assertEquals("Page two", title());
 		assertTrue(StubServer.last("GET /page2.xml").contains("Cookie: [JSESSIONID="));
 	}
@@ -70,20 +63,20 @@ public class PagesOverHttpTest {
 		openHome();
 		int depth = AppEngine.getSettings(engine).depth();
 		ScriptRuntime home = engine.currentPage;
-		ScriptRuntime two = run("href('./page2.xml')");
-		run("href('./page3.xml')");
+		ScriptRuntime two = Emulator.run(engine, "href('./page2.xml')");
+		Emulator.run(engine, "href('./page3.xml')");
 		assertEquals(depth + 2, AppEngine.getSettings(engine).depth());
-		assertTrue(run("back()") == two);
+		assertTrue(Emulator.run(engine, "back()") == two);
 		assertEquals(depth + 1, AppEngine.getSettings(engine).depth());
-		run("href('./page3.xml')");
+		Emulator.run(engine, "href('./page3.xml')");
 		int homeRequests = requests("GET /index.xml");
-		run("back(2)");
+		Emulator.run(engine, "back(2)");
 		assertEquals("Server home", title());
 		assertTrue(engine.currentPage != home);
 		assertEquals(depth, AppEngine.getSettings(engine).depth());
 		assertEquals(homeRequests, requests("GET /index.xml"));
-		run("href('./page2.xml')");
-		run("home()");
+		Emulator.run(engine, "href('./page2.xml')");
+		Emulator.run(engine, "home()");
 		assertEquals("Welcome", title());
 		assertEquals(1, AppEngine.getSettings(engine).depth());
 	}
@@ -91,10 +84,10 @@ public class PagesOverHttpTest {
 	@Test(timeout = 30000)
 	public void refreshAndResumeRequestThePageAgain() throws Exception {
 		openHome();
-		run("href('./page2.xml')");
+		Emulator.run(engine, "href('./page2.xml')");
 		int depth = AppEngine.getSettings(engine).depth();
 		int before = requests("GET /page2.xml");
-		run("refresh()");
+		Emulator.run(engine, "refresh()");
 		assertEquals("Page two", title());
 		assertEquals(before + 1, requests("GET /page2.xml"));
 		assertEquals(depth, AppEngine.getSettings(engine).depth());
@@ -107,7 +100,7 @@ public class PagesOverHttpTest {
 	@Test(timeout = 30000)
 	public void anotherHostGoesThroughTheProxy() throws Exception {
 		openHome();
-		run("href('http://127.0.0.1:8080/other.xml')");
+		Emulator.run(engine, "href('http://127.0.0.1:8080/other.xml')");
 		assertEquals("Other host", title());
 		assertTrue(StubServer.last("GET /proxy").contains("param url = http://127.0.0.1:8080/other.xml"));
 		assertTrue(engine.currentPage.getHeadElement().findElement(4).text.startsWith("Fetched by the content server's proxy"));
@@ -118,14 +111,14 @@ public class PagesOverHttpTest {
 		openHome();
 		server.stop();
 		try {
-			run("href('./page2.xml')");
+			Emulator.run(engine, "href('./page2.xml')");
 			assertEquals("Network error", title());
 		} finally {
 			server = StubServer.start();
 		}
-		run("refresh()");
+		Emulator.run(engine, "refresh()");
 		assertEquals("Page two", title());
-		run("href('./missing.xml')");
+		Emulator.run(engine, "href('./missing.xml')");
 		assertEquals("Network error", title());
 	}
 }
