@@ -34,9 +34,9 @@ public final class ChoiceItem extends BaseItem {
         int left = gridY + 2;
         if (selected) image = selectedImage;
         // textY offsets the image and imageY offsets the label.
-        g.drawImage(image, x + left, j + currentIndex + textY);
+        g.drawImage(image, left, j + currentIndex + textY);
         left += 2 + image.getWidth();
-        g.drawText(label, x + tickSpacing + left, j + currentIndex + imageY);
+        g.drawText(label, tickSpacing + left, j + currentIndex + imageY);
     }
 
     public ChoiceItem(String label, int type) {

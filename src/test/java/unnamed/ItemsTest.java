@@ -121,4 +121,24 @@ public class ItemsTest {
 		Emulator.press(engine, LEFT_SOFT);
 		assertTrue(screen.isDialogShown());
 	}
+
+	@Test(timeout = 30000)
+	public void aRadioGroupBesideTextDrawsItsPictureAtItsOwnX() throws Exception {
+		Emulator.load(engine, "row.xml", "<page><body><row><text>Pick</text>"
+				+ "<input type='radio' id='r'><option>Oak</option></input></row></body></page>");
+		Emulator.settle(engine);
+		final int[] drawn = new int[2];
+		SliderBase radio = item("r");
+		radio.paintIfVisible(new Painter(javax.microedition.lcdui.Image.createImage(176, 220).getGraphics()) {
+			public void fillRect(int x, int y, int width, int height) {
+				drawn[0] = x;
+			}
+
+			public void drawImage(Bitmap image, int x, int y) {
+				drawn[1] = x;
+			}
+		}, 0, 0, 1000, 0);
+		assertTrue(drawn[0] > 0);
+		assertEquals(drawn[0] + 2, drawn[1]);
+	}
 }
