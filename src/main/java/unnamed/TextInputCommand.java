@@ -15,8 +15,8 @@ public final class TextInputCommand
 
   /**
    * With no arguments it yields the page text. Assignment takes only a string, possibly wrapped in
-   * a CharInputHandler, and also updates the active item. Member access is delegated to a
-   * StringValue copy.
+   * a CharInputHandler, and also updates the active item. Member access and an operator are
+   * delegated to a StringValue copy.
    */
   public final PlatformRequest evaluate(ArgStack args)
     throws ScriptException
@@ -51,7 +51,7 @@ public final class TextInputCommand
             }
           }
         }
-        else if (op.isFunction())
+        else if (op.isFunction() || op.isOperator())
         {
           args.push(new Character(op.value));
           return new StringValue(this.page.text).evaluate(args);

@@ -7,7 +7,8 @@ import org.junit.Test;
 
 /**
  * Page scripts with the MIDlet running (MicroEmulator headless): the page's left action runs after
- * the load, starts a timer made by the global code and changes an element's text on the screen.
+ * the load, starts a timer made by the global code and changes an element's text on the screen;
+ * an operator after an element's text joins to it.
  */
 public class ScriptPageTest {
 
@@ -28,15 +29,7 @@ public class ScriptPageTest {
 			engine = AppEngine.peekInstance();
 		}
 		final ScriptRuntime first = engine.currentPage;
-		engine.loadPage(new Resource() {
-			public String getName() {
-				return "script-test.xml";
-			}
-
-			public byte[] getData() {
-				return PAGE.getBytes();
-			}
-		});
+		engine.loadPage(new InlinePage("script-test.xml", PAGE.getBytes()));
 		while (engine.currentPage == first || value("n").equals("0") || value("n").equals("null")) {
 			Thread.sleep(100);
 		}
@@ -46,6 +39,8 @@ public class ScriptPageTest {
 			Thread.sleep(100);
 		}
 		assertEquals("changed", engine.currentPage.findElementById("t").text);
+		AppContext.platformRequest("document.getNodeById('t').text = document.getNodeById('t').text + '!'");
+		assertEquals("changed!", engine.currentPage.findElementById("t").text);
 		AppContext.platformRequest("t.stop()");
 	}
 }
