@@ -9,7 +9,7 @@ implements LineCollector {
 	private String source;
 
 	/**
-	 * True only when the context player's preferred width is exactly 1.
+	 * True only when the context's condition result, getWidth(), is exactly 1.
 	 */
 	public boolean isRunning() {
 		return context.getWidth() == 1;

@@ -13,7 +13,7 @@ public final class HttpTask extends Resource {
     }
 
     /**
-     * Valid only after fetch has built the request.
+     * The request's name once fetch has built it, the form's source text before.
      */
     public final String getName() {
         return request != null ? request.getName() : form.sourceText;

@@ -40,7 +40,7 @@ public final class SelectionLibrary extends PageWrapper {
                 if (group.getSelectedIndex2() == index) {
                     return new NullFunction(); // trivial
                 }
-                group.setSelectedIndex2(index);
+                group.selectItem(index, index < group.getSelectedIndex2());
             } else if (func.equals("setSelected()")) {
                 PlatformRequest function = AppContext.evaluate((ArgStack) arg.pop());
                 int index = ((IntValue) function).value;

@@ -2,13 +2,14 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
 /**
  * A page's script changes the document with the MIDlet running: nodes inserted from markup and
  * removed show on the screen after reset(), and the focus and the scroll position follow
- * setFocus(), select() and setScrollCoord().
+ * setFocus(), select() and setScrollCoord(), and a list's setFocus(n).
  */
 public class DocumentTest {
 
@@ -47,5 +48,20 @@ public class DocumentTest {
 		assertEquals("yes", Emulator.value("hit"));
 		AppContext.platformRequest("setScrollCoord(-30); y = getScrollCoord(true)");
 		assertEquals("-30", Emulator.value("y"));
+	}
+
+	@Test(timeout = 30000)
+	public void aListsSetFocusMovesAndScrollsAsTheKeysDo() throws Exception {
+		AppEngine engine = Emulator.start();
+		StringBuffer page = new StringBuffer("<page><body><list id='l'>");
+		for (int i = 0; i < 20; i++) {
+			page.append("<item>row ").append(i).append("</item>");
+		}
+		Emulator.load(engine, "list.xml", page.append("</list></body></page>").toString());
+		Emulator.settle(engine);
+		AppContext.platformRequest("document.getNodeById('l').setFocus(15)");
+		Emulator.settle(engine);
+		assertEquals("15", Emulator.value("document.getNodeById('l').getFocus()"));
+		assertTrue(engine.getDisplay().rootMenu.offset < 0);
 	}
 }
