@@ -17,14 +17,12 @@ public final class SnapshotItem extends SliderBase
     }
 
     /**
-     * The viewfinder is the capture's, drawn by the device at the item's origin; once a snapshot is
-     * taken, its picture is drawn here in its place.
+     * Painting is handed entirely to the capture, using the screen and origin; nothing else is
+     * drawn here.
      */
     public final void paint(Painter painter, int i, int j, int k, int l, int i1, int j1, int k1, Bitmap bitmap)
     {
         instance.onSuspend((DisplayScreen)getController(), i, j);
-        if(instance.getState() == 3 && instance.getImageBytes() != null)
-            painter.drawImage(picture(), i, j);
         if(instance.getState() == 3)
             return;
     }
@@ -90,22 +88,6 @@ public final class SnapshotItem extends SliderBase
         }
     }
 
-    /**
-     * The snapshot's picture, decoded once for each snapshot.
-     */
-    private Bitmap picture()
-    {
-        byte[] bytes = instance.getImageBytes();
-        if(bytes != pictureBytes)
-        {
-            picture = AppContext.getContext().createImage(bytes, 0, bytes.length);
-            pictureBytes = bytes;
-        }
-        return picture;
-    }
-
     private VideoCapture instance;
-    private Bitmap picture;
-    private byte[] pictureBytes;
     private boolean measured;
 }

@@ -6,13 +6,11 @@ import static org.junit.Assert.fail;
 
 import java.util.TimeZone;
 
-import javax.microedition.lcdui.Image;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Device information, the GPS start-up interval, the camera item and the map item with the MIDlet
+ * Device information, the GPS start-up interval and the map item with the MIDlet
  * running in MicroEmulator (headless); built-ins run as the page's scripts run them.
  */
 public class DevicePageTest {
@@ -30,18 +28,6 @@ public class DevicePageTest {
 	private static void key(int action) throws InterruptedException {
 		((MainCanvas) engine.getDisplay().display).keyPressed(AppContext.getContext().getKeyMapper().getKeyCode(action));
 		Thread.sleep(100);
-	}
-
-	/**
-	 * The colour of the screen's pixel at x, y as the canvas paints it now.
-	 */
-	private static int pixel(int x, int y) {
-		MainCanvas canvas = (MainCanvas) engine.getDisplay().display;
-		Image screen = Image.createImage(canvas.getWidth(), canvas.getHeight());
-		canvas.paint(screen.getGraphics());
-		int[] rgb = new int[1];
-		screen.getRGB(rgb, 0, 1, x, y, 1, 1);
-		return rgb[0] & 0xffffff;
 	}
 
 	@Test(timeout = 20000)
@@ -72,18 +58,6 @@ public class DevicePageTest {
 			assertTrue(e instanceof ScriptException);
 		}
 		assertEquals(String.valueOf(canvas.getHeight()), run("screenHeight()"));
-	}
-
-	@Test(timeout = 20000)
-	public void snapshotFreezesThePictureUntilCleared() throws Exception {
-		Emulator.load(engine, "camera.xml", "<page><body><camera id='cam'/><text>below</text></body></page>");
-		int white = pixel(80, 60);
-		run("snapShot()");
-		assertTrue(pixel(80, 60) != white);
-		run("clearSnapShot()");
-		assertEquals(white, pixel(80, 60));
-		run("snapShot()");
-		assertTrue(pixel(80, 60) != white);
 	}
 
 	@Test(timeout = 20000)

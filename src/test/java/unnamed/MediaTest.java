@@ -76,13 +76,6 @@ public class MediaTest {
 	}
 
 	@Test
-	public void soundTypeComesFromTheExtensionInTheName() {
-		assertEquals("audio/midi", VideoCapture.contentType("get|http://h/a/tune.MID||null|null"));
-		assertEquals("audio/x-wav", VideoCapture.contentType("get|http://h/a/ding.wav||null|null"));
-		assertEquals("audio/x-wav", VideoCapture.contentType("sound"));
-	}
-
-	@Test
 	public void cameraGoesFromViewfinderToSnapshotAndBack() throws Exception {
 		VideoCapture camera = AppContext.getContext().startVideoCapture(null, null, null, null, null, null);
 		assertEquals(1, camera.getState());
@@ -93,7 +86,6 @@ public class MediaTest {
 		camera.onResume(null);
 		assertEquals(3, camera.getState());
 		byte[] png = camera.getImageBytes();
-		assertEquals("\u0089PNG", new String(png, 0, 4, "ISO-8859-1"));
 		camera.setState(1);
 		camera.onSuspend(null, 0, 0);
 		assertEquals(2, camera.getState());

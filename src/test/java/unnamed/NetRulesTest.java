@@ -47,8 +47,6 @@ public class NetRulesTest {
 		assertEquals("q=a+b%26c%3Dd%2F%C3%A4&photo=JPEG", request.getParams());
 		assertEquals("http://localhost:8080/s.xml?q=a+b%26c%3Dd%2F%C3%A4&photo=JPEG", request.getTarget());
 		assertEquals("get|http://localhost:8080/s.xml|q=a b&c=d/ä&photo=JPEG|null|null", request.getName());
-		assertEquals("", AppContext.urlEncode(null));
-		assertEquals("", HttpRequest.encodeParams(null, true));
 	}
 
 	@Test

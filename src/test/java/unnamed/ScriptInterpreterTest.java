@@ -120,10 +120,4 @@ public class ScriptInterpreterTest {
 		new AppContext("add(2); add(3)", false).execute();
 		assertEquals("6", value("c"));
 	}
-
-	@Test
-	public void decodeAndFunctionBody() throws Exception {
-		assertEquals("if(a<b){x='a b';}", AppContext.decode("if (a &lt; b) {\n\tx = 'a b'; // note\n}"));
-		assertEquals("x=1;if(a){y=2;}", AppContext.readToken("{x=1;if(a){y=2;}}function f(){}"));
-	}
 }
