@@ -21,10 +21,6 @@ public class DevicePageTest {
 		engine = Emulator.start();
 	}
 
-	private static String run(String script) {
-		return AppContext.evalString(new ArgStack(script));
-	}
-
 	private static void key(int action) throws InterruptedException {
 		((MainCanvas) engine.getDisplay().display).keyPressed(AppContext.getContext().getKeyMapper().getKeyCode(action));
 		Thread.sleep(100);
@@ -43,38 +39,38 @@ public class DevicePageTest {
 	public void deviceInformationMatchesTheScreenAndSettings() throws Exception {
 		Emulator.load(engine, "device.xml", "<page><body><text id='out'>x</text></body></page>");
 		MainCanvas canvas = (MainCanvas) engine.getDisplay().display;
-		assertEquals(String.valueOf(canvas.getWidth()), run("screenWidth()"));
-		assertEquals(String.valueOf(canvas.getHeight()), run("screenHeight()"));
-		assertEquals(String.valueOf(canvas.getWidth() - 20), run("screenWidth() - 20"));
-		assertEquals("false", run("isLandscape()"));
-		assertEquals(AppContext.getString("device"), run("deviceDescription()"));
-		assertEquals(AppContext.getString("carrier"), run("carrier()"));
-		assertEquals(TimeZone.getDefault().getID(), run("timeZone()"));
-		assertEquals(System.getProperty("microedition.platform"), run("getDeviceInfo()"));
+		assertEquals(String.valueOf(canvas.getWidth()), Emulator.value("screenWidth()"));
+		assertEquals(String.valueOf(canvas.getHeight()), Emulator.value("screenHeight()"));
+		assertEquals(String.valueOf(canvas.getWidth() - 20), Emulator.value("screenWidth() - 20"));
+		assertEquals("false", Emulator.value("isLandscape()"));
+		assertEquals(AppContext.getString("device"), Emulator.value("deviceDescription()"));
+		assertEquals(AppContext.getString("carrier"), Emulator.value("carrier()"));
+		assertEquals(TimeZone.getDefault().getID(), Emulator.value("timeZone()"));
+		assertEquals(System.getProperty("microedition.platform"), Emulator.value("getDeviceInfo()"));
 		try {
 			AppContext.evaluate(new ArgStack("screenHeight(1)"));
 			fail("screenHeight(1) is a script error");
 		} catch (Exception e) {
 			assertTrue(e instanceof ScriptException);
 		}
-		assertEquals(String.valueOf(canvas.getHeight()), run("screenHeight()"));
+		assertEquals(String.valueOf(canvas.getHeight()), Emulator.value("screenHeight()"));
 	}
 
 	@Test(timeout = 20000)
 	public void mapZoomBarFollowsTheKeys() throws Exception {
 		Emulator.load(engine, "map.xml", "<page><script>z = -1; function getNewMap(src, fmt, zoom) { z = zoom; }</script>"
 				+ "<body><map id='m' src='default.png' format='png' zoom='0'/></body></page>");
-		assertEquals("false", run("mapZoomVisible()"));
-		run("mapZoom()");
-		assertEquals("true", run("mapZoomVisible()"));
-		assertEquals("0", run("mapZoomLevel()"));
-		for (int i = 0; i < 5 && run("mapZoomLevel()").equals("0"); i++) {
+		assertEquals("false", Emulator.value("mapZoomVisible()"));
+		Emulator.value("mapZoom()");
+		assertEquals("true", Emulator.value("mapZoomVisible()"));
+		assertEquals("0", Emulator.value("mapZoomLevel()"));
+		for (int i = 0; i < 5 && Emulator.value("mapZoomLevel()").equals("0"); i++) {
 			key(4);
 		}
-		assertEquals("1", run("mapZoomLevel()"));
+		assertEquals("1", Emulator.value("mapZoomLevel()"));
 		key(5);
-		assertEquals("1", run("z"));
-		run("mapZoom()");
-		assertEquals("false", run("mapZoomVisible()"));
+		assertEquals("1", Emulator.value("z"));
+		Emulator.value("mapZoom()");
+		assertEquals("false", Emulator.value("mapZoomVisible()"));
 	}
 }

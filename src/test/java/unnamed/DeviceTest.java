@@ -20,39 +20,35 @@ public class DeviceTest {
 		AppEngine.getInstance().currentPage = new ScriptRuntime(AppContext.getParser().parse(page.getBytes("UTF-8")));
 	}
 
-	private static String run(String script) {
-		return AppContext.evalString(new ArgStack(script));
-	}
-
 	@Test(timeout = 20000)
 	public void gpsWritesItsFixesToThePositionSettingsUntilStopped() throws Exception {
-		run("gpsStart(1)");
-		while (!"52.5163".equals(run("load('pos_lat')"))) {
+		Emulator.value("gpsStart(1)");
+		while (!"52.5163".equals(Emulator.value("load('pos_lat')"))) {
 			Thread.sleep(50);
 		}
-		assertEquals("13.3777", run("load('pos_lng')"));
-		assertEquals("gps", run("load('pos_type')"));
-		run("gpsStop()");
+		assertEquals("13.3777", Emulator.value("load('pos_lng')"));
+		assertEquals("gps", Emulator.value("load('pos_type')"));
+		Emulator.value("gpsStop()");
 		Thread.sleep(100);
 		Hashtable cleared = new Hashtable();
 		cleared.put("pos_time", "");
 		AppContext.getSettingsStore().setSettings(cleared);
 		Thread.sleep(1500);
-		assertEquals("", run("load('pos_time')"));
+		assertEquals("", Emulator.value("load('pos_time')"));
 	}
 
 	@Test
 	public void setGpsDelayKeepsTheDelayForTheNextStart() {
-		run("setGpsDelay(30)");
-		assertEquals("30", run("load('gps_delay')"));
+		Emulator.value("setGpsDelay(30)");
+		assertEquals("30", Emulator.value("load('gps_delay')"));
 	}
 
 	@Test
 	public void addressBookListsTheContacts() {
-		run("book = getAddressBook()");
-		assertEquals("3", run("book.length()"));
-		assertEquals("Ann Archer", run("book[0][0]"));
-		assertEquals("555-0101", run("book[0][1]"));
-		assertEquals("+1 555 0103", run("book[2][1]"));
+		Emulator.value("book = getAddressBook()");
+		assertEquals("3", Emulator.value("book.length()"));
+		assertEquals("Ann Archer", Emulator.value("book[0][0]"));
+		assertEquals("555-0101", Emulator.value("book[0][1]"));
+		assertEquals("+1 555 0103", Emulator.value("book[2][1]"));
 	}
 }

@@ -21,10 +21,6 @@ public class MediaTest {
 		AppEngine.getInstance().currentPage = new ScriptRuntime(AppContext.getParser().parse(page.getBytes("UTF-8")));
 	}
 
-	private static String run(String script) {
-		return AppContext.evalString(new ArgStack(script));
-	}
-
 	/**
 	 * An 8-bit mono WAV sound of 0.1 s at the sample rate.
 	 */
@@ -60,10 +56,10 @@ public class MediaTest {
 		// As loadAudio leaves them: the bytes of each sound kept under its request's name.
 		StringTokens.getInstance().store(new CachedFile("low.wav", false).getName(), wav(8000));
 		StringTokens.getInstance().store(new CachedFile("high.wav", false).getName(), wav(11025));
-		run("loadAudio('low.wav', 'high.wav')");
-		run("playAudio('low.wav')");
+		Emulator.value("loadAudio('low.wav', 'high.wav')");
+		Emulator.value("playAudio('low.wav')");
 		waitForSound("Clip 8000.0");
-		run("playAudio('high.wav')");
+		Emulator.value("playAudio('high.wav')");
 		waitForSound("Clip 11025.0");
 		assertNotSame(ResourceLoader.load("low.wav"), ResourceLoader.load("high.wav"));
 		assertSame(ResourceLoader.load("low.wav"), ResourceLoader.load("low.wav"));
@@ -71,7 +67,7 @@ public class MediaTest {
 
 	@Test(timeout = 20000)
 	public void beepPlaysATone() throws Exception {
-		run("beep(69, 100, 80)");
+		Emulator.value("beep(69, 100, 80)");
 		waitForSound("SourceDataLine 16000.0");
 	}
 

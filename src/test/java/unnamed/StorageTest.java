@@ -70,7 +70,7 @@ public class StorageTest {
 		pageFrom("http://localhost:8080/index.xml");
 		AppContext.platformRequest("save('color','blue','pin','1234')");
 		restart();
-		assertEquals("blue", AppContext.evalString(new ArgStack("load('color')")));
+		assertEquals("blue", Emulator.value("load('color')"));
 		assertEquals("1234", AppContext.getSettingsStore().getSetting("pin"));
 		AppContext.platformRequest("delete('color')");
 		restart();
