@@ -43,9 +43,10 @@ public final class ActionQueue implements Runnable {
                } catch (Exception e) {
                }
 
-               // After a short pause the worker waits only if nothing arrived meanwhile.
-               if(this.tasks.size() < 1) {
-                  synchronized(this.lock) {
+               // After a short pause the worker waits only if nothing arrived meanwhile, checked
+               // under the lock so that a notify from enqueue is not lost.
+               synchronized(this.lock) {
+                  if(this.tasks.size() < 1) {
                      try {
                         this.lock.wait();
                      } catch (Exception e) {

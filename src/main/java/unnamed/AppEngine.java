@@ -123,8 +123,9 @@ public final class AppEngine
 	}
 	
 	/**
-	 * If the screen is already current, the view is only refreshed. Otherwise the outgoing
-	 * screen's state is reset before the new screen is set.
+	 * If the screen is already current, its right action runs, or the app exits when it has none,
+	 * as going back from the first page does. Otherwise the outgoing screen's state is reset
+	 * before the new screen is set.
 	 */
 	public static void navigateTo(AppEngine enginex, DisplayScreen screen) {
 		if (screen == enginex.getDisplay()) {

@@ -289,17 +289,20 @@ public class HttpRequest extends Resource {
          int start = 0;
          Vector segments = new Vector();
 
-         for(int i = 0; i < pathSegments.size(); ++i) {
+         // A root-relative URL starts from the base alone, without the remembered directories.
+         for(int i = 0; !url.startsWith("/") && i < pathSegments.size(); ++i) {
             segments.addElement(pathSegments.elementAt(i));
          }
 
          // An absolute URL replaces the remembered base and path
          if(url.toLowerCase().startsWith("http://")) {
-            segments = null;
+            segments = new Vector();
             int slash = url.indexOf("/", "http://".length());
             if(slash > -1) {
                base = url.substring(0, slash + 1);
             } else {
+               // A bare host gets the slash that ends a base.
+               url = url + "/";
                base = url;
             }
 

@@ -37,9 +37,9 @@ public final class HttpTask extends Resource {
         	
         	String token  = tok.nextToken();
         	int pos = token.indexOf('=');
-        	// A pair without '=' makes pos -1, and substring then throws.
-        	String name = token.substring(0, pos);
-        	String value = token.substring( pos+1 , token.length() );        	
+        	// A pair without '=' is a name with an empty value.
+        	String name = pos < 0 ? token : token.substring(0, pos);
+        	String value = pos < 0 ? "" : token.substring( pos+1 , token.length() );        	
         	//add to the HTTP Post
         	StringTokens postData = new StringTokens(name, (Object) value);
         	post.addElement(postData);        	

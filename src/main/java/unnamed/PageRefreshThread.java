@@ -40,9 +40,9 @@ public final class PageRefreshThread extends Thread {
                         try
                         {
                             // Only readiness is awaited here, since init was marked done above.
-                            if(!app.isReady())
+                            synchronized(app.getLock())
                             {
-                            	synchronized(app.getLock())
+                            	if(!app.isReady())
                                 {
                                     app.getLock().wait();
                                 }

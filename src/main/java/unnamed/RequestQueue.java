@@ -108,9 +108,10 @@ public final class RequestQueue implements Runnable {
                     }
                     catch (Exception e) {}
 
-                    // nothing pending, so suspend ourselves 'til we get work
-                    if (pending.size() < 1) {
-                        synchronized (lock) {
+                    // nothing pending, so suspend ourselves 'til we get work; checked under the
+                    // lock so that a notify from enqueue is not lost
+                    synchronized (lock) {
+                        if (pending.size() < 1) {
                             try {
                                 lock.wait(); // block until we get notified.
                             }

@@ -690,8 +690,8 @@ public final class Screen implements ScreenHost, ScreenEvents {
 
                             int action = keyHandler.getKeyAction(keyCode);
                             // && binds tighter than ||, so this reads as (soft key held and action
-                            // 11) or (action 8 on a non-editable item).
-                            if (keyHandler.isSoftKeyDown() && action == 11 || action == 8 && !focusedAfter.isEditable()) {
+                            // 11) or (action 8 with no focused or a non-editable item).
+                            if (keyHandler.isSoftKeyDown() && action == 11 || action == 8 && (focusedAfter == null || !focusedAfter.isEditable())) {
                                 AppContext.get().startLoader();
                             } else if (handledNavigation && focusedAfter != null) {
                                 focusedAfter.handleKey(keyCode);

@@ -95,6 +95,8 @@ public class PagesOverHttpTest {
 		engine.midlet.startApp();
 		Emulator.waitForNewPage(engine, shown);
 		assertEquals(before + 2, requests("GET /page2.xml"));
+		new HttpTask(new Painter("get|http://localhost:8080/page2.xml|a=1&flag|null|null")).getData();
+		assertTrue(StubServer.last("GET /page2.xml").contains("param flag = "));
 	}
 
 	@Test(timeout = 30000)
