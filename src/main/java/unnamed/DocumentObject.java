@@ -36,7 +36,7 @@ public final class DocumentObject extends ExpressionFunction {
 
 			final String funcName = (String)routine.pop();
 
-			// "body" resolves to the head element and "pop" to the body element.
+			// "body" resolves to the page's <body> (code 11, getHeadElement) and "pop" to its <pop> (67).
 			if (funcName.equals("body")) {
 				return new PageWrapper(runtime.getHeadElement()).evaluate(routine);
 			} else if (funcName.equals("pop")) {

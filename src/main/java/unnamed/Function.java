@@ -37,7 +37,7 @@ public class Function {
         String url = Engine.readString(arg);
         try {
             url = url.trim();
-            if (!url.startsWith("http://")) {
+            if (!url.startsWith("http://") && !url.startsWith("https://")) {
                 url = "http://" + url;
             }
             Engine.getInstance().getBrowser().open(url);

@@ -38,15 +38,17 @@ public class MapNode extends Expression
                if (id.equals("nodeAt()"))
                {
                   IntValue index = (IntValue)Engine.evaluate((ActionArgs)in.next());
+                  Engine node;
                   try
                   {
                      // If the lookup fails, NullFunction is returned instead of an error.
-                     return new MapNode(owner.getNodeAt(index.value)).call(in);
+                     node = owner.getNodeAt(index.value);
                   }
                   catch (Exception e)
                   {
                      return new NullFunction();
                   }
+                  return new MapNode(node).call(in);
                }
                if (id.equals("insertNode()"))
                {
@@ -115,7 +117,7 @@ public class MapNode extends Expression
                   ScreenListener li = owner.screen;
                   Page page = AppContext.get().currentPage();
                   String newFocus = ((StringValue)Engine.evaluate((ActionArgs)in.next())).value;
-                  if (li instanceof Tokenizer) page = (Page)li;
+                  if (li instanceof Page) page = (Page)li;
                   if (newFocus != null)
                   {
                      ScrollBar new_screen = (ScrollBar)AppContext.get().screenListener.find(newFocus).screen;

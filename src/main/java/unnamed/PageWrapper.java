@@ -45,11 +45,13 @@ public class PageWrapper extends ExpressionFunction {
 					).value;
 
 				// An index with no node yields null rather than an error.
+				final AppContext node;
 				try {
-					return new PageWrapper(page.getNodeAt(index)).evaluate(routine);
+					node = page.getNodeAt(index);
 				} catch (final Exception ex) {
 					return new NullFunction();
 				}
+				return new PageWrapper(node).evaluate(routine);
 
 			} else if (functionName.equals("insertNode()")) {
 				final String markup = ((StringValue)AppContext.evaluateValue(
@@ -115,8 +117,8 @@ public class PageWrapper extends ExpressionFunction {
 				return new SelectionLibrary(page).evaluate(routine);
 			}
 			
-			// The target is looked up by id on the current page, not within this node. A
-			// StringTokens control acts as controller, otherwise the display does, and selection
+			// The target is looked up by id on the current page, not within this node. An
+			// EditableItem control acts as controller, otherwise the display does, and selection
 			// happens only while it is editing.
 			if (functionName.equals("setFocus()")) {
 				final ConfigListener control = page.control;
@@ -127,7 +129,7 @@ public class PageWrapper extends ExpressionFunction {
 					(ArgStack)routine.pop()
 				)).value;
 
-				if (control instanceof StringTokens) {
+				if (control instanceof EditableItem) {
 					controller = (EditableItem)control;
 				}
 

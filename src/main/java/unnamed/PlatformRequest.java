@@ -22,7 +22,7 @@ public class PlatformRequest {
 		String address = AppContext.evalString(data);
 		try {
 			String url = address.trim();
-			if(!url.startsWith("http://")) {
+			if(!url.startsWith("http://") && !url.startsWith("https://")) {
 				url = "http://" + url;
 			}
 			

@@ -7,7 +7,7 @@ package unnamed;
 public final class ScheduledAction extends Expression implements Runnable {
    private String address;
    private int interval;
-   private boolean running;
+   private volatile boolean running;
    public Screen screen;
 
    public final Object getValue() {

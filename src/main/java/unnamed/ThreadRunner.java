@@ -10,7 +10,7 @@ public final class ThreadRunner
   public DisplayScreen screen;
   private String url;
   private int delay;
-  private boolean running;
+  private volatile boolean running;
 
   public final PlatformRequest evaluate(ArgStack args)
     throws ScriptException

@@ -37,13 +37,15 @@ public class AppControlTest {
 		});
 		run("call('555')");
 		run("platformRequest('example.com/a')");
+		run("platformRequest('https://example.com/b')");
 		run("invoke('SMS', '556')");
 		run("pause()");
-		while (reported.size() < 3) {
+		while (reported.size() < 4) {
 			Thread.sleep(50);
 		}
 		assertTrue(reported.contains("tel:555"));
 		assertTrue(reported.contains("http://example.com/a"));
+		assertTrue(reported.contains("https://example.com/b"));
 		assertTrue(reported.contains("sms:556"));
 		run("exit()");
 		assertTrue(reported.contains("notifyDestroyed"));
