@@ -255,8 +255,8 @@ public class ChoiceGroup extends SliderBase {
 		case 4: // '\004'
 			// At the last item a down key leaves the group instead of moving inside it.
 			boolean down = selectedIndex2 >= items.length - 1;
-			if (selectedIndex2 == items.length) {
-				if (isOutOfBounds(root.getMaxLength(), item.offset) && isEndValid(root.getMaxLength(), item.offset)) {
+			if (selectedIndex2 == items.length - 1) {
+				if (isOutOfBounds(root.getMaxLength(), item.offset) && !isEndValid(root.getMaxLength(), item.offset)) {
 					item.scrollForward(10);
 					break;
 				}

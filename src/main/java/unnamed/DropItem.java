@@ -99,7 +99,7 @@ public final class DropItem extends BaseItem
     int fitHeight=(height-textHeight)/2;
     if (fitHeight<1) fitHeight=1;
 
-    canvas.drawText(text,mx+2,my+super.currentIndex+fitHeight);
+    canvas.drawText(text,colIndex+2,my+super.currentIndex+fitHeight);
     } //end paint
 
   } //end DropItem

@@ -287,9 +287,9 @@ public class ItemGroup extends ScrollBar {
         else if (keyType == 4) {
             boolean canMove = true;
             if (selectedIndex >= children.length - 1) {
-                if (selectedIndex == children.length) {
+                if (selectedIndex == children.length - 1) {
                     canMove = false;
-                    if (!isAtStart(screen.getWidth(), tokenizer.position) || !isInRange(screen.getWidth(), tokenizer.position)) {
+                    if (!isAtStart(screen.getWidth(), tokenizer.position) || isInRange(screen.getWidth(), tokenizer.position)) {
                         canMove = true;
                     }
                     else {

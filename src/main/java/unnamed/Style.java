@@ -138,8 +138,8 @@ public final class Style
 			getFocusSelectedTextColor() == otherStyle.getFocusSelectedTextColor() &&
 			styleId == otherStyle.styleId &&
 			font.equals(otherStyle.font) &&
-			leftImage == otherStyle.getLeftImage() &&
-			topImage == otherStyle.getTopImage() &&
+			getLeftImage() == otherStyle.getLeftImage() &&
+			getTopImage() == otherStyle.getTopImage() &&
 			horizontalAlign == otherStyle.horizontalAlign &&
 			verticalAlign == otherStyle.verticalAlign;
 	}

@@ -81,8 +81,8 @@ public final class TextStyle {
 				getActiveRgb() == style.getActiveRgb() &&
 				borderWidth == style.borderWidth &&
 				font.equals(style.font) &&
-				backgroundPaint == style.getBackgroundPaint() &&
-				linkPaint == style.getLinkPaint() &&
+				getBackgroundPaint() == style.getBackgroundPaint() &&
+				getLinkPaint() == style.getLinkPaint() &&
 				alignment == style.alignment &&
 				verticalAlign == style.verticalAlign){
 				return true;

@@ -86,7 +86,7 @@ public class VideoCapture implements Runnable {
 	         player.prefetch();
 	         player.start();
 	      }catch (Throwable e) {
-	         player = null;   
+	         closePlayer();
 	         return;
 	      }
 	}
