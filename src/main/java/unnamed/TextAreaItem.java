@@ -214,9 +214,9 @@ public final class TextAreaItem extends TextInputItem {
 			canvas.setColor(cursorX);
 			if (cursorMode == 0) {
 				canvas.drawLine(x2 - 3, y2, x2 - 3, bottom);
-			} else if (cursorMode == 1) {
-				// The block cursor is as wide as the character under the caret, so the column must
-				// lie inside the line.
+			} else if (cursorMode == 1 && content2 != null && cursorPosition[1] < content2.length()) {
+				// The block cursor is as wide as the character under the caret, so it is drawn only
+				// when the column lies inside the line.
 				canvas.fillRect(
 					x2 - 3, y2, 
 					g1.charWidth(content2.charAt(cursorPosition[1])), 

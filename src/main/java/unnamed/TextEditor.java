@@ -43,7 +43,7 @@ public class TextEditor
     /**
      * Running
      */
-    public boolean running;
+    public volatile boolean running;
 
     /**
      * Text
@@ -177,8 +177,11 @@ public class TextEditor
             Thread.sleep(cursor);
         }
         catch(Exception _ex) { }
-        if(running)
-            listener.onTimerExpired();
+        synchronized(listener)
+        {
+            if(running)
+                listener.onTimerExpired();
+        }
     }
 
     /**
@@ -195,7 +198,7 @@ public class TextEditor
 
     /**
      * True while the last commit timer's thread has not finished; stopTimer alone does not make
-     * this false.
+     * this false, so a commit, a move or a delete also drops the timer.
      */
     private boolean hasPendingTimer()
     {
@@ -374,6 +377,10 @@ public class TextEditor
                 cursor++;
                 view.update(0);
                 lastKey = -1;
+                charIndex = -1;
+                if(pendingTimer != null)
+                    pendingTimer.stopTimer();
+                pendingTimer = null;
             }
             return true;
         } else
@@ -394,6 +401,7 @@ public class TextEditor
         if(hasPendingTimer())
         {
             pendingTimer.stopTimer();
+            pendingTimer = null;
             if(cursor >= 0 && cursor < buffer.length())
                 buffer.deleteCharAt(cursor);
         } else
@@ -447,13 +455,19 @@ public class TextEditor
      * Processes key action
      * @param key
      */
-    public final void handleKey(int key)
+    public final synchronized void handleKey(int key)
     {
         boolean flag = false;
         // Actions are tried in order: left (1), right, delete (8), text keys, then action 9
         // inserting a space.
         if(display.getKeyAction(key) == 1)
         {
+            if(hasPendingTimer())
+            {
+                pendingTimer.stopTimer();
+                pendingTimer = null;
+                charIndex = -1;
+            }
             if(cursor > 0)
             {
                 cursor--;
@@ -467,6 +481,7 @@ public class TextEditor
             if(display.getKeyAction(key) == 8)
             {
                 deleteChar();
+                charIndex = -1;
                 flag1 = true;
             }
             if(!flag1 && !handleTextKey(key) && display.getKeyAction(key) == 9)

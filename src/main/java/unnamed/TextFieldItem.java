@@ -125,8 +125,8 @@ public class TextFieldItem extends TextComponent {
 
         int cursor = input.cursor;
 
-        // In overwrite mode the measured width includes the character under the cursor.
-        if (caretMode == MODE_OVERWRITE)
+        // In overwrite mode the measured width includes the character under the cursor, if any.
+        if (caretMode == MODE_OVERWRITE && cursor < getText().length())
             cursor++;
 
         String text = getText();
@@ -162,10 +162,10 @@ public class TextFieldItem extends TextComponent {
 
                 buffer.drawLine(caretX - text_pos, 3, caretX - text_pos, caretBottom);
                 
-            } else if (caretMode == MODE_OVERWRITE) {
+            } else if (caretMode == MODE_OVERWRITE && caretIndex < text2.length()) {
 
-                // The overwrite caret covers the character at the cursor. charAt throws when the
-                // cursor is at the end of the text.
+                // The overwrite caret covers the character at the cursor; at the end of the text
+                // there is none to cover.
                 int caretWidth = font2.charWidth(text2.charAt( caretIndex ));
                 buffer.fillRect(caretX - text_pos, 3, caretWidth, caretBottom - 2);
                 

@@ -81,7 +81,7 @@ public class TextInput implements Runnable, Action{
         Thread.yield();
 	}
 
-    public boolean running;
+    public volatile boolean running;
     public String name;
     public int repeatDelay;
     /**
@@ -92,8 +92,10 @@ public class TextInput implements Runnable, Action{
             Thread.sleep(repeatDelay);
         }
         catch (Exception e) {}
-        if (running) {
-            listener.perform();
+        synchronized (listener) {
+            if (running) {
+                listener.perform();
+            }
         }
     }
     public void perform() {
@@ -121,6 +123,9 @@ public class TextInput implements Runnable, Action{
                 display.setCursorMode(0);
                 // -1 marks that no multi-tap key is pending.
                 repeatDelay = -1;
+                charIndex = -1;
+                if (repeatTask != null) { repeatTask.stopRunning(); }
+                repeatTask = null;
             }
             return true;
         }
@@ -165,6 +170,7 @@ public class TextInput implements Runnable, Action{
 		if (hasRepeatTimer())
 		{			
 			repeatTask.stopRunning();
+			repeatTask = null;
 			if ((caretPos >= 0) && (caretPos < buffer.length()))
 			{				
 				buffer.deleteCharAt(caretPos);
@@ -187,11 +193,16 @@ public class TextInput implements Runnable, Action{
 	}
 
     //*******************************************************************
-    public final void handleKey(int keyCode) {
+    public final synchronized void handleKey(int keyCode) {
 
         boolean pass = false;
         // Actions are checked in order: 1 left, 2 right, 8 delete, text keys, then 9 space.
         if (keyMap.getGameAction(keyCode) == 1) {
+            if (hasRepeatTimer()) {
+                repeatTask.stopRunning();
+                repeatTask = null;
+                charIndex = -1;
+            }
             if (caretPos > 0) {
                 caretPos--;
                 display.setCursorMode(0);
@@ -203,6 +214,7 @@ public class TextInput implements Runnable, Action{
             if (keyMap.getGameAction(keyCode) == 8) {
                 pass = true;
                 deleteChar();
+                charIndex = -1;
             }
             if (!pass && !handleTextKey(keyCode)) {
                 if (keyMap.getGameAction(keyCode) == 9) {

@@ -155,8 +155,8 @@ public class TextInput2 extends TextInputItem
         
         //- Used for setting cursor and width based on the EditBuffer - buffer
         int cursorPosition = textInput.caretPos;
-        // A block cursor includes the character under it in the leading width.
-        if (this.cursorMode == 1) cursorPosition++;
+        // A block cursor includes the character under it, if any, in the leading width.
+        if (this.cursorMode == 1 && cursorPosition < this.getText().length()) cursorPosition++;
         String text = this.getText();
       	String leading = text.substring(0, cursorPosition);
       	int leadingWidth = font.stringWidth(leading);
@@ -178,7 +178,7 @@ public class TextInput2 extends TextInputItem
       		this.canvas.setColor(cursorX);
       		if (this.cursorMode != 0)
       		{
-      			if (this.cursorMode == 1)
+      			if (this.cursorMode == 1 && caretPosition < caretText.length())
       				this.canvas.fillRect(caretX - scrollOffset, 3, caretFont.charWidth(caretText.charAt(caretPosition)), caretBottom - 2);
       		}
       		else

@@ -145,12 +145,13 @@ public abstract class TextInputItem extends SliderBase {
 	}
 	
 	public final void setCursorMode(int mode) {
-		// Modes other than 0 and 1 are ignored. page must be set here because it is used without a
-		// null check.
+		// Modes other than 0 and 1 are ignored. Without a page the text stays in the buffer only.
 		if (mode == 0 || mode == 1) {
 			cursorMode = mode;
 			getController().refreshDisplay();
-			page.getAttribute(84).value = textInput.getText();
+			if (page != null) {
+				page.getAttribute(84).value = textInput.getText();
+			}
 		}
 	}
 	

@@ -13,7 +13,7 @@ import org.junit.Test;
  * in MicroEmulator, keys pressed on its canvas).
  */
 public class ItemsTest {
-	private static final int UP = -1, DOWN = -2, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6;
+	private static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, LEFT_SOFT = -6, CLEAR = -8;
 
 	private static final String PAGE = "<page><body>"
 			+ "<text id='t'>Some text that is long enough to wrap over more than one line of the screen.</text>"
@@ -71,6 +71,31 @@ public class ItemsTest {
 		Emulator.press(engine, '3');
 		Thread.sleep(1300);
 		assertEquals("bd", engine.currentPage.findElementById("name").getAttribute(84).value);
+	}
+
+	@Test(timeout = 30000)
+	public void aMoveOrADeleteEndsThePendingMultiTapChar() throws Exception {
+		DisplayScreen screen = load();
+		TextInput2 field = (TextInput2) item("name");
+		screen.selectItem(field);
+		Emulator.press(engine, LEFT, LEFT, '3', CLEAR, CLEAR);
+		assertEquals("b", field.getText());
+		Emulator.press(engine, '3', RIGHT, '4');
+		assertEquals("dgb", field.getText());
+		Emulator.press(engine, '#', '5');
+		assertEquals("dg jb", field.getText());
+		Emulator.press(engine, LEFT, '6');
+		assertEquals("dgm jb", field.getText());
+	}
+
+	@Test(timeout = 30000)
+	public void theAreaPaintsItsBlockCursorBeforeItWrapsTheNewChar() throws Exception {
+		DisplayScreen screen = load();
+		TextAreaItem area = (TextAreaItem) item("notes");
+		screen.selectItem(area);
+		// A key puts its char in the text first and wraps the lines after: paint may come between.
+		area.textInput.handleKey('2');
+		area.paintIfVisible(new Painter(javax.microedition.lcdui.Image.createImage(176, 220).getGraphics()), 0, 0, 1000, 0);
 	}
 
 	@Test(timeout = 30000)
