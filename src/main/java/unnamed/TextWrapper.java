@@ -131,8 +131,8 @@ public class TextWrapper extends SliderBase {
             return;
         }
 
-        // With word wrap, all entries except break markers are joined into one line and the final
-        // trailing char is dropped.
+        // With word wrap, all entries except break markers are joined into one line and a final
+        // trailing space is dropped.
         StringBuffer sb = new StringBuffer();
         for (int idx = 0; idx < lines.size(); idx++) {
             String item = (String) lines.elementAt(idx);
@@ -140,8 +140,10 @@ public class TextWrapper extends SliderBase {
                 sb.append(item);
             }
         }
-        // Remove the last char
-        sb.deleteCharAt(sb.length() - 1);
+        // Remove the last char when it is the trailing space
+        if (sb.length() > 0 && sb.charAt(sb.length() - 1) == ' ') {
+            sb.deleteCharAt(sb.length() - 1);
+        }
         // Rebuild now
         lines.removeAllElements();
         lines.addElement(sb.toString());
@@ -195,10 +197,10 @@ public class TextWrapper extends SliderBase {
                 }
             }
         }
-        // Widest line plus a 2 px margin, capped below the controller's value: widest 50 gives 52,
+        // Widest line plus a 2 px margin, capped at the controller's value - 2: widest 50 gives 52,
         // but with a controller value of 40 it gives 38.
         orientation += 2;
-        if (orientation > getController().getCaretPosition()) {
+        if (orientation > getController().getCaretPosition() - 2) {
             orientation = getController().getCaretPosition() - 2;
         }
         return orientation;
@@ -220,7 +222,7 @@ public class TextWrapper extends SliderBase {
         while (idx < lines.size()) {
             String testStr = (String) lines.elementAt(idx);
             // Check if we needed to split the word
-            if (!wordWrap && (f.stringWidth(testStr) + 2) >= orientation) {
+            if (!wordWrap && (f.stringWidth(testStr) + 2) > orientation) {
                 String str3 = (String) lines.elementAt(idx);
                 if (f.stringWidth(str3) + 2 > orientation) {
                     // Yes we need to split
@@ -268,11 +270,13 @@ public class TextWrapper extends SliderBase {
                         continue;
                     }
                 }
+                max = Math.max(max, f.stringWidth((String) lines.elementAt(idx)));
                 idx++;
                 continue;
             }
 
             // Reached at the last entry.
+            max = Math.max(max, f.stringWidth((String) lines.elementAt(idx)));
             break;
         }
         setLineColor(max + 2);

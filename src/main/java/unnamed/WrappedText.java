@@ -82,8 +82,8 @@ public class WrappedText extends ScrollBar {
 						lines.addElement(word);
 					}
 				}
-				// Compact mode joins every entry except "&br;" into a single line, then drops the
-				// final character.
+				// Compact mode joins every entry except "&br;" into a single line, then drops a
+				// final trailing space.
 				if (compact) {
 					StringBuffer text = new StringBuffer();
 					for (int i = 0; i < lines.size(); i++) {
@@ -92,7 +92,9 @@ public class WrappedText extends ScrollBar {
 							text.append(line);
 						}
 					}
-					text.deleteCharAt(text.length() - 1);
+					if (text.length() > 0 && text.charAt(text.length() - 1) == ' ') {
+						text.deleteCharAt(text.length() - 1);
+					}
 					lines.removeAllElements();
 					lines.addElement(text.toString());
 				}
@@ -159,7 +161,7 @@ public class WrappedText extends ScrollBar {
 			}
 		}
 		calcWidth += 2;
-		if (calcWidth > getScreen().getWidth()) {
+		if (calcWidth > getScreen().getWidth() - 2) {
 			calcWidth = getScreen().getWidth() - 2;
 		}
 		return calcWidth;
@@ -190,7 +192,7 @@ public class WrappedText extends ScrollBar {
 		while (i < lines.size()) {
 			String line = (String)lines.elementAt(i);
 			// In compact mode every entry goes through the merge branch, whatever its width.
-			if (compact || f.stringWidth(line) + 2 < maxWidth) {
+			if (compact || f.stringWidth(line) + 2 <= maxWidth) {
 				if (i + 1 < lines.size()) {
 					String nextLine = (String)lines.elementAt(i + 1);
 					// A "&br;" entry becomes an empty line that stays on its own.
@@ -202,6 +204,7 @@ public class WrappedText extends ScrollBar {
 					// Removing a following "&br;" ends the current line there.
 					if (nextLine.equals("&br;")) {
 						lines.removeElementAt(i + 1);
+						calcWidth = Math.max(calcWidth, f.stringWidth(line));
 						i++;
 						continue;
 					}
@@ -217,9 +220,16 @@ public class WrappedText extends ScrollBar {
 							calcWidth = lineWidth;
 						}
 					} else {
+						calcWidth = Math.max(calcWidth, f.stringWidth(line));
 						i++;
 					}
 				} else {
+					// The last entry: a "&br;" left there is an empty line too.
+					if (line.equals("&br;")) {
+						lines.setElementAt("", i);
+					} else {
+						calcWidth = Math.max(calcWidth, f.stringWidth(line));
+					}
 					break;
 				}
 			} else {

@@ -166,4 +166,11 @@ public class ItemsTest {
 		assertTrue(drawn[0] > 0);
 		assertEquals(drawn[0] + 2, drawn[1]);
 	}
+
+	@Test(timeout = 30000)
+	public void wrappedTextIsAsWideAsItsWidestLine() throws Exception {
+		Emulator.load(engine, "wide.xml", "<page><body><text id='a'>a&br;wide</text><text id='w'>wide</text></body></page>");
+		Emulator.settle(engine);
+		assertEquals(item("w").getLineColor(), item("a").getLineColor());
+	}
 }
