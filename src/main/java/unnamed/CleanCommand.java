@@ -33,8 +33,8 @@ public class CleanCommand
   public final PlatformRequest evaluate(ArgStack args)
     throws ScriptException
   {
-    // Only allowed while the current request key is AppEngine.baseUrlKey or "default".
-    if ((!HttpRequest.getMode().equals(AppEngine.baseUrlKey)) && (!HttpRequest.getMode().equals("default"))) {
+    // Only allowed while the shared base URL is AppEngine.baseUrlKey or "default".
+    if ((!HttpRequest.getSharedBase().equals(AppEngine.baseUrlKey)) && (!HttpRequest.getSharedBase().equals("default"))) {
       throw new ScriptException(args.text);
     }
     return doClean(args);

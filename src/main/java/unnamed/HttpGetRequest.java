@@ -46,7 +46,7 @@ public class HttpGetRequest extends HttpRequest {
 	/**
 	 * Sends the GET and reads the reply; null on any failure.
 	 */
-	public byte[] post() {
+	public byte[] send() {
 		HttpConnection http = null;
 		try {
 			http = openConnection(viaProxy);

@@ -70,15 +70,15 @@ public class HttpRequest extends Resource {
    }
 
    /**
-    * Serves the cached bytes for this request if present; otherwise it POSTs, and that yields null
-    * on failure.
+    * Serves the cached bytes for this request if present; otherwise it sends the request, and that
+    * yields null on failure.
     */
    public byte[] getData() {
       byte[] cached;
-      return (cached = this.getCached()) == null ? this.post() : cached;
+      return (cached = this.getCached()) == null ? this.send() : cached;
    }
 
-   public static String getMode() {
+   public static String getSharedBase() {
       return baseUrl;
    }
 
@@ -101,7 +101,7 @@ public class HttpRequest extends Resource {
       return this.cachedCacheKey;
    }
 
-   public String toGetRequest() {
+   public String toProxyQuery() {
       // The history name keeps the parameters as they were before the proxy's replace them.
       this.getName();
       String target = this.url + "?" + encodeParams(this.params, true);
@@ -164,7 +164,7 @@ public class HttpRequest extends Resource {
       String target;
       // Goes through the proxy unless the base URL, lower-cased, equals the configured base.
       if(viaProxy && !baseUrl.toLowerCase().equals(AppEngine.baseUrlKey)) {
-         target = this.toGetRequest();
+         target = this.toProxyQuery();
          buffer = new StringBuffer().append(AppEngine.proxyKey).append("?");
       } else {
          buffer = new StringBuffer();
@@ -359,7 +359,7 @@ public class HttpRequest extends Resource {
       this.captureCookies = captureCookies;
    }
 
-   public byte[] post() {
+   public byte[] send() {
       Connection connection = null;
       byte[] result = null;
       HttpConnection http;

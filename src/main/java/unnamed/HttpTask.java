@@ -53,7 +53,7 @@ public final class HttpTask extends Resource {
         }
         request.contentEncoding = contentEncoding;
         request.acceptEncoding = acceptEncoding;
-        return request.post();
+        return request.send();
     }
 
 }

@@ -19,13 +19,13 @@ public final class ProtectedSettings extends AppContext {
 	}
 	
 	/**
-	 * A listed field always passes. Any field passes while the HttpRequest mode is "default" or
+	 * A listed field always passes. Any field passes while the shared base URL is "default" or
 	 * equals AppEngine.baseUrlKey.
 	 */
 	public static boolean isAllowedField(String field) {
 		return (fieldNames.contains(field) || 
-				HttpRequest.getMode().equals("default") || 
-				HttpRequest.getMode().equals(AppEngine.baseUrlKey)) ? true : false;
+				HttpRequest.getSharedBase().equals("default") || 
+				HttpRequest.getSharedBase().equals(AppEngine.baseUrlKey)) ? true : false;
 	}
 	
 	public ProtectedSettings(AppContext parent) {

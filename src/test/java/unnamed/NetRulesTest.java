@@ -35,7 +35,7 @@ public class NetRulesTest {
 		assertEquals("http://other:9/dir/", resolve("http://other:9/dir/", true));
 		assertEquals("http://other:9/dir/x.png", resolve("./x.png", false));
 		assertEquals("https://secure/x.xml", resolve("https://secure/x.xml", false));
-		assertEquals("http://other:9/", HttpRequest.getMode());
+		assertEquals("http://other:9/", HttpRequest.getSharedBase());
 		assertEquals("http://other:9/top.xml", resolve("/top.xml", false));
 		assertEquals("http://bare/", resolve("http://bare", true));
 		assertEquals("http://bare/x.xml", resolve("./x.xml", false));
