@@ -8,10 +8,10 @@ import java.util.Vector;
  */
 public final class HttpRequestAction extends ExpressionFunction
 {
-   // адрес, метод запроса, тело и кодировка
-   private String url, method, body, charset;
-   // список заголовков запроса
-   private Vector headers;
+   // адрес, метод запроса, кодировка тела и принимаемая кодировка ответа
+   private String url, method, bodyEncoding, replyEncoding;
+   // поля формы: пары имя-значение
+   private Vector formFields;
 
    public final Object getValue()
    {
@@ -21,20 +21,20 @@ public final class HttpRequestAction extends ExpressionFunction
    /**
     * Построить запрос, но не отправлять его
     */
-   private HttpRequest buildRequest(boolean setCookie, boolean useCookie)
+   private HttpRequest buildRequest(boolean rememberBase, boolean keepCookies)
    {
       HttpRequest request = null;
       // по методу выбрать вид запроса
       if (this.method.equals("get"))
       {
-         request = new HttpGetRequest(this.url, headers, setCookie, useCookie, true);
+         request = new HttpGetRequest(this.url, formFields, rememberBase, keepCookies, true);
       }
       else if (this.method.equals("post"))
       {
-         request = new HttpRequest(this.url, headers, setCookie, useCookie, false);
+         request = new HttpRequest(this.url, formFields, rememberBase, keepCookies, false);
       }
-      request.contentEncoding = this.body;
-      request.acceptEncoding = this.charset;
+      request.contentEncoding = this.bodyEncoding;
+      request.acceptEncoding = this.replyEncoding;
       return request;
    }
 
@@ -77,27 +77,27 @@ public final class HttpRequestAction extends ExpressionFunction
    /**
     * Конструктор запроса из описания элемента
     */
-   public HttpRequestAction(AppContext tiler)
+   public HttpRequestAction(AppContext formElement)
    {
       StringTokens token;
-      tiler.getAttribute(39);
+      formElement.getAttribute(39);
       // адрес запроса
-      token = tiler.getAttribute(2);
+      token = formElement.getAttribute(2);
       if (token != null)
          this.url = (String) token.value;
       // метод запроса
-      token = tiler.getAttribute(54);
+      token = formElement.getAttribute(54);
       if (token != null)
          this.method = ((String) token.value).toLowerCase();
-      // дочерние элементы-заголовки собрать в пары ключ-значение
-      Vector cs = tiler.children;
+      // дочерние элементы-поля собрать в пары ключ-значение
+      Vector cs = formElement.children;
       if (cs != null)
          for (int i = 0; i < cs.size(); i++)
          {
             AppContext l = (AppContext)cs.elementAt(i);
             if (l.type == 42)
             {
-               // тип заголовка
+               // тип поля
                StringTokens t1 = l.getAttribute(81);
                if (t1 != null)
                {
@@ -126,22 +126,22 @@ public final class HttpRequestAction extends ExpressionFunction
                      {
                         t1 = new StringTokens((String) t1.value, (Object)t2.value);
                      }
-                     if (this.headers == null)
+                     if (this.formFields == null)
                      {
-                        this.headers = new Vector();
+                        this.formFields = new Vector();
                      }
-                     this.headers.addElement(t1);
+                     this.formFields.addElement(t1);
                   }
                }
             }
          }
-      // тело запроса
-      token = tiler.getAttribute(25);
+      // кодировка тела запроса (Content-Encoding)
+      token = formElement.getAttribute(25);
       if (token != null)
-         this.body = (String) token.value;
-      // кодировка
-      token = tiler.getAttribute(0);
+         this.bodyEncoding = (String) token.value;
+      // принимаемая кодировка ответа (Accept-Encoding)
+      token = formElement.getAttribute(0);
       if (token != null)
-         this.charset = (String) token.value;
+         this.replyEncoding = (String) token.value;
    }
 }
