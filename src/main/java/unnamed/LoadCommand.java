@@ -19,9 +19,9 @@ public final class LoadCommand extends ExpressionFunction {
     /**
      * Executes load()
      * load() returns new NullFunction()
-     * @param actionargs ActionArgs
-     * @return Function
-     * @exception ActionException
+     * @param actionargs ArgStack
+     * @return PlatformRequest
+     * @exception ScriptException
      */
     public final PlatformRequest evaluate(ArgStack actionargs)
         throws ScriptException
@@ -40,18 +40,18 @@ public final class LoadCommand extends ExpressionFunction {
     }
 
     /**
-     * Constructor ex: LoadCommand(Engine)
-     * @param engine Engine
+     * Constructor ex: LoadCommand(AppContext)
+     * @param loadElement AppContext
      */
-    public LoadCommand(AppContext engine)
+    public LoadCommand(AppContext loadElement)
     {
-        // Skips to the quote token, then reads the page name; without a name, page stays null and
-        // load() is passed null.
-        engine.getAttribute('\'');
+        // Reads the id attribute ('\'' is 39) and drops it, then the url ('\002' is 2); without a url,
+        // page stays null and load() is passed null.
+        loadElement.getAttribute('\'');
         String s = null;
-        StringTokens engine1 = engine.getAttribute('\002');
-        if(engine1 != null)
-            s = (String) engine1.value;
+        StringTokens urlToken = loadElement.getAttribute('\002');
+        if(urlToken != null)
+            s = (String) urlToken.value;
         if(s != null)
             page = new HttpGetRequest(s, null, true, true, true);
     }

@@ -4,7 +4,7 @@ import java.util.Vector;
 
 public final class ProtectedSettings extends AppContext {
 	
-	public static Vector fieldNames = new Vector();
+	public static Vector openFields = new Vector();
 	
 	static {
 		String[] list = new String[] { 
@@ -14,7 +14,7 @@ public final class ProtectedSettings extends AppContext {
 			"pos_altitude", "pos_accuracy", "pos_type" 
 		};
 		for (int i = 0; i < list.length; i++) {
-			fieldNames.addElement(list[i]);
+			openFields.addElement(list[i]);
 		}
 	}
 	
@@ -23,7 +23,7 @@ public final class ProtectedSettings extends AppContext {
 	 * equals AppEngine.baseUrlKey.
 	 */
 	public static boolean isAllowedField(String field) {
-		return (fieldNames.contains(field) || 
+		return (openFields.contains(field) || 
 				HttpRequest.getSharedBase().equals("default") || 
 				HttpRequest.getSharedBase().equals(AppEngine.baseUrlKey)) ? true : false;
 	}

@@ -32,13 +32,13 @@ public final class ResourceCache
 	public static void store(String name, byte data[])
 	{
 		byte compressed[] = AppContext.getContext().getCompressor().compress(data);
-	    AppContext cache1 = (AppContext)cache.get(name);
+	    AppContext entryHolder = (AppContext)cache.get(name);
 	    
 	    // An existing holder is reused, so storing the same name again replaces its bytes.
-	    if (cache1 == null) {
-	    	cache1 = new AppContext((byte[]) null);
-	    	cache.put(name, cache1);
+	    if (entryHolder == null) {
+	    	entryHolder = new AppContext((byte[]) null);
+	    	cache.put(name, entryHolder);
 	    }
-	    cache1.bytes = compressed;
+	    entryHolder.bytes = compressed;
 	}
 }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Hashtable;
 
 public final class ResourceLoader {
-    private static Hashtable resourceCache = new Hashtable();
+    private static Hashtable playersByName = new Hashtable();
     /**
      * Players are cached by CachedFile name and created once per name.
      */
@@ -14,15 +14,15 @@ public final class ResourceLoader {
         if (path != null) {
             CachedFile file = new CachedFile(path, false);
             String name = file.getName();
-            if (resourceCache.containsKey(name)) {
-                return (VideoCapture)resourceCache.get(name);
+            if (playersByName.containsKey(name)) {
+                return (VideoCapture)playersByName.get(name);
             }
             byte[] data = file.getData();
             // With no data, nothing is cached and null is returned, so a later call reads the file
             // again. With persist set, the bytes are stored once per name.
             if (data != null) {
                 VideoCapture player = AppContext.getContext().createPlayer(name, data, 0, data.length);
-                resourceCache.put(name, player);
+                playersByName.put(name, player);
                 if (persist) {
                     StringTokens store = StringTokens.getInstance();
                     if (0 == 0 && !store.contains(name)) {
