@@ -8,10 +8,7 @@ import java.util.Vector;
 
 import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.ContentConnection;
 import javax.microedition.io.HttpConnection;
-import javax.microedition.io.InputConnection;
-import javax.microedition.io.OutputConnection;
 
 /**
  * POST request whose base URL, remembered path segments and session id are static, so every
@@ -201,8 +198,8 @@ public class HttpRequest extends Resource {
     * headers before the body is read.
     */
    public final byte[] readResponse(HttpConnection connection) throws IOException {
-      InputStream input = ((InputConnection)connection).openInputStream();
-      int length = (int)((ContentConnection)connection).getLength();
+      InputStream input = connection.openInputStream();
+      int length = (int)connection.getLength();
       String encoding = connection.getHeaderField("Content-Encoding");
       if(this.captureCookies) {
          try {
@@ -237,7 +234,7 @@ public class HttpRequest extends Resource {
             if(encoding != null) {
                opened = output;
                if(encoding.toLowerCase().equals("gzip")) {
-                  input = (InputStream)AppContext.getContext().wrapGzip(input);
+                  input = AppContext.getContext().wrapGzip(input);
                }
             }
 
@@ -413,7 +410,7 @@ public class HttpRequest extends Resource {
                   http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                }
 
-               output = ((OutputConnection)http).openOutputStream();
+               output = http.openOutputStream();
                // An empty body opens the stream but writes nothing.
                if(data.length > 0) {
                   opened = output;

@@ -124,7 +124,7 @@ public final class HttpRequestAction extends ExpressionFunction
                                 attrVal);
                      } else
                      {
-                        t1 = new StringTokens((String) t1.value, (Object)t2.value);
+                        t1 = new StringTokens((String) t1.value, t2.value);
                      }
                      if (this.formFields == null)
                      {
