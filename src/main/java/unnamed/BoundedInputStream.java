@@ -106,7 +106,7 @@ public class BoundedInputStream extends InputStream
          }
       }
 
-      int cookie = qualifiedPath.length(), p = 0;
+      int pathLength = qualifiedPath.length(), p = 0;
 
       // искать вхождения пути
       while ((p = ("").indexOf(qualifiedPath, p + 1)) != -1)
@@ -114,7 +114,7 @@ public class BoundedInputStream extends InputStream
          // проверить, что вхождение окружено нулевыми символами
          if (("").charAt(p - 1) == 0)
          {
-            p += cookie;
+            p += pathLength;
             if (("").charAt(p + 1) == 0)
             {
                // прочитать параметры границ

@@ -6,31 +6,31 @@ public final class HttpTask extends Resource {
 
     private HttpRequest request;
 
-    private Painter form;
+    private Painter descriptor;
 
-    public HttpTask(Painter form) {        
-        this.form = form;
+    public HttpTask(Painter descriptor) {        
+        this.descriptor = descriptor;
     }
 
     /**
-     * The request's name once fetch has built it, the form's source text before.
+     * The request's name once getData has built it, the descriptor's source text before.
      */
     public final String getName() {
-        return request != null ? request.getName() : form.sourceText;
+        return request != null ? request.getName() : descriptor.sourceText;
     }
 
     public final byte[] getData() {
-        String url = form.fontName;
-        String method = form.titleText;
-        String contentEncoding = "null".equals(form.labelText) ? null : form.labelText;
-        String acceptEncoding = "null".equals(form.styleKey) ? null : form.styleKey;
+        String url = descriptor.fontName;
+        String method = descriptor.titleText;
+        String contentEncoding = "null".equals(descriptor.labelText) ? null : descriptor.labelText;
+        String acceptEncoding = "null".equals(descriptor.styleKey) ? null : descriptor.styleKey;
         // A page of the app (its history name is a resource name) is read again from the app.
         if (!"get".equals(method) && !"post".equals(method)) {
-            return new ResourceBytes(form.sourceText).getData();
+            return new ResourceBytes(descriptor.sourceText).getData();
         }
         Vector post = new Vector();
         
-        String query = form.subtitleText;        
+        String query = descriptor.subtitleText;        
         // The query is split on '&' into name=value pairs, each added as a post entry.
         StringTokens tok = new StringTokens( query, "&" );
         while( tok.hasMoreElements() ){
