@@ -111,7 +111,7 @@ public class HttpRequest extends Resource {
    }
 
    /**
-    * Builds "name=value" pairs joined by "&", e.g. a=1 and b=x give "a=1&b=x". Engine values
+    * Builds "name=value" pairs joined by "&", e.g. a=1 and b=x give "a=1&b=x". AppContext values
     * contribute their data bytes; values of any other type leave the text null.
     */
    public static String encodeParams(Vector params, boolean encode) {
@@ -168,8 +168,8 @@ public class HttpRequest extends Resource {
          target = this.getTarget();
       }
 
-      // Mode 3 is Connector.READ_WRITE; the network config's suffix is appended to every URL.
-      HttpConnection connection = (HttpConnection)Connector.open(buffer.append(target).append(config.getUrlSuffix()).toString(), 3);
+      // The network config's suffix is appended to every URL.
+      HttpConnection connection = (HttpConnection)Connector.open(buffer.append(target).append(config.getUrlSuffix()).toString(), Connector.READ_WRITE);
       connection.setRequestProperty("User-Agent", userAgent);
       // The user agent is sent under both header names; keep the two in step.
       connection.setRequestProperty("Agent-User", userAgent);
