@@ -5,7 +5,7 @@ public class CleanCommand
 {
   /**
    * With arguments, AlertFunction evaluates them and a SyncThread is started. Without arguments,
-   * the current tokens are cleared.
+   * the persistent cache is cleared.
    */
   public PlatformRequest doClean(ArgStack args)
     throws ScriptException

@@ -13,8 +13,8 @@ public final class LoadFunction extends PlatformRequest
 	{
 		try
 		{
-			String fileName = AppContext.evalString(args);
-			String out = AppContext.getSettingsStore().getSetting(fileName);
+			String settingName = AppContext.evalString(args);
+			String out = AppContext.getSettingsStore().getSetting(settingName);
 			return new StringValue(out);
 		}
 		catch (Exception ex)

@@ -72,12 +72,12 @@ public final class RequestQueue implements Runnable {
 	 * Instances built here hold a single store operation with no thread or queue; only execute()
 	 * applies.
 	 */
-	public RequestQueue(StringTokens hash, String name, byte[] data, StringTokens h, short arg) {
+	public RequestQueue(StringTokens frontStore, String name, byte[] data, StringTokens backStore, short opType) {
         type = -1;
         key = name;
         bytes = data;
-        store = h;
-        type = arg;
+        store = backStore;
+        type = opType;
     }
 
     public void run() {

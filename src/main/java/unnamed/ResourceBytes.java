@@ -9,7 +9,7 @@ public class ResourceBytes extends Resource {
 	}
 	
 	/**
-	 * ByteStore is checked first. On a miss, the resource is read and stored so later calls hit
+	 * ResourceCache is checked first. On a miss, the resource is read and stored so later calls hit
 	 * the store.
 	 */
 	public final byte[] getData() {

@@ -17,11 +17,11 @@ public final class ResourceCache
 	public static byte[] load(String name) 
 	{
 		byte[] data;
-		AppContext resource = (AppContext)cache.get(name); 
+		AppContext entryHolder = (AppContext)cache.get(name); 
 		
 		// Unknown names give null.
-		if (resource != null) { 
-			data = AppContext.getContext().getCompressor().decompress(resource.bytes);
+		if (entryHolder != null) { 
+			data = AppContext.getContext().getCompressor().decompress(entryHolder.bytes);
 		} else {
 			data = null;
 		}

@@ -31,13 +31,13 @@ public final class SaveCommand extends PlatformRequest {
 					concatValue = true;
 				}
 				if (concatValue) {
-					StringBuffer name = new StringBuffer();
-					name.append(fieldValue);
+					StringBuffer joinedValue = new StringBuffer();
+					joinedValue.append(fieldValue);
 					boolean endFound = false;
 					String nextToken = tok.nextToken();
 					while (!endFound) {
-						name.append(',');
-						name.append(nextToken);
+						joinedValue.append(',');
+						joinedValue.append(nextToken);
 						if (nextToken.charAt(nextToken.length() - 1) == '\'' && 
 							fieldValue.charAt(0) == '\'') {
 							endFound = true;
@@ -49,7 +49,7 @@ public final class SaveCommand extends PlatformRequest {
 							nextToken = tok.nextToken();
 						}
 					}
-					fieldValue = name.toString();
+					fieldValue = joinedValue.toString();
 				}
 				values.put(
 						AppContext.evalString(new ArgStack(fieldName)), 
