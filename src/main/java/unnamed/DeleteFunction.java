@@ -14,12 +14,12 @@ public final class DeleteFunction extends PlatformRequest
     {
         try
         {
-            ArgStack argstack1 = (ArgStack)argstack.pop();
-            StringTokens stringtokens = new StringTokens(argstack1.text, ",");
-            Vector vector = new Vector();
-            while(stringtokens.hasMoreElements()) 
-                vector.addElement(AppContext.evalString(new ArgStack(stringtokens.nextToken())));
-            AppContext.getSettingsStore().remove(vector);
+            ArgStack nameArgs = (ArgStack)argstack.pop();
+            StringTokens nameTokens = new StringTokens(nameArgs.text, ",");
+            Vector settingNames = new Vector();
+            while(nameTokens.hasMoreElements()) 
+                settingNames.addElement(AppContext.evalString(new ArgStack(nameTokens.nextToken())));
+            AppContext.getSettingsStore().remove(settingNames);
             return new NullFunction();
         }
         catch(Exception _ex)
