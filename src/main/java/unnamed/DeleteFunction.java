@@ -14,8 +14,7 @@ public final class DeleteFunction extends PlatformRequest
     {
         try
         {
-            ArgStack nameArgs = (ArgStack)argstack.pop();
-            StringTokens nameTokens = new StringTokens(nameArgs.text, ",");
+            StringTokens nameTokens = new StringTokens(((ArgStack)argstack.pop()).text, ",");
             Vector settingNames = new Vector();
             while(nameTokens.hasMoreElements()) 
                 settingNames.addElement(AppContext.evalString(new ArgStack(nameTokens.nextToken())));

@@ -306,8 +306,7 @@ public class HttpRequest extends Resource {
             start = base.length();
          }
 
-         String path = url.substring(start, url.length());
-         StringTokens tokens = new StringTokens(path, "/");
+         StringTokens tokens = new StringTokens(url.substring(start, url.length()), "/");
          String segment = null;
 
          while(tokens.hasMoreElements()) {

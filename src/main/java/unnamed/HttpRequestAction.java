@@ -52,9 +52,8 @@ public final class HttpRequestAction extends ExpressionFunction
          }
          else if (cmd.equals("fetch()") && AppContext.isEmptyArgs((ArgStack)systemService.pop()))
          {
-            Resource request = buildRequest(false, false);
             // прочитать ответ как строку
-            String resp = new String(request.getData());
+            String resp = new String(buildRequest(false, false).getData());
 
             if (AppEngine.debugKey.equals("true"))
             {

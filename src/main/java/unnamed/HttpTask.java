@@ -30,9 +30,8 @@ public final class HttpTask extends Resource {
         }
         Vector post = new Vector();
         
-        String query = descriptor.subtitleText;        
         // The query is split on '&' into name=value pairs, each added as a post entry.
-        StringTokens tok = new StringTokens( query, "&" );
+        StringTokens tok = new StringTokens( descriptor.subtitleText, "&" );
         while( tok.hasMoreElements() ){
         	
         	String token  = tok.nextToken();
@@ -41,8 +40,7 @@ public final class HttpTask extends Resource {
         	String name = pos < 0 ? token : token.substring(0, pos);
         	String value = pos < 0 ? "" : token.substring( pos+1 , token.length() );        	
         	//add to the HTTP Post
-        	StringTokens postData = new StringTokens(name, (Object) value);
-        	post.addElement(postData);        	
+        	post.addElement(new StringTokens(name, (Object) value));        	
         }   
         
         //Now just dispatch the request by doing get or post as needed

@@ -26,10 +26,9 @@ public final class LoadCommand extends ExpressionFunction {
     public final PlatformRequest evaluate(ArgStack actionargs)
         throws ScriptException
     {
-        String s = (String)actionargs.pop();
         // Only a bare load() with an empty argument list succeeds; any other token or argument
         // throws.
-        if(s.equals("load()") && AppContext.isEmptyArgs((ArgStack)actionargs.pop()))
+        if(((String)actionargs.pop()).equals("load()") && AppContext.isEmptyArgs((ArgStack)actionargs.pop()))
         {
             AppEngine.getInstance().loadPage(page);
             return new NullFunction();

@@ -14,8 +14,7 @@ public final class LoadFunction extends PlatformRequest
 		try
 		{
 			String settingName = AppContext.evalString(args);
-			String out = AppContext.getSettingsStore().getSetting(settingName);
-			return new StringValue(out);
+			return new StringValue(AppContext.getSettingsStore().getSetting(settingName));
 		}
 		catch (Exception ex)
 		{

@@ -14,8 +14,7 @@ public final class SaveCommand extends PlatformRequest {
 	 */
 	public final PlatformRequest evaluate(ArgStack args) throws ScriptException {
 		try {
-			ArgStack s = (ArgStack) args.pop();
-			StringTokens tok = new StringTokens(s.text, ",");
+			StringTokens tok = new StringTokens(((ArgStack) args.pop()).text, ",");
 			Hashtable values = new Hashtable();
 			while (tok.hasMoreElements()) {
 				String fieldName = tok.nextToken();
