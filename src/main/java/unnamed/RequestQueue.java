@@ -92,7 +92,7 @@ public final class RequestQueue implements Runnable {
                         DisplayScreen display = AppEngine.getInstance().getDisplay();
                         DisplayScreen runnerScreen = runner.screen;
                         // A runner is served only when its screen is the current, non-null display
-                        // and input is not blocked. It then opens only while editing; all other
+                        // and input is not blocked. It then runs only while shown; all other
                         // runners are stopped.
                         if (runnerScreen == display && runnerScreen != null && !runnerScreen.inputBlocked) {
                             if (runnerScreen.isEditing()) {
