@@ -53,12 +53,12 @@ public final class TextAreaItem extends TextInputItem {
 	}
 	
 	public final int getOrientation() {
-		setCursorStyle(AppContext.getContext().
+		measureColumnWidth(AppContext.getContext().
 				getStyle(styleName).font);
 		textArea.getOrientation();
 		// Measured character width times lineHeight, plus 4. For example, width 6 and lineHeight
 		// 16 give 100.
-		int h = lineHeight * cursorStyleId + 4;
+		int h = lineHeight * columnWidth + 4;
 		return h;
 	}
 	
@@ -211,7 +211,7 @@ public final class TextAreaItem extends TextInputItem {
 			int y2 = g1.getLineHeight() * (cursorPosition[0] - row) - 
 				((cursorPosition[0] - row - 1) * 1);
 			int bottom = y2 + g1.getLineHeight() - 2;
-			canvas.setColor(cursorX);
+			canvas.setColor(caretColor);
 			if (cursorMode == 0) {
 				canvas.drawLine(x2 - 3, y2, x2 - 3, bottom);
 			} else if (cursorMode == 1 && content2 != null && cursorPosition[1] < content2.length()) {

@@ -14,13 +14,13 @@ public class TextInput2 extends TextInputItem
         AppContext context = AppContext.getContext();
         Style style = context.getStyle(styleKey);
         FontInfo font = style.font;
-        // Must run before the height, since the height uses cursorStyleId.
-        setCursorStyle(font);
+        // Must run before the height, since the height uses columnWidth.
+        measureColumnWidth(font);
 
-        int myHeight = 4 + cursorStyleId;
-        // With maxLength lines, the height is maxLength * cursorStyleId + 4. For example, 3 lines
+        int myHeight = 4 + columnWidth;
+        // With maxLength lines, the height is maxLength * columnWidth + 4. For example, 3 lines
         // at 14 give 46.
-        if (maxLength > 0) myHeight = maxLength * cursorStyleId + (2 + 2);
+        if (maxLength > 0) myHeight = maxLength * columnWidth + (2 + 2);
 
         setLineColor(myHeight);
         return myHeight;
@@ -39,9 +39,9 @@ public class TextInput2 extends TextInputItem
         ih += lineHeight;
         parent.setHeight(ih);
         setItemHeight(ih);
-        setCursorStyle(f);
+        measureColumnWidth(f);
         int myHeight = getSelectedIndex();
-        if (maxLength > 0) myHeight = maxLength * cursorStyleId + (2 + 2);
+        if (maxLength > 0) myHeight = maxLength * columnWidth + (2 + 2);
         setLineColor(myHeight);
         // The off-screen buffer is built only once here. Later size changes go through setHeight.
         if (this.style == null)
@@ -175,7 +175,7 @@ public class TextInput2 extends TextInputItem
       		// The caret sits 1 pixel left of the end of the leading text, inside a 3-pixel margin.
       		if (caretText.length() > 0) caretX = 3 + (caretFont.stringWidth(caretText.substring(0, caretPosition)) - 1);
       		int caretBottom = getItemHeight() - 4;
-      		this.canvas.setColor(cursorX);
+      		this.canvas.setColor(caretColor);
       		if (this.cursorMode != 0)
       		{
       			if (this.cursorMode == 1 && caretPosition < caretText.length())
@@ -188,7 +188,7 @@ public class TextInput2 extends TextInputItem
       	//- 2. Shape (optional): highlight the text before the cursor
       	if (this.editable)
       	{
-      		this.canvas.setColor(cursorX);
+      		this.canvas.setColor(caretColor);
       		this.canvas.fillRect(3 - scrollOffset, 3, leadingWidth, this.getItemHeight() - 4);
       	}
       	

@@ -10,7 +10,7 @@ public abstract class TextInputItem extends SliderBase {
 	
 	private static int borderColor;
 	
-	public int cursorX = cursorColor;
+	public int caretColor = cursorColor;
 	
 	private int size;
 	
@@ -26,10 +26,10 @@ public abstract class TextInputItem extends SliderBase {
 	
 	public int cursorMode;
 	
-	public int cursorStyleId = -1;
+	public int columnWidth = -1;
 	
 	static {
-		// These run once, at class load, and replace the defaults above. Instances take cursorX
+		// These run once, at class load, and replace the defaults above. Instances take caretColor
 		// from the style's cursor color because field initializers run after class initialization.
 		backgroundColor = AppContext.getContext().getStyle("textInputOBBCStyle").getTextColor();
 		outlineColor = AppContext.getContext().getStyle("textInputOTBCStyle").getTextColor();
@@ -126,14 +126,14 @@ public abstract class TextInputItem extends SliderBase {
 		}
 	}
 	
-	public final void setCursorStyle(FontInfo font) {
+	public final void measureColumnWidth(FontInfo font) {
 		int width = '0';
 		if (mode != 0) {
 			width = 'm';
 		}
 		// Mode 0 measures '0' and any other mode measures 'm'. The character width is kept in
-		// cursorStyleId.
-		cursorStyleId = font.charWidth((char) width);
+		// columnWidth.
+		columnWidth = font.charWidth((char) width);
 	}
 	
 	public final void updateText(String text) {
