@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-// Multi-tap text input with a caret and a repeat timer
+// Multi-tap text input with a caret and a commit timer
 public class TextInput implements Runnable, Action{
 
     public static final String[] inputTypes = {
@@ -19,12 +19,12 @@ public class TextInput implements Runnable, Action{
       private AppContext charMap;
       private int charIndex;
       private Action listener;
-      private TextInput repeatTask;
+      private TextInput commitTimer;
       
       //*********************************************************************
-      private boolean hasRepeatTimer()
+      private boolean hasCommitTimer()
 	{
-		if (repeatTask != null && repeatTask.isRunning())
+		if (commitTimer != null && commitTimer.isRunning())
 			return true;
 		else
 			return false;
@@ -83,13 +83,13 @@ public class TextInput implements Runnable, Action{
 
     public volatile boolean running;
     public String name;
-    public int repeatDelay;
+    public int delayOrKey;
     /**
-     * Used as a repeat timer: sleeps repeatDelay ms, then notifies the listener once.
+     * Used as a one-shot timer: sleeps delayOrKey ms, then notifies the listener once.
      */
     public void run() {
         try {
-            Thread.sleep(repeatDelay);
+            Thread.sleep(delayOrKey);
         }
         catch (Exception e) {}
         synchronized (listener) {
@@ -122,10 +122,10 @@ public class TextInput implements Runnable, Action{
                 caretPos++;
                 display.setCursorMode(0);
                 // -1 marks that no multi-tap key is pending.
-                repeatDelay = -1;
+                delayOrKey = -1;
                 charIndex = -1;
-                if (repeatTask != null) { repeatTask.stopRunning(); }
-                repeatTask = null;
+                if (commitTimer != null) { commitTimer.stopRunning(); }
+                commitTimer = null;
             }
             return true;
         }
@@ -154,11 +154,11 @@ public class TextInput implements Runnable, Action{
                 return;
             }
             display.setCursorMode(1);
-            // Starts a 1000 ms timer with this editor as listener; repeatDelay keeps the key code
+            // Starts a 1000 ms timer with this editor as listener; delayOrKey keeps the key code
             // so a repeat press can be detected.
-            repeatTask = new TextInput((Action) this, 1000);
-            repeatTask.startThread();
-            repeatDelay = keyCode;
+            commitTimer = new TextInput(this, 1000);
+            commitTimer.startThread();
+            delayOrKey = keyCode;
         }
     }
       
@@ -167,10 +167,10 @@ public class TextInput implements Runnable, Action{
 	{
 		// While a timer runs, the uncommitted char sits at caretPos because the caret has not
 		// moved past it. Otherwise the char before the caret is removed.
-		if (hasRepeatTimer())
+		if (hasCommitTimer())
 		{			
-			repeatTask.stopRunning();
-			repeatTask = null;
+			commitTimer.stopRunning();
+			commitTimer = null;
 			if ((caretPos >= 0) && (caretPos < buffer.length()))
 			{				
 				buffer.deleteCharAt(caretPos);
@@ -187,7 +187,7 @@ public class TextInput implements Runnable, Action{
       //*******************************************************************
       public void startThread()
 	{
-		thread 			= new Thread((Runnable)this);
+		thread 			= new Thread(this);
 		thread.start();
 		running			= true;
 	}
@@ -198,9 +198,9 @@ public class TextInput implements Runnable, Action{
         boolean pass = false;
         // Actions are checked in order: 1 left, 2 right, 8 delete, text keys, then 9 space.
         if (keyMap.getGameAction(keyCode) == 1) {
-            if (hasRepeatTimer()) {
-                repeatTask.stopRunning();
-                repeatTask = null;
+            if (hasCommitTimer()) {
+                commitTimer.stopRunning();
+                commitTimer = null;
                 charIndex = -1;
             }
             if (caretPos > 0) {
@@ -219,7 +219,7 @@ public class TextInput implements Runnable, Action{
             if (!pass && !handleTextKey(keyCode)) {
                 if (keyMap.getGameAction(keyCode) == 9) {
                     // Commits a pending char first so the space lands after it.
-                    if (hasRepeatTimer()) {
+                    if (hasCommitTimer()) {
                         handleRightKey(keyMap.getKeyCode(2));
                     }
                     if (buffer.length() < maxLength) {
@@ -240,11 +240,11 @@ public class TextInput implements Runnable, Action{
         }
         else if (buffer.length() < maxLength) {
 
-            if (hasRepeatTimer()) {
-                repeatTask.stopRunning();
+            if (hasCommitTimer()) {
+                commitTimer.stopRunning();
                 // The same key again removes the pending char so the next char of its row replaces
                 // it; another key commits it.
-                if (keyCode != repeatDelay) {
+                if (keyCode != delayOrKey) {
                     handleRightKey(keyMap.getKeyCode(2));
                     charIndex = -1;
                 }
@@ -256,12 +256,12 @@ public class TextInput implements Runnable, Action{
         else  {
 
             // Maximum used up
-            if (!hasRepeatTimer()) {
+            if (!hasCommitTimer()) {
                 // At maximum length a char can only replace the pending one.
                 return true;
             }
-            repeatTask.stopRunning();
-            if (keyCode != repeatDelay) {
+            commitTimer.stopRunning();
+            if (keyCode != delayOrKey) {
                 handleRightKey(keyMap.getKeyCode(2));
                 charIndex = -1;
                 return true;
@@ -287,17 +287,17 @@ public class TextInput implements Runnable, Action{
         charMap = AppContext.getContext().getKeyMapper();
     }
 
-    // Repeat timer that notifies the listener after a delay
+    // One-shot timer that notifies the listener after a delay
     public TextInput(Action listener, int delay) {
-        this.repeatDelay = 1000;
+        this.delayOrKey = 1000;
         this.listener = listener;
         // Replaces the 1000 ms default.
-        repeatDelay = delay;
+        delayOrKey = delay;
     }
 
     public TextInput(String value, int maxLength) {
         // -1 means no key is pending; charIndex -1 makes the first press pick index 0.
-        this.repeatDelay = -1;
+        this.delayOrKey = -1;
         this.charIndex = -1;
         this.buffer = (value == null) ? new StringBuffer() : new StringBuffer(value);
         this.maxLength = maxLength;
@@ -310,7 +310,7 @@ public class TextInput implements Runnable, Action{
         this.charMap = new AppContext(this, false);
     }
 
-    public TextInput(String name, Vector options, String hint, boolean multiLine, boolean passwordMode, boolean required, boolean running, int repeatDelay) {
+    public TextInput(String name, Vector options, String hint, boolean multiLine, boolean passwordMode, boolean required, boolean running, int delayOrKey) {
         this.running = true;
         this.name = name;
         this.options = options;
@@ -319,7 +319,7 @@ public class TextInput implements Runnable, Action{
         this.passwordMode = passwordMode;
         this.required = required;
         this.running = running;
-        this.repeatDelay = repeatDelay;
+        this.delayOrKey = delayOrKey;
     }
 
     public int caretPos;
