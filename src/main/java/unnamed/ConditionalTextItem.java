@@ -106,7 +106,7 @@ public final class ConditionalTextItem extends TextWrapper {
         normalStyle = i;
         alternateStyle = j;
         wrapText = flag2;
-        visible2 = false;
+        fillsBackground = false;
         initialized = flag1;
     }
 

@@ -65,7 +65,7 @@ public final class TextAreaItem extends TextInputItem {
 	public final void computeTicks() {
 		int scrollPosition = parent.getHeight();
 		textArea.computeTicks();
-		textArea.visible2 = false;
+		textArea.fillsBackground = false;
 		// Wrapping can move the parent's scroll position, so the layout is refreshed only when it
 		// changed.
 		if (scrollPosition != parent.getHeight()) {

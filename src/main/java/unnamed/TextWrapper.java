@@ -6,13 +6,13 @@ import java.util.Vector;
 public class TextWrapper extends SliderBase {
 
     private Vector lines;         // The wrapped lines
-    private boolean wordWrap;     // Apply word wrapping rules ?
+    private boolean singleLine;   // All words on one line ?
     public String text;           // The source text to display
-    public boolean visible2 = true;
+    public boolean fillsBackground = true;
 
-    public TextWrapper(String text, boolean wrap) {
+    public TextWrapper(String text, boolean singleLine) {
         this.text = text;
-        this.wordWrap = wrap;
+        this.singleLine = singleLine;
     }
 
     //*******************************************************************
@@ -82,8 +82,8 @@ public class TextWrapper extends SliderBase {
         else if (text.equals("&br;")) {
             // Check for empty lines
             lines.addElement("");
-            // A text of only "&br;" gives one empty line, plus the marker when not wrapping.
-            if (!wordWrap) {
+            // A text of only "&br;" gives one empty line, plus the marker unless single-line.
+            if (!singleLine) {
                 lines.addElement("&br;");
             }
             return;
@@ -124,14 +124,14 @@ public class TextWrapper extends SliderBase {
             }
         }
 
-        // Now obey the word wrapping rules !
-        if (!wordWrap) {
-            // Without word wrap the list stays one entry per word; computeTicks later splits and
+        // Now obey the single-line rule !
+        if (!singleLine) {
+            // Unless single-line, the list stays one entry per word; computeTicks later splits and
             // merges them to fit the width.
             return;
         }
 
-        // With word wrap, all entries except break markers are joined into one line and a final
+        // Single-line: all entries except break markers are joined into one line and a final
         // trailing space is dropped.
         StringBuffer sb = new StringBuffer();
         for (int idx = 0; idx < lines.size(); idx++) {
@@ -152,14 +152,14 @@ public class TextWrapper extends SliderBase {
     //*******************************************************************
     public void paint(Painter dc, int x, int y,
             int textX, int textY, int bg,
-            int text, int fontSize, Bitmap bmap) {
+            int textColor, int frameColor, Bitmap bmap) {
 
         if (lines == null) {
             return;
         }
 
         // Draw a colored background
-        if (visible2) {
+        if (fillsBackground) {
             dc.setColor(bg);
             // The background fills the parent's full height, not just the text rows.
             dc.fillRect(x, y, getSelectedIndex(), parent.getHeight());
@@ -171,7 +171,7 @@ public class TextWrapper extends SliderBase {
         dc.setFont(f);
 
         int lineY = 1;
-        dc.setColor(text);
+        dc.setColor(textColor);
         for (int idx = 0; idx < lines.size(); idx++) {
             String line = (String) lines.elementAt(idx);
             dc.drawText(line, textX + 1, textY + lineY);
@@ -222,7 +222,7 @@ public class TextWrapper extends SliderBase {
         while (idx < lines.size()) {
             String testStr = (String) lines.elementAt(idx);
             // Check if we needed to split the word
-            if (!wordWrap && (f.stringWidth(testStr) + 2) > orientation) {
+            if (!singleLine && (f.stringWidth(testStr) + 2) > orientation) {
                 String str3 = (String) lines.elementAt(idx);
                 if (f.stringWidth(str3) + 2 > orientation) {
                     // Yes we need to split
