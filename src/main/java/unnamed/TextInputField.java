@@ -7,11 +7,11 @@ package unnamed;
 public final class TextInputField
   extends TextInput2
 {
-  private String defaultText;
+  private String savedText;
   public ChoiceGroup inner;
   private int maxWidth;
-  private boolean active2;
-  private boolean blinkPending;
+  private boolean listOpen;
+  private boolean listPaintPending;
 
   public final int getContainerHeight()
   {
@@ -24,29 +24,29 @@ public final class TextInputField
     this.inner.setParent(parent);
   }
 
-  public final void paint(Painter g, int width, int height, int leftBorder, int rightBorder, int topBorder, int bottomBorder, int selectionColor, Bitmap item)
+  public final void paint(Painter g, int itemX, int itemY, int contentX, int contentY, int backgroundColor, int textColor, int frameColor, Bitmap indicator)
   {
-    super.paint(g, width - 1, height, leftBorder - 1, rightBorder, topBorder, bottomBorder, selectionColor, item);
+    super.paint(g, itemX - 1, itemY, contentX - 1, contentY, backgroundColor, textColor, frameColor, indicator);
     // The first paint while the list is open registers the field as a pending item and returns.
     // The screen paints pending items after all rows, so the list is drawn on top on the second
     // pass.
-    if ((!this.blinkPending) && (this.active2))
+    if ((!this.listPaintPending) && (this.listOpen))
     {
-      this.blinkPending = true;
+      this.listPaintPending = true;
       getController().addPendingItem(this);
       return;
     }
-    if (this.active2)
+    if (this.listOpen)
     {
       int[] colors = this.inner.getStyleMetrics(isActive());
       Bitmap image = this.inner.getStyleImage(isActive());
-      this.inner.paint(g, leftBorder, rightBorder + getItemHeight() - 1, leftBorder, rightBorder + getItemHeight() - 1, colors[0], colors[1], colors[2], image);
-      this.blinkPending = false;
+      this.inner.paint(g, contentX, contentY + getItemHeight() - 1, contentX, contentY + getItemHeight() - 1, colors[0], colors[1], colors[2], image);
+      this.listPaintPending = false;
     }
   }
 
   /**
-   * Reports the larger of the field's and the list's own value, and caches it in maxWidth for
+   * Reports the larger of the field's and the list's own width, and caches it in maxWidth for
    * computeTicks.
    */
   public final int getOrientation()
@@ -78,14 +78,14 @@ public final class TextInputField
   /**
    * Does nothing when the state is unchanged. Closing with an empty buffer also ends editing.
    */
-  private void setActive(boolean active)
+  private void setListOpen(boolean active)
   {
-    if (this.active2 == active) {
+    if (this.listOpen == active) {
       return;
     }
-    this.active2 = active;
+    this.listOpen = active;
     this.inner.setSelectedIndex2(0);
-    if (!this.active2)
+    if (!this.listOpen)
     {
       this.inner.deactivate();
       if (this.textInput.getText().equals("")) {
@@ -100,10 +100,10 @@ public final class TextInputField
     int action = AppContext.getContext().getKeyMapper().getGameAction(keyCode);
     BaseItem[] entries = this.inner.items;
     boolean active;
-    if ((this.active2) && (this.inner.isActive()))
+    if ((this.listOpen) && (this.inner.isActive()))
     {
       // While the list is open, action 5 accepts the entry, actions 3 and 4 move through the list,
-      // and any other key closes it and restores defaultText.
+      // and any other key closes it and restores savedText.
       if (action != 5)
       {
         if ((action == 4) || (action == 3))
@@ -125,9 +125,9 @@ public final class TextInputField
           else if (this.inner.getSelectedIndex2() == 0)
           {
             setEditing(false);
-            setText(this.defaultText);
+            setText(this.savedText);
             refresh = 0;
-            setActive(false);
+            setListOpen(false);
           }
           else
           {
@@ -136,31 +136,31 @@ public final class TextInputField
           // After a move, the buffer shows the selected entry's text.
           if (refresh != 0)
           {
-            rebuildBuffer();
+            copySelectedEntry();
             return;
           }
           return;
         }
         active = false;
         setEditing(false);
-        setText(this.defaultText);
+        setText(this.savedText);
       }
       else
       {
-        this.defaultText = ((TextFlow)this.inner.getSelectedItem()).getFirstText();
+        this.savedText = ((TextFlow)this.inner.getSelectedItem()).getFirstText();
         active = false;
-        setText(this.defaultText);
+        setText(this.savedText);
       }
     }
     else
     {
       // With the list open but not focused, action 4 moves focus into it, starting at the first
       // entry.
-      if ((this.active2) && (action == 4))
+      if ((this.listOpen) && (action == 4))
       {
         this.inner.activate();
         this.inner.setSelectedIndex2(0);
-        rebuildBuffer();
+        copySelectedEntry();
         return;
       }
       if ((action == 5) && (this.blurScript != null))
@@ -175,33 +175,33 @@ public final class TextInputField
         return;
       }
       active = true;
-      this.defaultText = this.textInput.getText();
+      this.savedText = this.textInput.getText();
     }
-    setActive(active);
+    setListOpen(active);
   }
 
   public final void deactivate()
   {
     super.deactivate();
-    setActive(false);
+    setListOpen(false);
     getController().refreshDisplay();
   }
 
-  private void rebuildBuffer()
+  private void copySelectedEntry()
   {
     setText(((TextFlow)this.inner.getSelectedItem()).getFirstText());
     setEditing(true);
   }
 
-  public TextInputField(String label, int maxLength, int constraints, int style, ChoiceGroup list)
+  public TextInputField(String initialText, int columns, int size, int inputType, ChoiceGroup list)
   {
-    super(label, maxLength, constraints, style);
-    this.defaultText = null;
+    super(initialText, columns, size, inputType);
+    this.savedText = null;
     this.maxWidth = 0;
-    this.active2 = false;
-    this.blinkPending = false;
+    this.listOpen = false;
+    this.listPaintPending = false;
     this.inner = null;
     this.inner = list;
-    this.defaultText = this.textInput.getText();
+    this.savedText = this.textInput.getText();
   }
 }
