@@ -5,7 +5,7 @@ package unnamed;
  */
 public class TextInput2 extends TextInputItem
 {
-    private int maxLength;
+    private int columns;
 
     public int getOrientation()
     {
@@ -14,16 +14,16 @@ public class TextInput2 extends TextInputItem
         AppContext context = AppContext.getContext();
         Style style = context.getStyle(styleKey);
         FontInfo font = style.font;
-        // Must run before the height, since the height uses columnWidth.
+        // Must run before the width, since the width uses columnWidth.
         measureColumnWidth(font);
 
-        int myHeight = 4 + columnWidth;
-        // With maxLength lines, the height is maxLength * columnWidth + 4. For example, 3 lines
+        int myWidth = 4 + columnWidth;
+        // With columns set, the width is columns * columnWidth + 4. For example, 3 columns
         // at 14 give 46.
-        if (maxLength > 0) myHeight = maxLength * columnWidth + (2 + 2);
+        if (columns > 0) myWidth = columns * columnWidth + (2 + 2);
 
-        setLineColor(myHeight);
-        return myHeight;
+        setLineColor(myWidth);
+        return myWidth;
     }
     
     public void computeTicks()
@@ -40,10 +40,10 @@ public class TextInput2 extends TextInputItem
         parent.setHeight(ih);
         setItemHeight(ih);
         measureColumnWidth(f);
-        int myHeight = getSelectedIndex();
-        if (maxLength > 0) myHeight = maxLength * columnWidth + (2 + 2);
-        setLineColor(myHeight);
-        // The off-screen buffer is built only once here. Later size changes go through setHeight.
+        int myWidth = getSelectedIndex();
+        if (columns > 0) myWidth = columns * columnWidth + (2 + 2);
+        setLineColor(myWidth);
+        // The off-screen buffer is built only once here. Later size changes go through resizeWidth.
         if (this.style == null)
         	rebuildBuffer();
     }
@@ -53,10 +53,10 @@ public class TextInput2 extends TextInputItem
         return 50;
     }
 
-	public final void setHeight(int aHeight)
+	public final void resizeWidth(int width)
 	{
-		setLineColor(aHeight);
-		// The buffer size comes from the item size, so it must be rebuilt after every height
+		setLineColor(width);
+		// The buffer size comes from the item size, so it must be rebuilt after every width
 		// change.
 		rebuildBuffer();
     }
@@ -72,10 +72,10 @@ public class TextInput2 extends TextInputItem
         this.canvas = this.style.getGraphics();
     }
 
-    public TextInput2(String styleKey, int maxLength, int maxWidth, int pos)
+    public TextInput2(String initialText, int columns, int size, int inputType)
     {
-    	super(styleKey, maxWidth, pos);
-        this.maxLength = maxLength;
+    	super(initialText, size, inputType);
+        this.columns = columns;
     }
  
     public void dispatchKey(int keyCode)

@@ -71,7 +71,7 @@ public final class TextInputField
       parent.refreshLayout();
     }
     super.computeTicks();
-    setHeight(this.maxWidth + 2);
+    resizeWidth(this.maxWidth + 2);
     this.inner.setSelectedIndex(this.maxWidth);
   }
 
