@@ -2,11 +2,11 @@ package unnamed;
 
 public final class TextAreaItem extends TextInputItem {
 	
-	private TextWrapper textArea = null;
+	private TextWrapper lineWrapper = null;
 	
 	private int visibleRows = 2;
 	
-	private int lineHeight = 16;
+	private int columns = 16;
 	
 	private static int scrollColor = 0x808080;
 	
@@ -32,11 +32,11 @@ public final class TextAreaItem extends TextInputItem {
 	
 	public final void setParent(StringTokens tok) {
 		super.setParent(tok);
-		textArea.setParent(tok);
+		lineWrapper.setParent(tok);
 	}
 	
 	public final void setStyleName(String styleName) {
-		textArea.setStyleName(styleName);
+		lineWrapper.setStyleName(styleName);
 		super.setStyleName(styleName);
 	}
 	
@@ -45,7 +45,7 @@ public final class TextAreaItem extends TextInputItem {
 		setLineColor(index);
 		// The wrapper gets the width less the scroll icon and 4 pixels. With 120 and a 10-pixel
 		// icon, that leaves 106.
-		textArea.setSelectedIndex(index - scrollUpIcon.getWidth() - 4);
+		lineWrapper.setSelectedIndex(index - scrollUpIcon.getWidth() - 4);
 	}
 	
 	public final int getDefaultSize() {
@@ -55,17 +55,16 @@ public final class TextAreaItem extends TextInputItem {
 	public final int getOrientation() {
 		measureColumnWidth(AppContext.getContext().
 				getStyle(styleName).font);
-		textArea.getOrientation();
-		// Measured character width times lineHeight, plus 4. For example, width 6 and lineHeight
+		lineWrapper.getOrientation();
+		// Measured character width times columns, plus 4. For example, width 6 and columns
 		// 16 give 100.
-		int h = lineHeight * columnWidth + 4;
-		return h;
+		return columns * columnWidth + 4;
 	}
 	
 	public final void computeTicks() {
 		int scrollPosition = parent.getHeight();
-		textArea.computeTicks();
-		textArea.fillsBackground = false;
+		lineWrapper.computeTicks();
+		lineWrapper.fillsBackground = false;
 		// Wrapping can move the parent's scroll position, so the layout is refreshed only when it
 		// changed.
 		if (scrollPosition != parent.getHeight()) {
@@ -81,7 +80,7 @@ public final class TextAreaItem extends TextInputItem {
 		// the scroll icons.
 		super.style = 
 			AppContext.getContext().createBitmap(
-				((SliderBase) textArea).getLineColor() + scrollUpIcon.getWidth(), h - 5);
+				lineWrapper.getLineColor() + scrollUpIcon.getWidth(), h - 5);
 		canvas = super.style.getGraphics();
 		textInput.setCaretPos(textInput.getText().length());
 	}
@@ -100,18 +99,18 @@ public final class TextAreaItem extends TextInputItem {
 				return;
 			}
 			int index = cursorPosition[0] - 1;
-			String line = textArea.getLine(index);
+			String line = lineWrapper.getLine(index);
 			// Stepping back by the previous line's length keeps the column only when that line is
 			// at least as long.
 			textInput.setCaretPos(textInput.caretPos - line.length());
 		} else if (keyAction == 4) {
 			int[] cursorPosition = getCursorPosition();
-			if (cursorPosition[0] == textArea.getLineCount() - 1) {
+			if (cursorPosition[0] == lineWrapper.getLineCount() - 1) {
 				super.dispatchKey(key);
 				return;
 			}
-			String line = textArea.getLine(cursorPosition[0]);
-			String nextLine = textArea.getLine(cursorPosition[0] + 1);
+			String line = lineWrapper.getLine(cursorPosition[0]);
+			String nextLine = lineWrapper.getLine(cursorPosition[0] + 1);
 			line = line.substring(cursorPosition[1]);
 			// The column is clamped to the next line. Column 8 onto a 5-character line lands at
 			// its end.
@@ -133,7 +132,7 @@ public final class TextAreaItem extends TextInputItem {
 	}
 	
 	private void refreshWrappedText() {
-		TextWrapper textWrapper = textArea;
+		TextWrapper textWrapper = lineWrapper;
 		String content = textInput.getText();
 		StringBuffer sb = new StringBuffer();
 		// The wrapper receives every space as "&nbsp;", while caret positions still count raw
@@ -149,8 +148,8 @@ public final class TextAreaItem extends TextInputItem {
 		content = sb.toString();
 		textWrapper.text = content;
 		int scrollPosition = parent.getHeight();
-		textArea.previous();
-		textArea.computeTicks();
+		lineWrapper.previous();
+		lineWrapper.computeTicks();
 		parent.refreshLayout();
 		// Restores the scroll position saved before the relayout.
 		parent.setHeight(scrollPosition);
@@ -164,10 +163,10 @@ public final class TextAreaItem extends TextInputItem {
 		int lineIndex = 0;
 		int count = 0;
 		int result = 0;
-		for (int i = 0; i < textArea.getLineCount() && 
+		for (int i = 0; i < lineWrapper.getLineCount() && 
 				result == 0; i++) {
 			lineIndex = i;
-			String line = textArea.getLine(i);
+			String line = lineWrapper.getLine(i);
 			count = 0;
 			if (line != null) {
 				for (int j = 0; j < line.length(); j++) {
@@ -183,13 +182,13 @@ public final class TextAreaItem extends TextInputItem {
 		return new int[] { lineIndex, count };
 	}
 	
-	public final void paint(Painter g, int x, int y, int lineColor, 
-			int width, int height, int windowHeight, int bgColor, 
-			Bitmap outlineImagePath) {
+	public final void paint(Painter g, int x, int y, int contentX, 
+			int contentY, int fillColor, int textColor, int frameColor, 
+			Bitmap itemImage) {
 		FontInfo font = AppContext.getContext().getStyle(styleName).font;
-		canvas.setColor(height);
+		canvas.setColor(fillColor);
 		canvas.fillRect(0, 0, style.getWidth(), style.getHeight());
-		drawImage(outlineImagePath, canvas, 0, 0, 
+		drawImage(itemImage, canvas, 0, 0, 
 			style.getWidth(), style.getHeight());
 		textInput.getText();
 		int[] cursorPosition = getCursorPosition();
@@ -201,7 +200,7 @@ public final class TextAreaItem extends TextInputItem {
 			Painter canvas = this.canvas;
 			FontInfo g1 = AppContext.getContext().
 					getStyle(styleName).font;
-			String content2 = textArea.getLine(cursorPosition[0]);
+			String content2 = lineWrapper.getLine(cursorPosition[0]);
 			int x2 = 4;
 			if (content2 != null && content2.length() > 0) {
 				x2 = 4 + (g1.stringWidth(content2.substring(0, 
@@ -227,13 +226,13 @@ public final class TextAreaItem extends TextInputItem {
 		if (row > 0) {
 			offsetY = -1 * row * (font.getLineHeight() - 1);
 		}
-		this.canvas.setColor(windowHeight);
+		this.canvas.setColor(textColor);
 		this.canvas.setFont(font);
-		textArea.paint(
-			this.canvas, 0, offsetY, lineColor, offsetY, 
-			height, windowHeight, bgColor, outlineImagePath);
+		lineWrapper.paint(
+			this.canvas, 0, offsetY, contentX, offsetY, 
+			fillColor, textColor, frameColor, itemImage);
 		// Scroll icons and the bar appear only when the wrapped text is taller than the item.
-		if (textArea.getItemHeight() > getItemHeight()) {
+		if (lineWrapper.getItemHeight() > getItemHeight()) {
 			Painter g2 = this.canvas;
 			Bitmap image = style;
 			int x3 = image.getWidth();
@@ -252,26 +251,26 @@ public final class TextAreaItem extends TextInputItem {
 				y3 - scrollDownIcon.getHeight() - scrollUpIcon.getHeight()
 			);
 		}
-		super.paint(g, x, y, lineColor, width, height, windowHeight, bgColor, outlineImagePath);
+		super.paint(g, x, y, contentX, contentY, fillColor, textColor, frameColor, itemImage);
 		g.drawImage(style, x + 3, y + 3);
 	}
 	
 	public TextAreaItem(
 			String fieldName, 
 			int visibleRows, 
-			int lineHeight, 
+			int columns, 
 			int size, 
 			int inputType) {
 		super(fieldName, size, inputType);
-		textArea = new TextWrapper(fieldName, false);
-		// Values below 1 fall back to 2 rows and a line height of 16.
+		lineWrapper = new TextWrapper(fieldName, false);
+		// Values below 1 fall back to 2 rows and 16 columns.
 		if (visibleRows < 1) {
 			visibleRows = 2;
 		}
 		this.visibleRows = visibleRows;
-		if (lineHeight < 1) {
-			lineHeight = 16;
+		if (columns < 1) {
+			columns = 16;
 		}
-		this.lineHeight = lineHeight;
+		this.columns = columns;
 	}
 }

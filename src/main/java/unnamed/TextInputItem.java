@@ -101,8 +101,8 @@ public abstract class TextInputItem extends SliderBase {
 	/**
 	 * Draws only the frame: an inset rectangle with a two-line bevel along the top and left edges.
 	 */
-	public void paint(Painter g, int x, int y, int lineColor, int width, 
-			int height, int windowHeight, int bgColor, Bitmap outlineImagePath) {
+	public void paint(Painter g, int x, int y, int contentX, int contentY, 
+			int fillColor, int textColor, int frameColor, Bitmap itemImage) {
 		AppContext.getContext().getStyle(super.styleName);
 		int itemHeight = getItemHeight();
 		int itemWidth = getLineColor();
