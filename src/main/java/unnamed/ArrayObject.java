@@ -35,7 +35,7 @@ public final class ArrayObject extends ExpressionFunction {
 
 		for (int i = 0; i < tmp.size(); i++) {
 			slots[i] = createSlot(i);
-			slots[i].setNext((PlatformRequest)tmp.elementAt(i));
+			slots[i].assignValue((PlatformRequest)tmp.elementAt(i));
 		}
 	}
 

@@ -29,7 +29,7 @@ public final class CharInputHandler
           args.push(new Character(op.value));
           return this.next.evaluate(args);
         }
-        setNext(AppContext.evaluateValue(args));
+        assignValue(AppContext.evaluateValue(args));
       }
     }
     catch (Exception e)
@@ -42,11 +42,11 @@ public final class CharInputHandler
   /**
    * Chained handlers are unwrapped, so next never holds a CharInputHandler.
    */
-  public final void setNext(PlatformRequest value)
+  public final void assignValue(PlatformRequest value)
   {
     if ((value instanceof CharInputHandler))
     {
-      setNext(((CharInputHandler)value).next);
+      assignValue(((CharInputHandler)value).next);
       return;
     }
     this.next = value;

@@ -44,7 +44,7 @@ public final class CustomFunction extends PlatformRequest
                     if(argstack1.hasMore())
                         platformrequest = AppContext.evaluate(AppContext.splitArgs(argstack1, ','));
                     CharInputHandler charinputhandler = new CharInputHandler((String)params.elementAt(i));
-                    charinputhandler.setNext(platformrequest);
+                    charinputhandler.assignValue(platformrequest);
                     locals.addElement(charinputhandler);
                     i++;
                 }

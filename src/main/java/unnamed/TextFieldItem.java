@@ -37,7 +37,7 @@ public class TextFieldItem extends TextComponent {
 
         // The off-screen image is created once here. resize recreates it for a new width.
         if (caret == null) {
-            createCaret();
+            createBufferImage();
         }
     }
 
@@ -52,10 +52,10 @@ public class TextFieldItem extends TextComponent {
 
     public final void resize(int width) {
         setSelected(width);
-        createCaret();
+        createBufferImage();
     }
 
-    private void createCaret() {
+    private void createBufferImage() {
 
         FontWrapper font = Engine.getStyleSheet().getStyle(
                 fontName).font;

@@ -39,7 +39,7 @@ public final class TextGroupItem extends TextFieldItem {
     /**
      * Copies the text of the group's selected row into the field.
      */
-    private void createCaret() {
+    private void copySelectedRow() {
         String match = ((TextRow) group.getSelected()).getText();
         setText(match);
         setFocused(true);
@@ -140,7 +140,7 @@ public final class TextGroupItem extends TextFieldItem {
                     group.handleInput(kc);
                 }
                 if (refresh) {
-                    createCaret();
+                    copySelectedRow();
                 }
             } else {
                 setFocused(false);
@@ -151,7 +151,7 @@ public final class TextGroupItem extends TextFieldItem {
             // Move into group
             group.onFocus();
             group.moveTo(0);
-            createCaret();
+            copySelectedRow();
         } else if (command == 5 && focused) {
             activate();
         } else {
