@@ -78,10 +78,10 @@ public final class TextAreaItem extends TextInputItem {
 		setItemHeight(h);
 		// The backing bitmap is 5 pixels shorter than the item and wide enough for the text plus
 		// the scroll icons.
-		super.style = 
+		super.bufferImage = 
 			AppContext.getContext().createBitmap(
 				lineWrapper.getLineColor() + scrollUpIcon.getWidth(), h - 5);
-		canvas = super.style.getGraphics();
+		canvas = super.bufferImage.getGraphics();
 		textInput.setCaretPos(textInput.getText().length());
 	}
 	
@@ -187,9 +187,9 @@ public final class TextAreaItem extends TextInputItem {
 			Bitmap itemImage) {
 		FontInfo font = AppContext.getContext().getStyle(styleName).font;
 		canvas.setColor(fillColor);
-		canvas.fillRect(0, 0, style.getWidth(), style.getHeight());
+		canvas.fillRect(0, 0, bufferImage.getWidth(), bufferImage.getHeight());
 		drawImage(itemImage, canvas, 0, 0, 
-			style.getWidth(), style.getHeight());
+			bufferImage.getWidth(), bufferImage.getHeight());
 		textInput.getText();
 		int[] cursorPosition = getCursorPosition();
 		int row = cursorPosition[0] + 1 - visibleRows;
@@ -234,7 +234,7 @@ public final class TextAreaItem extends TextInputItem {
 		// Scroll icons and the bar appear only when the wrapped text is taller than the item.
 		if (lineWrapper.getItemHeight() > getItemHeight()) {
 			Painter g2 = this.canvas;
-			Bitmap image = style;
+			Bitmap image = bufferImage;
 			int x3 = image.getWidth();
 			int y3 = image.getHeight();
 			g2.drawImage(scrollUpIcon, x3 - scrollUpIcon.getWidth(), 0);
@@ -252,7 +252,7 @@ public final class TextAreaItem extends TextInputItem {
 			);
 		}
 		super.paint(g, x, y, contentX, contentY, fillColor, textColor, frameColor, itemImage);
-		g.drawImage(style, x + 3, y + 3);
+		g.drawImage(bufferImage, x + 3, y + 3);
 	}
 	
 	public TextAreaItem(

@@ -44,7 +44,7 @@ public class TextInput2 extends TextInputItem
         if (columns > 0) myWidth = columns * columnWidth + (2 + 2);
         setLineColor(myWidth);
         // The off-screen buffer is built only once here. Later size changes go through resizeWidth.
-        if (this.style == null)
+        if (this.bufferImage == null)
         	rebuildBuffer();
     }
 
@@ -68,8 +68,8 @@ public class TextInput2 extends TextInputItem
         Style style = context.getStyle(styleKey);
         FontInfo font = style.font;
     	//- ensure that strings are rendered completely inside the text input area
-        this.style = AppContext.getContext().createBitmap(getLineColor() - font.getLeading(), getItemHeight());
-        this.canvas = this.style.getGraphics();
+        this.bufferImage = AppContext.getContext().createBitmap(getLineColor() - font.getLeading(), getItemHeight());
+        this.canvas = this.bufferImage.getGraphics();
     }
 
     public TextInput2(String initialText, int columns, int size, int inputType)
@@ -150,7 +150,7 @@ public class TextInput2 extends TextInputItem
         int itemHeight = getItemHeight();
         this.canvas.setFont(font);
         this.canvas.setColor(backgroundColor); //- Background color
-        this.canvas.fillRect(0, 0, this.style.getWidth(), this.style.getHeight());
+        this.canvas.fillRect(0, 0, this.bufferImage.getWidth(), this.bufferImage.getHeight());
         SliderBase.drawImage(indicator, g, itemX, itemY, getLineColor(), parent.getHeight()); //- Paint image as border ...
         
         //- Used for setting cursor and width based on the EditBuffer - buffer
@@ -197,7 +197,7 @@ public class TextInput2 extends TextInputItem
       	this.canvas.drawText(text, 3 - scrollOffset, 3);
       	
       	// The buffer is copied to the screen, then a white outline is drawn around it.
-      	g.drawImage(this.style, contentX, contentY);
+      	g.drawImage(this.bufferImage, contentX, contentY);
         g.setColor(0xFFFFFF);
         g.drawRect(contentX, contentY, this.getLineColor() - 1, itemHeight - 1);
     	

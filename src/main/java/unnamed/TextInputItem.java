@@ -20,7 +20,7 @@ public abstract class TextInputItem extends SliderBase {
 	
 	public Painter canvas;
 	
-	public Bitmap style;
+	public Bitmap bufferImage;
 	
 	public boolean editable;
 	
