@@ -13,9 +13,9 @@ public final class TextItem extends SliderBase {
     private String label;
 
     /**
-     * Focused
+     * Pressed
      */
-    private boolean focused;
+    private boolean pressed;
 
     /**
      * Constructor ex: TextItem(String)
@@ -36,7 +36,7 @@ public final class TextItem extends SliderBase {
         // Key action 5 only marks the item pressed and repaints; activation waits for the release.
         if(AppContext.getContext().getKeyMapper().getGameAction(i) == 5)
         {
-            focused = true;
+            pressed = true;
             getController().refreshDisplay();
         } else
         {
@@ -52,16 +52,16 @@ public final class TextItem extends SliderBase {
     {
         // Activates only if the press was seen here, so a release without a matching press is
         // ignored.
-        if(AppContext.getContext().getKeyMapper().getGameAction(i) == 5 && focused)
+        if(AppContext.getContext().getKeyMapper().getGameAction(i) == 5 && pressed)
         {
-            focused = false;
+            pressed = false;
             getController().refreshDisplay();
             runBlurScript();
         }
     }
 
     /**
-     * Paints TextItem frame and label; the label is shifted by one pixel while focused
+     * Paints TextItem frame and label; the label is shifted by one pixel while pressed
      */
     public final void paint(Painter p, int i, int j, int k, int l, int i1, int j1, int k1, Bitmap surface)
     {
@@ -76,12 +76,12 @@ public final class TextItem extends SliderBase {
             canvas = new Painter(this, 0, 8421504, 0x404040, 0xc0c0c0, 0xffffff, innerWidth, innerHeight);
         }
         canvas.setPosition(textX, textY);
-        canvas.dirty = focused;
-        ((Painter) (canvas)).fillColor = i1;
+        canvas.dirty = pressed;
+        canvas.fillColor = i1;
         canvas.image = surface;
         canvas.paintBorder(p);
         // Shifts the label one pixel down and right while pressed.
-        if(focused)
+        if(pressed)
         {
             textX++;
             textY++;
