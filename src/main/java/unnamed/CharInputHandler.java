@@ -3,17 +3,17 @@ package unnamed;
 public final class CharInputHandler
   extends ExpressionFunction
 {
-  public PlatformRequest next = new NullFunction();
+  public PlatformRequest value = new NullFunction();
   public String name;
 
   public final Object getValue()
   {
-    return ((ExpressionFunction)this.next).getValue();
+    return ((ExpressionFunction)this.value).getValue();
   }
 
   /**
-   * Operators that are not assignments are pushed back and delegated to next. An assignment
-   * replaces next.
+   * Operators that are not assignments are pushed back and delegated to the value. An
+   * assignment replaces the value.
    */
   public final PlatformRequest evaluate(ArgStack args)
     throws ScriptException
@@ -27,7 +27,7 @@ public final class CharInputHandler
         if (!op.isAssignment())
         {
           args.push(new Character(op.value));
-          return this.next.evaluate(args);
+          return this.value.evaluate(args);
         }
         assignValue(AppContext.evaluateValue(args));
       }
@@ -36,20 +36,20 @@ public final class CharInputHandler
     {
       throw new ScriptException(args.text);
     }
-    return this.next;
+    return this.value;
   }
 
   /**
-   * Chained handlers are unwrapped, so next never holds a CharInputHandler.
+   * Chained handlers are unwrapped, so value never holds a CharInputHandler.
    */
   public final void assignValue(PlatformRequest value)
   {
     if ((value instanceof CharInputHandler))
     {
-      assignValue(((CharInputHandler)value).next);
+      assignValue(((CharInputHandler)value).value);
       return;
     }
-    this.next = value;
+    this.value = value;
   }
 
   public CharInputHandler(String name)

@@ -73,7 +73,7 @@ public class ExpressionFunction extends PlatformRequest {
 			PlatformRequest platformrequest = AppContext.evaluate(argstack1);
 			if ((platformrequest instanceof CharInputHandler)) {
 				CharInputHandler charinputhandler = (CharInputHandler) platformrequest;
-				platformrequest = charinputhandler.next;
+				platformrequest = charinputhandler.value;
 			}
 			ExpressionFunction expressionfunction = (ExpressionFunction) platformrequest;
 			next = next.combine(expressionfunction, splitchar);

@@ -31,7 +31,7 @@ public final class TextInputCommand
         {
           PlatformRequest value = AppContext.evaluateValue(args);
           if ((value instanceof CharInputHandler)) {
-            value = ((CharInputHandler)value).next;
+            value = ((CharInputHandler)value).value;
           }
           String text = ((StringValue)value).value;
           this.page.text = text;

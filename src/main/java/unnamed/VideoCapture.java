@@ -163,7 +163,7 @@ public class VideoCapture implements Runnable {
 	 */
 	private static int hashOf(PlatformRequest value){
 		if (value instanceof CharInputHandler) {
-			value = ((CharInputHandler)value).next;
+			value = ((CharInputHandler)value).value;
 		}
 		if (value instanceof AssignFunction) {
 			value = new StringValue((String)((AssignFunction)value).getValue());
