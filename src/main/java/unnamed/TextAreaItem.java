@@ -256,13 +256,13 @@ public final class TextAreaItem extends TextInputItem {
 	}
 	
 	public TextAreaItem(
-			String fieldName, 
+			String initialText, 
 			int visibleRows, 
 			int columns, 
 			int size, 
 			int inputType) {
-		super(fieldName, size, inputType);
-		lineWrapper = new TextWrapper(fieldName, false);
+		super(initialText, size, inputType);
+		lineWrapper = new TextWrapper(initialText, false);
 		// Values below 1 fall back to 2 rows and 16 columns.
 		if (visibleRows < 1) {
 			visibleRows = 2;

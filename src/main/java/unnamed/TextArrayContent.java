@@ -8,8 +8,8 @@ public final class TextArrayContent extends TextInput {
 		return owner.loadCharTable();
 	}
 	
-	public TextArrayContent(String fieldName, int maxLength) {
-		super(fieldName, maxLength);
+	public TextArrayContent(String initialText, int maxLength) {
+		super(initialText, maxLength);
 		// The root is captured here, so getCharTable keeps using the root that was current at
 		// construction.
 		owner = AppContext.getContext().getKeyMapper();

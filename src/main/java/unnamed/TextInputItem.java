@@ -155,14 +155,14 @@ public abstract class TextInputItem extends SliderBase {
 		}
 	}
 	
-	public TextInputItem(String fieldName, int length, int inputType) {
+	public TextInputItem(String initialText, int length, int inputType) {
 		// A length below 1 falls back to getDefaultSize. That method runs before the subclass
 		// constructor body, so it must not rely on subclass fields.
 		if (length < 1) {
 			length = getDefaultSize();
 		}
 		size = length;
-		textInput = AppContext.createTextInput(fieldName, size, inputType);
+		textInput = AppContext.createTextInput(initialText, size, inputType);
 		textInput.display = this;
 		mode = inputType;
 		initialized = true;
