@@ -49,7 +49,7 @@ public class TextFlow extends BaseItem
 	
 	/**
 	 * Total width starts at 1 and adds each object's width plus 2. For example, text 12 wide and
-	 * an image 10 wide give 1 + 14 + 12 = 27. The total is stored through setItemHeight.
+	 * an image 10 wide give 1 + 14 + 12 = 27. The total is stored as the item's width.
 	 */
 	public int getOrientation()
 	{

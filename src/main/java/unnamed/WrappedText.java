@@ -58,7 +58,7 @@ public class WrappedText extends ScrollBar {
 					String word = t.nextToken();
 					if (word.equals("&nbsp;") || word.equals("&br;")) {
 						// Before a marker, the previous word entry loses its last character,
-						// normally the trailing space added at line 63. Marker entries are left
+						// normally the trailing space added below. Marker entries are left
 						// intact.
 						if (lines.size() > 0) {
 							String lastLine = (String)lines.lastElement();
