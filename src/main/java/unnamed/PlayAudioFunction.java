@@ -15,10 +15,9 @@ public final class PlayAudioFunction extends PlatformRequest
 	{
 		try
 		{
-			// Any failure in looking up or playing the widget becomes a ScriptException carrying
+			// Any failure in looking up or playing the sound becomes a ScriptException carrying
 			// the argument text.
-			VideoCapture widget = ResourceLoader.load(AppContext.evalString(args));
-			widget.getPlayerThread();
+			ResourceLoader.load(AppContext.evalString(args)).startPlaying();
 			return new NullFunction();
 		}
 		catch (Exception ex)

@@ -22,7 +22,7 @@ public final class SnapshotItem extends SliderBase
      */
     public final void paint(Painter painter, int i, int j, int k, int l, int i1, int j1, int k1, Bitmap bitmap)
     {
-        instance.onSuspend((DisplayScreen)getController(), i, j);
+        instance.showViewfinder((DisplayScreen)getController(), i, j);
         if(instance.getState() == 3)
             return;
     }
@@ -73,13 +73,13 @@ public final class SnapshotItem extends SliderBase
     }
 
     /**
-     * A failure while resuming is printed and not propagated.
+     * A failure while taking the snapshot is printed and not propagated.
      */
     public final void next()
     {
         try
         {
-            instance.onResume((DisplayScreen)getController());
+            instance.takeSnapshot((DisplayScreen)getController());
             return;
         }
         catch(Exception exception)

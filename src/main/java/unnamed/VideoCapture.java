@@ -47,7 +47,7 @@ public class VideoCapture implements Runnable {
     /**
      * Runs run() on a new thread each call.
      */
-    public void getPlayerThread() {
+    public void startPlaying() {
         Thread t = new Thread(this);
         t.start();
     }
@@ -121,7 +121,7 @@ public class VideoCapture implements Runnable {
 		}
 	}
 	
-	public void onResume(DisplayScreen s) {
+	public void takeSnapshot(DisplayScreen s) {
 		// Acts only in state 2, moving to 3.
 		if (state == 2) {
 			state = 3;
@@ -136,7 +136,7 @@ public class VideoCapture implements Runnable {
 		}
 	}
 	
-	public void onSuspend(DisplayScreen s, int x, int y) {
+	public void showViewfinder(DisplayScreen s, int x, int y) {
 		screen = s;
 		this.x = x;
 		this.y = y;

@@ -77,13 +77,13 @@ public class MediaTest {
 		assertEquals(1, camera.getState());
 		// The item's paint opens the viewfinder, snapShot() takes the picture, clearSnapShot()
 		// asks for the viewfinder again.
-		camera.onSuspend(null, 0, 0);
+		camera.showViewfinder(null, 0, 0);
 		assertEquals(2, camera.getState());
-		camera.onResume(null);
+		camera.takeSnapshot(null);
 		assertEquals(3, camera.getState());
 		byte[] png = camera.getImageBytes();
 		camera.setState(1);
-		camera.onSuspend(null, 0, 0);
+		camera.showViewfinder(null, 0, 0);
 		assertEquals(2, camera.getState());
 
 		// getSnapShot(): the picture as the value a form field posts.
