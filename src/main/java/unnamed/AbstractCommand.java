@@ -9,10 +9,10 @@ implements LineCollector {
 	private String source;
 
 	/**
-	 * True only when the context's condition result, getWidth(), is exactly 1.
+	 * True only when the context's condition result, conditionResult(), is exactly 1.
 	 */
 	public boolean isRunning() {
-		return context.getWidth() == 1;
+		return context.conditionResult() == 1;
 	}
 
 	/**

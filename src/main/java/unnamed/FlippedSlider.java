@@ -2,10 +2,10 @@ package unnamed;
 
 public final class FlippedSlider extends SelectionRange {
 	/**
-	 * Inverts the base width: 1 becomes 0, and any other value becomes 1.
+	 * Inverts the base result: 1 becomes 0, and any other value becomes 1.
 	 */
-	public final int getWidth() {
-		return super.getWidth() == 1 ? 0 : 1;
+	public final int conditionResult() {
+		return super.conditionResult() == 1 ? 0 : 1;
 	}
 
 	public FlippedSlider(final ArgStack source, final ArgStack target) {

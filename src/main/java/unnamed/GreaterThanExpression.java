@@ -6,11 +6,11 @@ public class GreaterThanExpression extends VideoCapture {
     }
 
     /**
-     * Returns 1 only when getSourceHash exceeds getPlayerHash, and 0 otherwise.
+     * Returns 1 only when leftNumber exceeds rightNumber, and 0 otherwise.
      */
     @Override
-    public int getWidth() {
-        if (this.getSourceHash() > this.getPlayerHash()) {
+    public int conditionResult() {
+        if (this.leftNumber() > this.rightNumber()) {
             return 1;
         }
         return 0;

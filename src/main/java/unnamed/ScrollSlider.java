@@ -2,10 +2,10 @@ package unnamed;
 
 public class ScrollSlider extends VideoCapture {
 	/**
-	 * Width is 0 when source is at least target, otherwise 1.
+	 * The result is 0 when the left side is at least the right side, otherwise 1.
 	 */
-	public int getWidth() {
-		return getSourceHash() >= getPlayerHash() ? 0 : 1;
+	public int conditionResult() {
+		return leftNumber() >= rightNumber() ? 0 : 1;
 	}
 
 	public ScrollSlider(final ArgStack source, final ArgStack target) {

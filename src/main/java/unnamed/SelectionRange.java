@@ -9,11 +9,11 @@ public class SelectionRange
   }
 
   /**
-   * Returns 1 only when getLeft() and getRight() are equal under ==, otherwise 0.
+   * Returns 1 only when leftNumber() and rightNumber() are equal under ==, otherwise 0.
    */
-  public int getWidth()
+  public int conditionResult()
   {
-    if (getSourceHash() == getPlayerHash()) {
+    if (leftNumber() == rightNumber()) {
       return 1;
     }
     return 0;

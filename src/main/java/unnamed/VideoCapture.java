@@ -16,9 +16,9 @@ public class VideoCapture implements Runnable {
 	private static VideoCapture instance;
 	
 	private Player player;
-	private ArgStack sourceUrl;
+	private ArgStack leftSide;
 	private String playerUrl;
-	private ArgStack sourceFile;
+	private ArgStack rightSide;
 	public int state;
 	// The sound: bytes[offset, offset + length) of the name playerUrl.
 	private byte[] bytes;
@@ -52,9 +52,9 @@ public class VideoCapture implements Runnable {
         t.start();
     }
 	
-	public VideoCapture(ArgStack url, ArgStack imageUrl) {
-		this.sourceUrl = url;
-		this.sourceFile = imageUrl;
+	public VideoCapture(ArgStack left, ArgStack right) {
+		this.leftSide = left;
+		this.rightSide = right;
 	}
 	
 	/**
@@ -161,7 +161,7 @@ public class VideoCapture implements Runnable {
 	 * NullFunction gives -1, IntValue gives its value (7 gives 7), and MapNode gives its owner's
 	 * hash.
 	 */
-	private static int hashOf(PlatformRequest value){
+	private static int numberOf(PlatformRequest value){
 		if (value instanceof CharInputHandler) {
 			value = ((CharInputHandler)value).value;
 		}
@@ -250,18 +250,18 @@ public class VideoCapture implements Runnable {
 		return state;
 	}
 
-	public final int getSourceHash() {
-		return hashOf(AppContext.evaluate(sourceUrl.copy()));
+	public final int leftNumber() {
+		return numberOf(AppContext.evaluate(leftSide.copy()));
 	}
 	
-	public final int getPlayerHash(){
-		return hashOf(AppContext.evaluate(sourceFile.copy()));
+	public final int rightNumber(){
+		return numberOf(AppContext.evaluate(rightSide.copy()));
 	}
 
 	/**
 	 * The condition's result, 1 for true and 0 for false; each comparison overrides it.
 	 */
-	public int getWidth() {
+	public int conditionResult() {
 		return 0;
 	}
 	public int getPreferredHeight() {
