@@ -5,7 +5,7 @@ package unnamed;
  */
 public final class LoadAudioCommand extends LoadImageFunction
 {
-    public final void loadImageUrl(String s)
+    public final void loadFile(String s)
     {
         ResourceLoader.load(s, true);
     }

@@ -4,9 +4,9 @@ public final class LoadAudioFunction extends LoadImageFunction
 {
 
     /**
-     * Uses the image-loading call path but loads through WidgetCache with the flag set.
+     * Uses the image-loading call path but loads through ResourceLoader with the flag set.
      */
-    public final void loadImage2(String s)
+    public final void loadFile(String s)
     {
         ResourceLoader.load(s, true);
     }

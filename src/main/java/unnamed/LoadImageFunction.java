@@ -13,7 +13,7 @@ public class LoadImageFunction extends PlatformRequest
 	/**
 	 * Not final, so a subclass can change how each name is loaded.
 	 */
-	public void loadImage2(String fileName)
+	public void loadFile(String fileName)
 	{
 		ImageCache.loadImage(fileName, true);
 	}
@@ -29,7 +29,7 @@ public class LoadImageFunction extends PlatformRequest
 			while (fileNames.hasMoreElements())
 			{
 				//- Load each of the file names ...
-				loadImage2(AppContext.evalString(new ArgStack(fileNames.nextToken())));		
+				loadFile(AppContext.evalString(new ArgStack(fileNames.nextToken())));		
 			}
 			return new NullFunction();
 		}
