@@ -96,7 +96,7 @@ public final class RequestQueue implements Runnable {
                         // runners are stopped.
                         if (runnerScreen == display && runnerScreen != null && !runnerScreen.inputBlocked) {
                             if (runnerScreen.isEditing()) {
-                                runner.openUrlIfRunning();
+                                runner.runScriptIfRunning();
                             }
                             continue;
                         }

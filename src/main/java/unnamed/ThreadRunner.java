@@ -8,7 +8,7 @@ public final class ThreadRunner
   implements Runnable
 {
   public DisplayScreen screen;
-  private String url;
+  private String scriptText;
   private int delay;
   private volatile boolean running;
 
@@ -62,10 +62,10 @@ public final class ThreadRunner
   /**
    * Entries still queued after stop() do nothing.
    */
-  public final void openUrlIfRunning()
+  public final void runScriptIfRunning()
   {
     if (this.running) {
-      AppContext.platformRequest(this.url);
+      AppContext.platformRequest(this.scriptText);
     }
   }
 
@@ -76,9 +76,9 @@ public final class ThreadRunner
 
   public ThreadRunner(ArgStack args, DisplayScreen screen)
   {
-    // The url is read before the delay, so script arguments must come in that order.
+    // The script is read before the delay, so script arguments must come in that order.
     ArgStack params = (ArgStack)args.pop();
-    this.url = ((StringValue)AppContext.evaluateValue(params)).value;
+    this.scriptText = ((StringValue)AppContext.evaluateValue(params)).value;
     this.delay = ((IntValue)AppContext.evaluateValue(params)).value;
     this.screen = screen;
   }
