@@ -21,8 +21,8 @@ public final class AddTriggerCommand extends PlatformRequest {
 			
 			while (parser.hasMoreElements())
 			{
-				String key		= (String)parser.nextToken();
-				editor.register(AppContext.evaluateValue(new ArgStack(key)), (String)parser.nextToken());
+				String key		= parser.nextToken();
+				editor.register(AppContext.evaluateValue(new ArgStack(key)), parser.nextToken());
 			}
 			return new NullFunction();
 		}

@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.ByteArrayInputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 import javax.microedition.media.control.VolumeControl;
@@ -78,7 +77,7 @@ public class VideoCapture implements Runnable {
 	         player = null;
 	         player = Manager.createPlayer(new ByteArrayInputStream(bytes, offset, length), contentType(url));
 	         player.realize();
-	         VolumeControl volc = (VolumeControl) ((Controllable) player).getControl("VolumeControl");
+	         VolumeControl volc = (VolumeControl) player.getControl("VolumeControl");
 	         if (volc != null) {
 	             // The state value is passed as the MMAPI volume level (0 to 100).
 	             volc.setLevel(state);
@@ -198,15 +197,15 @@ public class VideoCapture implements Runnable {
 	
 	/**
 	 * A player of its own for each name (ResourceLoader keeps one per name), separate from
-	 * createCapture's: it plays buffer[width, width + len), typed by the extension of url.
+	 * createCapture's: it plays buffer[offset, offset + len), typed by the extension of url.
 	 */
-	public static VideoCapture forUrl(String url, byte[] buffer, int width, int len) {
-		VideoCapture captureInstance = new VideoCapture(false);
-		captureInstance.playerUrl = url;
-		captureInstance.bytes = buffer;
-		captureInstance.offset = width;
-		captureInstance.length = len;
-		return captureInstance;
+	public static VideoCapture forUrl(String url, byte[] buffer, int offset, int len) {
+		VideoCapture sound = new VideoCapture(false);
+		sound.playerUrl = url;
+		sound.bytes = buffer;
+		sound.offset = offset;
+		sound.length = len;
+		return sound;
 	}
 
 	/**
