@@ -6,15 +6,15 @@ public final class GetSnapshotFunction extends PlatformRequest {
     }
 
     /**
-     * Returns a snapshot of a new default player, but only when isValidArgs accepts the argument
-     * token; otherwise it raises a ScriptError.
+     * Returns the shared camera's last snapshot as a value, but only when the argument list is
+     * empty; otherwise it raises a ScriptException.
      */
     @Override
     public final PlatformRequest evaluate(final ArgStack token) throws ScriptException {
         try {
             if (AppContext.isEmptyArgs(((ArgStack) token.pop()))) {
-                final AppContext screenshot = SnapshotItem.createSnapshot();
-                return new ContextValue(screenshot);
+                final AppContext snapshotData = SnapshotItem.createSnapshot();
+                return new ContextValue(snapshotData);
             }
             throw new ScriptException(token.text);
         } catch (Exception ex) {

@@ -7,7 +7,7 @@ public final class RefreshCommand extends PlatformRequest {
 	}
 	
 	/**
-	 * Reloads the current page once validateArgs accepts the arguments. Anything else raises
+	 * Reloads the current page when the argument list is empty. Anything else raises
 	 * ScriptException.
 	 */
 	public final PlatformRequest evaluate(ArgStack args) throws ScriptException {

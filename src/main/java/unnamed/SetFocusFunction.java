@@ -6,13 +6,13 @@ public final class SetFocusFunction extends PlatformRequest {
     }
 
     /**
-     * Queues the owner's screen item for focus and repaints. A non-map argument or a missing
-     * screen item raises an ActionException named after the call.
+     * Queues the element's screen item for focus and repaints. A non-element argument or a missing
+     * screen item raises a ScriptException with the call text.
      */
     public final PlatformRequest evaluate(ArgStack args) throws ScriptException {
         try {
-        	PageWrapper mapNode = (PageWrapper)AppContext.evaluate(args);
-        	SliderBase e = (SliderBase)mapNode.page.control;
+        	PageWrapper elementValue = (PageWrapper)AppContext.evaluate(args);
+        	SliderBase e = (SliderBase)elementValue.page.control;
         	if (e != null) {
         		DisplayScreen s = AppEngine.getInstance().getDisplay();
         		s.addHistoryItem(e);

@@ -20,16 +20,16 @@ public final class SetScrollCoordFunction extends PlatformRequest
        
        if (!AppContext.isEmptyArgs(forward))
          {
-         IntValue mapSize=(IntValue)AppContext.evaluate(forward);
+         IntValue scrollTo=(IntValue)AppContext.evaluate(forward);
          AppEngine context=AppEngine.getInstance();
          DisplayScreen page=context.getDisplay();
-         page.rootMenu.offset=mapSize.value;
+         page.rootMenu.offset=scrollTo.value;
  
          return new NullFunction();
          } //end if
        
-       // No arguments, or any failure including a wrong argument type, ends in an ActionException
-       // at args.position.
+       // No arguments, or any failure including a wrong argument type, ends in a ScriptException
+       // with the call text.
        throw new Exception();
        } //end try
      catch (Exception e)

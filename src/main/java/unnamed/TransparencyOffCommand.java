@@ -7,7 +7,7 @@ public final class TransparencyOffCommand extends PlatformRequest {
 	}
 	
 	/**
-	 * Once validateArgs accepts the arguments, this clears the display backdrop and returns a null
+	 * When the argument list is empty, this clears the display backdrop and returns a null
 	 * result.
 	 */
 	public final PlatformRequest evaluate(ArgStack args) throws ScriptException {
