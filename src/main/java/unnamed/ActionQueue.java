@@ -29,12 +29,12 @@ public final class ActionQueue implements Runnable {
                      // A hidden current screen keeps its action without running it; actions of any
                      // other or disposed screen are stopped.
                      if(screen.isVisible()) {
-                        task.release();
+                        task.runScriptIfRunning();
                      }
                      continue;
                   }
 
-                  task.stop2();
+                  task.halt();
                   continue;
                }
 

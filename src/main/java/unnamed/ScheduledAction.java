@@ -1,11 +1,11 @@
 package unnamed;
 
 /**
- * While running, it enqueues itself every interval milliseconds; the queue then invokes its
- * address on the worker thread.
+ * While running, it enqueues itself every interval milliseconds; the queue then runs its
+ * script on the worker thread.
  */
 public final class ScheduledAction extends Expression implements Runnable {
-   private String address;
+   private String scriptText;
    private int interval;
    private volatile boolean running;
    public Screen screen;
@@ -14,14 +14,14 @@ public final class ScheduledAction extends Expression implements Runnable {
       return this.toString();
    }
 
-   public final void release() {
+   public final void runScriptIfRunning() {
       if(this.running) {
          // Copies still queued after a stop do nothing.
-         Engine.invoke(this.address);
+         Engine.invoke(this.scriptText);
       }
    }
 
-   public final void stop2() {
+   public final void halt() {
       this.running = false;
    }
 
@@ -38,7 +38,7 @@ public final class ScheduledAction extends Expression implements Runnable {
             }
          } else if(command.equals("stop()")) {
             if(Engine.isEmpty((ActionArgs)args.next())) {
-               this.stop2();
+               this.halt();
             }
          }
       }
@@ -47,11 +47,11 @@ public final class ScheduledAction extends Expression implements Runnable {
    }
 
    /**
-    * Expects a string address, then an integer interval in milliseconds.
+    * Expects a string script, then an integer interval in milliseconds.
     */
    public ScheduledAction(ActionArgs args, Screen screen) {
       ActionArgs arguments = (ActionArgs)args.next();
-      this.address = ((StringValue)Engine.readValue(arguments)).value;
+      this.scriptText = ((StringValue)Engine.readValue(arguments)).value;
       this.interval = ((IntValue)Engine.readValue(arguments)).value;
       this.screen = screen;
    }
