@@ -47,8 +47,7 @@ public class VideoCapture implements Runnable {
      * Runs run() on a new thread each call.
      */
     public void startPlaying() {
-        Thread t = new Thread(this);
-        t.start();
+        new Thread(this).start();
     }
 	
 	public VideoCapture(ArgStack left, ArgStack right) {
