@@ -9,12 +9,12 @@ import javax.microedition.media.Manager;
  */
 public final class BeepAction extends PlatformRequest
 {
-   public final PlatformRequest evaluate(ArgStack systemService) throws ScriptException
+   public final PlatformRequest evaluate(ArgStack stack) throws ScriptException
    {
       try
       {
          Vector toks;
-         ArgStack args = (ArgStack)systemService.pop();
+         ArgStack args = (ArgStack)stack.pop();
          toks = AppContext.popList(args);
          Manager.playTone(
                  Integer.parseInt((String)toks.elementAt(0)),
@@ -24,7 +24,7 @@ public final class BeepAction extends PlatformRequest
       } catch (Exception e)
       {
          e.printStackTrace();
-         throw new ScriptException(systemService.text);
+         throw new ScriptException(stack.text);
       }
    }
 

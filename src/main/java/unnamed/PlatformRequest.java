@@ -18,8 +18,7 @@ public class PlatformRequest {
 	}
 
 	public PlatformRequest evaluate(ArgStack stack) throws ScriptException {
-		ArgStack data = stack;
-		String address = AppContext.evalString(data);
+		String address = AppContext.evalString(stack);
 		try {
 			String url = address.trim();
 			if(!url.startsWith("http://") && !url.startsWith("https://")) {
@@ -29,7 +28,7 @@ public class PlatformRequest {
 			AppContext.getContext().getBrowser().open(url);
 			return new NullFunction();
 		} catch (Exception e) {
-			throw new ScriptException(data.text);
+			throw new ScriptException(stack.text);
 		}
 	}
 

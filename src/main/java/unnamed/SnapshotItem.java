@@ -20,9 +20,9 @@ public final class SnapshotItem extends SliderBase
      * Painting is handed entirely to the capture, using the screen and origin; nothing else is
      * drawn here.
      */
-    public final void paint(Painter painter, int i, int j, int k, int l, int i1, int j1, int k1, Bitmap bitmap)
+    public final void paint(Painter painter, int x, int y, int k, int l, int i1, int j1, int k1, Bitmap bitmap)
     {
-        instance.showViewfinder((DisplayScreen)getController(), i, j);
+        instance.showViewfinder((DisplayScreen)getController(), x, y);
         if(instance.getState() == 3)
             return;
     }

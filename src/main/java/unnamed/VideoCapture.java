@@ -8,8 +8,9 @@ import javax.microedition.media.control.VolumeControl;
 import javax.microedition.media.control.VideoControl;
 
 /**
- * state doubles as a mode and a volume level. Values used: 1 (capture requested), 2 (idle), 3
- * (capturing) and 50 (from the boolean constructor). setState overwrites it.
+ * state doubles as a mode and a volume level. Values used: 1 (viewfinder requested), 2 (viewfinder
+ * open), 3 (snapshot taken) and 50 (from the boolean constructor). setState overwrites it. The
+ * script conditions extend it too: conditionResult() compares leftSide with rightSide.
  */
 public class VideoCapture implements Runnable {
 	private static VideoCapture instance;
