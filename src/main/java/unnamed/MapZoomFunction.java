@@ -7,7 +7,7 @@ public final class MapZoomFunction extends ZoomLevelFunction {
 		try {
 			final ArgStack args = (ArgStack)routine.pop();
 
-			// Only an empty argument list steps the map item back; any argument or failure becomes
+			// Only an empty argument list toggles the map's zoom bar; any argument or failure becomes
 			// a ScriptException.
 			if (AppContext.isEmptyArgs(args)) {
 				findMapItem().previous();

@@ -7,7 +7,7 @@ public final class MapZoomVisibleCommand extends ZoomLevelFunction {
 	}
 	
 	/**
-	 * Returns whether the map item is visible. Any failure, including a missing item, surfaces as
+	 * Returns whether the map's zoom bar shows. Any failure, including a missing item, surfaces as
 	 * ScriptException.
 	 */
 	public final PlatformRequest evaluate(ArgStack args) throws ScriptException {
