@@ -187,7 +187,7 @@ public final class AppEngine
 		currentPage.reset();
 		getDisplay().layoutValid = false;
 		AppContext parser = AppContext.getRenderer();
-		parser.showPage(getDisplay(), currentPage.getHeadElement());
+		parser.showPage(getDisplay(), currentPage.getBodyNode());
 		getDisplay().applyLayout(true);
 		if (dlg) {
 			getDisplay().dialog.visible = false;

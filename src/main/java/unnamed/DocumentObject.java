@@ -36,11 +36,11 @@ public final class DocumentObject extends ExpressionFunction {
 
 			final String funcName = (String)routine.pop();
 
-			// "body" resolves to the page's <body> (code 11, getHeadElement) and "pop" to its <pop> (67).
+			// "body" resolves to the page's <body> (code 11, getBodyNode) and "pop" to its <pop> (67).
 			if (funcName.equals("body")) {
-				return new PageWrapper(runtime.getHeadElement()).evaluate(routine);
+				return new PageWrapper(runtime.getBodyNode()).evaluate(routine);
 			} else if (funcName.equals("pop")) {
-				return new PageWrapper(runtime.getBodyElement()).evaluate(routine);
+				return new PageWrapper(runtime.getPopupNode()).evaluate(routine);
 			} else if (funcName.equals("url")) {
 				return new StringValue(AppEngine.getInstance().currentUrl);
 			}

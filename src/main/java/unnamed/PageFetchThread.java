@@ -19,7 +19,7 @@ public final class PageFetchThread extends Thread
         byte bytes[] = AppContext.getContext().getNetwork().fetch(request.url);
         AppContext parser = AppContext.getParser();
         AppContext.setScript(target, new ScriptRuntime(parser.parse(bytes)));
-        AppContext.setScreen(target, AppContext.getRenderer().createScreen(AppContext.getScript(target).getHeadElement()));
+        AppContext.setScreen(target, AppContext.getRenderer().createScreen(AppContext.getScript(target).getBodyNode()));
         } catch (Exception e) {
             // A page that can no longer be read or parsed leaves the pending page as it was.
         }

@@ -32,9 +32,9 @@ public final class PageLoadThread extends Thread
 				AppEngine.setPageReady(engine, false);
 				AppEngine.setScriptReady(engine, false);
 				DisplayScreen display = null;
-				if (AppEngine.getCurrentPage(engine).getHeadElement() != null) {
+				if (AppEngine.getCurrentPage(engine).getBodyNode() != null) {
 					display = AppContext.getRenderer().createScreen(
-							AppEngine.getCurrentPage(engine).getHeadElement());
+							AppEngine.getCurrentPage(engine).getBodyNode());
 					AppEngine.navigateTo(engine, display);
 				}
 				String name = page.getName();

@@ -14,13 +14,13 @@ public final class ScriptRuntime {
       public boolean finished;
 
       //*******************************************************************
-      public final AppContext getBodyElement()
+      public final AppContext getPopupNode()
 	{
 		return rootNode.findElement(67);
 	}
 
       //*******************************************************************
-      public final AppContext getHeadElement()
+      public final AppContext getBodyNode()
 	{
 		return rootNode.findElement(11);
 	}
@@ -63,7 +63,7 @@ public final class ScriptRuntime {
     public final AppContext findElementById(String id)
     {
         // Searches the whole tree, unlike elementsById, which only covers the root's direct
-        // children and the listed HEAD children.
+        // children and the listed body children.
         return searchElementById(id, rootNode.children);
     }
 
@@ -166,10 +166,10 @@ public final class ScriptRuntime {
 		}
 
 		// Also collect elements with IDs from the children
-		// of type 65 and 31 elements inside the HEAD element
-		if (getHeadElement() != null) {
+		// of type 65 and 31 elements inside the body element
+		if (getBodyNode() != null) {
 			// Only direct children of type 65 or 31 elements are registered, not deeper levels.
-			elements = getHeadElement().children;
+			elements = getBodyNode().children;
 			for (int i = 0; i < elements.size(); ++i)
 			{
 				AppContext element = (AppContext) elements.elementAt(i);

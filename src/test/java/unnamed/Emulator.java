@@ -92,6 +92,6 @@ public final class Emulator {
 	 * The text of the page's title element.
 	 */
 	public static String title(ScriptRuntime page) {
-		return page.getHeadElement().findElement(30).text;
+		return page.getBodyNode().findElement(30).text;
 	}
 }

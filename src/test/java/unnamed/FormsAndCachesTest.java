@@ -29,7 +29,7 @@ public class FormsAndCachesTest {
 	}
 
 	private static String text(ScriptRuntime page) {
-		return page.getHeadElement().findElement(4).text;
+		return page.getBodyNode().findElement(4).text;
 	}
 
 	@Test(timeout = 30000)
@@ -60,7 +60,7 @@ public class FormsAndCachesTest {
 	public void fetchPutsTheReplyIntoAnElement() throws Exception {
 		Emulator.run(engine, "href('http://localhost:8080/form.xml')");
 		AppContext.platformRequest("document.getNodeById('out').text=document.getNodeById('q').fetch()");
-		String out = engine.currentPage.getHeadElement().findChild("out").text;
+		String out = engine.currentPage.getBodyNode().findChild("out").text;
 		assertTrue(out, out.startsWith("Hello from the server, fetch (session "));
 		assertTrue(StubServer.last("GET /fetch.txt").contains("param who = fetch"));
 	}

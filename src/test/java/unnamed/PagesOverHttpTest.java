@@ -105,7 +105,7 @@ public class PagesOverHttpTest {
 		Emulator.run(engine, "href('http://127.0.0.1:8080/other.xml')");
 		assertEquals("Other host", title());
 		assertTrue(StubServer.last("GET /proxy").contains("param url = http://127.0.0.1:8080/other.xml"));
-		assertTrue(engine.currentPage.getHeadElement().findElement(4).text.startsWith("Fetched by the content server's proxy"));
+		assertTrue(engine.currentPage.getBodyNode().findElement(4).text.startsWith("Fetched by the content server's proxy"));
 	}
 
 	@Test(timeout = 30000)
