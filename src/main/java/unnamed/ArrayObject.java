@@ -51,7 +51,7 @@ public final class ArrayObject extends ExpressionFunction {
 		if (instruction instanceof CharValue) {
 
 			final CharValue variable = (CharValue)instruction;
-			if (variable.isFunction()) {
+			if (variable.isDotAccess()) {
 				final String functionName = (String)routine.pop();
 				if (functionName.equals("length()")
 					&& AppContext.isEmptyArgs((ArgStack)routine.pop())) {

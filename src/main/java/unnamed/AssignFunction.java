@@ -26,7 +26,7 @@ public final class AssignFunction extends ExpressionFunction
 	
 	/**
 	 * An assign target stores the next argument on source. A string value also goes into the
-	 * focused item. A leading dot or a plain character is pushed back before source text is
+	 * focused item. A leading dot or an arithmetic operator is pushed back before source text is
 	 * evaluated. Anything else evaluates source text directly.
 	 */
 	public final PlatformRequest evaluate(ArgStack args) throws ScriptException
@@ -138,13 +138,13 @@ public final class AssignFunction extends ExpressionFunction
 						}
 					}
 				}
-				else if (charTokens.isFunction())
+				else if (charTokens.isDotAccess())
 				{
 					// Pushed back so the string evaluation reads the character again.
 					args.push(new Character('.'));
 					return new StringValue(getSourceText()).evaluate(args);
 				}
-				else if (charTokens.isOperator())
+				else if (charTokens.isArithmeticOperator())
 				{
 					args.push(new Character(charTokens.value));
 					return new StringValue(getSourceText()).evaluate(args);

@@ -25,7 +25,7 @@ public final class BooleanValue extends ExpressionFunction {
             final PlatformRequest evaluateExpression = AppContext.readToken(token);
             if (evaluateExpression instanceof CharValue) {
                 final CharValue operator = (CharValue) evaluateExpression;
-                if (operator.isOperator()) {
+                if (operator.isArithmeticOperator()) {
                     token.push(new Character(operator.value));
                     return new ExpressionFunction(this).evaluate(token);
                 }

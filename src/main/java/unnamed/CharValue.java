@@ -10,7 +10,7 @@ public final class CharValue extends ExpressionFunction {
 		return c == '[';
 	}
 
-	private static boolean isCloseBraceChar(char c) {
+	private static boolean isOpenBraceChar(char c) {
 		return c == '{';
 	}
 
@@ -39,7 +39,7 @@ public final class CharValue extends ExpressionFunction {
 	 */
 	public static boolean isOperatorChar(char c) {
 		if (isArithmeticChar(c) || isMemberChar(c) ||
-			isAssignmentChar(c) || c == ',' || isCloseBraceChar(c) ||
+			isAssignmentChar(c) || c == ',' || isOpenBraceChar(c) ||
 			c == '}' || isOpenBracketChar(c) || c == ']' ||
 			isGreaterThan(c) || isLessThan(c) || isNot(c)){
 			return true;
@@ -58,11 +58,11 @@ public final class CharValue extends ExpressionFunction {
 		return "" + value;
 	}
 	
-	public final boolean isOperator() {
+	public final boolean isArithmeticOperator() {
 		return isArithmeticChar(value);
 	}
 	
-	public final boolean isFunction() {
+	public final boolean isDotAccess() {
 		return isMemberChar(value);
 	}
 	
@@ -81,7 +81,7 @@ public final class CharValue extends ExpressionFunction {
 		return isOpenBracketChar(value);
 	}
 	
-	public final boolean isCloseBrace() {
-		return isCloseBraceChar(value);
+	public final boolean isOpenBrace() {
+		return isOpenBraceChar(value);
 	}
 }

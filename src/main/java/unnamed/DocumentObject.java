@@ -30,7 +30,7 @@ public final class DocumentObject extends ExpressionFunction {
 			// call gives null.
 			if (!(instruction instanceof CharValue)) {
 				return this;
-			} else if (!((CharValue)instruction).isFunction()) {
+			} else if (!((CharValue)instruction).isDotAccess()) {
 				return new NullFunction();
 			}
 

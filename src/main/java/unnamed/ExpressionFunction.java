@@ -15,7 +15,7 @@ public class ExpressionFunction extends PlatformRequest {
 	}
 
 	/**
-	 * Rebuilds source text from popped tokens until the stack empties or a special character
+	 * Rebuilds source text from popped tokens until the stack empties or an arithmetic operator
 	 * appears. That character is pushed back so the caller reads it next. A nested stack seen
 	 * before any text is returned unchanged.
 	 */
@@ -35,7 +35,7 @@ public class ExpressionFunction extends PlatformRequest {
 		}
 		if ((obj instanceof Character)) {
 			CharValue splitchar = new CharValue((Character) obj);
-			if (splitchar.isOperator()) {
+			if (splitchar.isArithmeticOperator()) {
 				Character character = new Character(splitchar.value);
 				argstack.push(character);
 				return new ArgStack(stringbuffer.toString());

@@ -20,7 +20,7 @@ public final class IntValue extends ExpressionFunction {
 		PlatformRequest operand = AppContext.readToken(stack);
 		if (operand instanceof CharValue) {
 			CharValue cval = (CharValue) operand;
-			if (cval.isOperator()) {
+			if (cval.isArithmeticOperator()) {
 				stack.push(new Character(cval.value));
 				ExpressionFunction node = new ExpressionFunction(this);
 				return node.evaluate(stack);
@@ -36,7 +36,7 @@ public final class IntValue extends ExpressionFunction {
 	 */
 	public final ExpressionFunction combine(ExpressionFunction node, CharValue cval) {
 		Object node_val = node.getValue();
-		if (cval.isOperator()) {
+		if (cval.isArithmeticOperator()) {
 			switch (cval.value) {
 			default:
 				break;

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * Script value for null; its value is the string "null".
- * A plain character following it is pushed back and evaluated as an expression.
+ * An arithmetic operator following it is pushed back and evaluated as an expression.
  */
 public final class NullFunction extends ExpressionFunction
 {
@@ -10,13 +10,13 @@ public final class NullFunction extends ExpressionFunction
 	{
 		try
 		{
-			// A following plain character is pushed back, and this null is evaluated inside a new
+			// A following arithmetic operator is pushed back, and this null is evaluated inside a new
 			// expression. Otherwise, this is returned.
 			PlatformRequest firstArg = AppContext.readToken(args);
 			if (firstArg instanceof CharValue)
 			{
 				CharValue charTokens = (CharValue) firstArg;
-				if (charTokens.isOperator())
+				if (charTokens.isArithmeticOperator())
 				{
 					args.push(new Character(charTokens.value));
 					return new ExpressionFunction(this).evaluate(args);

@@ -17,7 +17,7 @@ public class PageWrapper extends ExpressionFunction {
 			final PlatformRequest instruction = AppContext.readToken(routine);
 
 			if (!(instruction instanceof CharValue)
-				|| !((CharValue)instruction).isFunction()) {
+				|| !((CharValue)instruction).isDotAccess()) {
 				return this;
 			}
 			final String functionName = (String)routine.pop();

@@ -33,11 +33,11 @@ public final class StringValue extends ExpressionFunction {
 				PlatformRequest operand = AppContext.readToken(stack);
 				if (operand instanceof CharValue) {
 					CharValue cval = (CharValue) operand;
-					if (cval.isOperator()) {
+					if (cval.isArithmeticOperator()) {
 						stack.push(new Character(cval.value));
 						ExpressionFunction node = new ExpressionFunction(this);
 						return node.evaluate(stack);
-					} else if (cval.isFunction()) {
+					} else if (cval.isDotAccess()) {
 						// The method name sits above its argument stack, so it must be popped
 						// first.
 						String methodName = (String) stack.pop();
@@ -88,7 +88,7 @@ public final class StringValue extends ExpressionFunction {
 	 */
 	public final ExpressionFunction combine(ExpressionFunction node, CharValue cval) {
 		Object node_val = node.getValue();
-		if (cval.isOperator() && cval.value == '+') {
+		if (cval.isArithmeticOperator() && cval.value == '+') {
 			if (node_val instanceof String)
 				return new StringValue(value + "" + node_val);
 			else if (node_val instanceof Integer)

@@ -51,7 +51,7 @@ public final class TextInputCommand
             }
           }
         }
-        else if (op.isFunction() || op.isOperator())
+        else if (op.isDotAccess() || op.isArithmeticOperator())
         {
           args.push(new Character(op.value));
           return new StringValue(this.page.text).evaluate(args);

@@ -16,7 +16,7 @@ public final class ThreadRunner
     throws ScriptException
   {
     PlatformRequest token = AppContext.readToken(args);
-    if (((token instanceof CharValue)) && (((CharValue)token).isFunction()))
+    if (((token instanceof CharValue)) && (((CharValue)token).isDotAccess()))
     {
       String member = (String)args.pop();
       // Each start() call spawns a new thread, even while one is already running.
