@@ -15,7 +15,7 @@ public final class StringValue extends ExpressionFunction {
 	 * True for text wrapped in matching single or double quotes. A lone quote character also
 	 * passes, since it both starts and ends the token.
 	 */
-	public static boolean isFunctionName(String token) {
+	public static boolean isQuoted(String token) {
 		if ((token.startsWith("'") && token.endsWith("'")) || (token.startsWith("\"") && token.endsWith("\"")))
 			return true;
 		else
