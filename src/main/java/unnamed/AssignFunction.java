@@ -9,7 +9,7 @@ public final class AssignFunction extends ExpressionFunction
 		this.source = source;
 	}
 	
-	public final Object getValue2()
+	public final Object getStoredValue()
 	{
 		return source.value;
 	}

@@ -135,7 +135,7 @@ public final class PropertyNode extends Expression {
    /**
     * The raw stored value, whereas getValue gives the name.
     */
-   public final Object getValue2() {
+   public final Object getStoredValue() {
       return this.binding.value;
    }
 }
