@@ -40,12 +40,12 @@ public final class CustomFunction extends PlatformRequest
                 int i = 0;
                 while(i < params.size()) 
                 {
-                    PlatformRequest platformrequest = new NullFunction();
+                    PlatformRequest argValue = new NullFunction();
                     if(argstack1.hasMore())
-                        platformrequest = AppContext.evaluate(AppContext.splitArgs(argstack1, ','));
-                    CharInputHandler charinputhandler = new CharInputHandler((String)params.elementAt(i));
-                    charinputhandler.assignValue(platformrequest);
-                    locals.addElement(charinputhandler);
+                        argValue = AppContext.evaluate(AppContext.splitArgs(argstack1, ','));
+                    CharInputHandler paramVariable = new CharInputHandler((String)params.elementAt(i));
+                    paramVariable.assignValue(argValue);
+                    locals.addElement(paramVariable);
                     i++;
                 }
             }

@@ -5,9 +5,9 @@ public class ExpressionFunction extends PlatformRequest {
 	public ExpressionFunction() {
 	}
 
-	public ExpressionFunction(ExpressionFunction expressionfunction) {
+	public ExpressionFunction(ExpressionFunction firstOperand) {
 		this();
-		next = expressionfunction;
+		leftSide = firstOperand;
 	}
 
 	public Object getValue() {
@@ -19,29 +19,28 @@ public class ExpressionFunction extends PlatformRequest {
 	 * appears. That character is pushed back so the caller reads it next. A nested stack seen
 	 * before any text is returned unchanged.
 	 */
-	private ArgStack expandArgs(ArgStack argstack, StringBuffer stringbuffer)
+	private ArgStack readOperand(ArgStack argstack, StringBuffer operandText)
 	{
 		if (!argstack.hasMore()) {
-			return new ArgStack(stringbuffer.toString());
+			return new ArgStack(operandText.toString());
 		}
 		Object obj = argstack.pop();
 		if ((obj instanceof ArgStack)) {
 			ArgStack argstack1 = (ArgStack) obj;
-			if (stringbuffer.length() == 0) {
+			if (operandText.length() == 0) {
 				return argstack1;
 			}
-			stringbuffer.append(argstack1.text);
-			return expandArgs(argstack, stringbuffer);
+			operandText.append(argstack1.text);
+			return readOperand(argstack, operandText);
 		}
 		if ((obj instanceof Character)) {
-			CharValue splitchar = new CharValue((Character) obj);
-			if (splitchar.isArithmeticOperator()) {
-				Character character = new Character(splitchar.value);
-				argstack.push(character);
-				return new ArgStack(stringbuffer.toString());
+			CharValue opToken = new CharValue((Character) obj);
+			if (opToken.isArithmeticOperator()) {
+				argstack.push(new Character(opToken.value));
+				return new ArgStack(operandText.toString());
 			} else {
-				stringbuffer.append(splitchar.value);
-				return expandArgs(argstack, stringbuffer);
+				operandText.append(opToken.value);
+				return readOperand(argstack, operandText);
 			}
 		}
 		String s = (String) obj;
@@ -49,42 +48,38 @@ public class ExpressionFunction extends PlatformRequest {
 			// Drops the last two characters of the name and inserts the next popped stack's text
 			// as arguments. For example, "f()" with "1,2" gives "f(1,2)".
 			s = s.substring(0, s.length() - 2);
-			ArgStack argstack2 = (ArgStack) argstack.pop();
-			s = (new StringBuffer()).append(s).append("(").append(argstack2.text).append(")").toString();
+			ArgStack argList = (ArgStack) argstack.pop();
+			s = (new StringBuffer()).append(s).append("(").append(argList.text).append(")").toString();
 		}
-		stringbuffer.append(s);
-		return expandArgs(argstack, stringbuffer);
+		operandText.append(s);
+		return readOperand(argstack, operandText);
 	}
 
-	public ExpressionFunction combine(ExpressionFunction expressionfunction,
-			CharValue splitchar) {
-		StringValue stringvalue = new StringValue((String) getValue());
-		return stringvalue.combine(expressionfunction, splitchar);
+	public ExpressionFunction combine(ExpressionFunction rightSide,
+			CharValue opToken) {
+		return new StringValue((String) getValue()).combine(rightSide, opToken);
 	}
 
 	/**
-	 * Pops the separator, compiles the next operand, and folds it into next. It recurses while
+	 * Pops the separator, compiles the next operand, and folds it into leftSide. It recurses while
 	 * input remains, so operands combine left to right. Any failure becomes a ScriptException.
 	 */
 	public PlatformRequest evaluate(ArgStack argstack) throws ScriptException {
 		try {
-			CharValue splitchar = (CharValue) AppContext.readToken(argstack);
-			ArgStack argstack1 = expandArgs(argstack, new StringBuffer());
-			PlatformRequest platformrequest = AppContext.evaluate(argstack1);
-			if ((platformrequest instanceof CharInputHandler)) {
-				CharInputHandler charinputhandler = (CharInputHandler) platformrequest;
-				platformrequest = charinputhandler.value;
+			CharValue opToken = (CharValue) AppContext.readToken(argstack);
+			PlatformRequest operandValue = AppContext.evaluate(readOperand(argstack, new StringBuffer()));
+			if ((operandValue instanceof CharInputHandler)) {
+				operandValue = ((CharInputHandler) operandValue).value;
 			}
-			ExpressionFunction expressionfunction = (ExpressionFunction) platformrequest;
-			next = next.combine(expressionfunction, splitchar);
+			leftSide = leftSide.combine((ExpressionFunction) operandValue, opToken);
 			if (argstack.hasMore()) {
 				return evaluate(argstack);
 			}
 		} catch (Exception exception) {
 			throw new ScriptException(argstack.text);
 		}
-		return next;
+		return leftSide;
 	}
 
-	private ExpressionFunction next;
+	private ExpressionFunction leftSide;
 }
