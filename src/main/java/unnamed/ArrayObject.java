@@ -50,8 +50,8 @@ public final class ArrayObject extends ExpressionFunction {
 
 		if (instruction instanceof CharValue) {
 
-			final CharValue variable = (CharValue)instruction;
-			if (variable.isDotAccess()) {
+			final CharValue opToken = (CharValue)instruction;
+			if (opToken.isDotAccess()) {
 				final String functionName = (String)routine.pop();
 				if (functionName.equals("length()")
 					&& AppContext.isEmptyArgs((ArgStack)routine.pop())) {
@@ -60,7 +60,7 @@ public final class ArrayObject extends ExpressionFunction {
 				} else {
 					throw new ScriptException(routine.text);
 				}
-			} else if (variable.isIndexAccess()) {
+			} else if (opToken.isIndexAccess()) {
 				// An index outside 0..length-1 throws ArrayIndexOutOfBoundsException at the array
 				// access.
 				final int index = ((IntValue)AppContext.evaluateValue(

@@ -33,11 +33,11 @@ public final class AssignFunction extends ExpressionFunction
 	{
 		if (args.hasMore())
 		{
-			PlatformRequest firstArg = AppContext.readToken(args);
-			if (firstArg instanceof CharValue)
+			PlatformRequest followingToken = AppContext.readToken(args);
+			if (followingToken instanceof CharValue)
 			{
-				CharValue charTokens = (CharValue) firstArg;
-				if (charTokens.isAssignment())
+				CharValue opToken = (CharValue) followingToken;
+				if (opToken.isAssignment())
 				{
 					//- Assign source to the next value in input ...
 					PlatformRequest nextArg = AppContext.evaluateValue(args);
@@ -138,15 +138,15 @@ public final class AssignFunction extends ExpressionFunction
 						}
 					}
 				}
-				else if (charTokens.isDotAccess())
+				else if (opToken.isDotAccess())
 				{
 					// Pushed back so the string evaluation reads the character again.
 					args.push(new Character('.'));
 					return new StringValue(getSourceText()).evaluate(args);
 				}
-				else if (charTokens.isArithmeticOperator())
+				else if (opToken.isArithmeticOperator())
 				{
-					args.push(new Character(charTokens.value));
+					args.push(new Character(opToken.value));
 					return new StringValue(getSourceText()).evaluate(args);
 				}		
 			}

@@ -12,13 +12,13 @@ public final class NullFunction extends ExpressionFunction
 		{
 			// A following arithmetic operator is pushed back, and this null is evaluated inside a new
 			// expression. Otherwise, this is returned.
-			PlatformRequest firstArg = AppContext.readToken(args);
-			if (firstArg instanceof CharValue)
+			PlatformRequest followingToken = AppContext.readToken(args);
+			if (followingToken instanceof CharValue)
 			{
-				CharValue charTokens = (CharValue) firstArg;
-				if (charTokens.isArithmeticOperator())
+				CharValue opToken = (CharValue) followingToken;
+				if (opToken.isArithmeticOperator())
 				{
-					args.push(new Character(charTokens.value));
+					args.push(new Character(opToken.value));
 					return new ExpressionFunction(this).evaluate(args);
 				}
 			}
