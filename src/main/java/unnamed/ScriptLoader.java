@@ -3,24 +3,24 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Collects script lines and registers itself as AppContext's loader while process runs.
+ * A while or for loop. While process runs it is the scope of the variables its body declares.
  */
 public class ScriptLoader implements LineCollector {
 	private Vector lines;
-	private String name;
-	private AbstractCommand reader;
+	private String initStatement;
+	private AbstractCommand loopBlock;
 
-	public ScriptLoader(final String event,
-		final String scriptName,
+	public ScriptLoader(final String condition,
+		final String initCode,
 		final String source) {
 
-		reader = new ItemWrapper(AppContext.loadSource(event), source);
-		name = scriptName;
+		loopBlock = new ItemWrapper(AppContext.loadSource(condition), source);
+		initStatement = initCode;
 	}
 
-	public ScriptLoader(final String deviceName,
-		final String location, final boolean isServer) {
-		this(deviceName, null, location);
+	public ScriptLoader(final String condition,
+		final String source, final boolean isWhileLoop) {
+		this(condition, null, source);
 	}
 
 	public final void addLine(final String commandLine) {
@@ -42,10 +42,10 @@ public class ScriptLoader implements LineCollector {
 		try {
 			// The loader is reset in finally, even when a command throws.
 			AppContext.registerListener(this);
-			AppContext.platformRequest(name);
+			AppContext.platformRequest(initStatement);
 
-			while (reader.isRunning()) {
-				reader.execute();
+			while (loopBlock.isRunning()) {
+				loopBlock.execute();
 			}
 
 		} finally {
@@ -54,8 +54,8 @@ public class ScriptLoader implements LineCollector {
 	}
 
 	/**
-	 * Splits "name;event;rest": "a;b;c" gives script name a, event b and source + "c;". With fewer
-	 * than two semicolons substring throws.
+	 * Splits "init;condition;step": "a;b;c" gives init statement a, condition b and source + "c;".
+	 * With fewer than two semicolons substring throws.
 	 */
 	public ScriptLoader(final String commandLine, final String source) {
 		this(
@@ -74,18 +74,18 @@ public class ScriptLoader implements LineCollector {
 	public static boolean isLoopStatement(final String input) {
 		final String untrimmed = input;
 
-		final int firstBraceStart = untrimmed.indexOf('(');
-		final int firstBraceEnd = untrimmed.indexOf(')');
+		final int parenOpen = untrimmed.indexOf('(');
+		final int parenClose = untrimmed.indexOf(')');
 		final int scopeOpen = untrimmed.indexOf('{');
 		final int scopeClose = untrimmed.indexOf('}');
 
-		if (firstBraceStart >= 0 && firstBraceEnd > firstBraceStart
-			&& scopeOpen > firstBraceEnd && scopeClose > scopeOpen) {
+		if (parenOpen >= 0 && parenClose > parenOpen
+			&& scopeOpen > parenClose && scopeClose > scopeOpen) {
 
-			final String executableLine = untrimmed.substring(0,
-				firstBraceStart);
+			final String loopKeyword = untrimmed.substring(0,
+				parenOpen);
 
-			if (executableLine.equals("while") || executableLine.equals("for")) {
+			if (loopKeyword.equals("while") || loopKeyword.equals("for")) {
 				return true;
 			}
 		}
