@@ -4,22 +4,22 @@ import java.util.Vector;
 
 public abstract class AbstractCommand 
 implements LineCollector {
-	private Vector children;
-	private VideoCapture context;
+	private Vector localNames;
+	private VideoCapture condition;
 	private String source;
 
 	/**
-	 * True only when the context's condition result, conditionResult(), is exactly 1.
+	 * True only when the condition's result, conditionResult(), is exactly 1.
 	 */
 	public boolean isRunning() {
-		return context.conditionResult() == 1;
+		return condition.conditionResult() == 1;
 	}
 
 	/**
-	 * null until the first addItem.
+	 * null until the first addLine.
 	 */
 	public final Vector getLines() {
-		return children;
+		return localNames;
 	}
 
 	public final void execute() {
@@ -28,7 +28,7 @@ implements LineCollector {
 			AppContext sourceFile = new AppContext(source, false);
 			sourceFile.execute();
 		} finally {
-			// Runs even if enter or the Engine constructor throws, so the script stack is popped
+			// Runs even if registerListener or the AppContext constructor throws, so the scope is popped
 			// either way.
 			AppContext.endScope();
 		}
@@ -42,14 +42,14 @@ implements LineCollector {
 	}
 
 	public final void addLine(String item) {
-		if (children == null) {
-			children = new Vector();
+		if (localNames == null) {
+			localNames = new Vector();
 		}
-		children.addElement(item);
+		localNames.addElement(item);
 	}
 
-	public AbstractCommand(VideoCapture player, String source){
-		context = player;
+	public AbstractCommand(VideoCapture condition, String source){
+		this.condition = condition;
 		this.source = source;
 	}
 }

@@ -11,14 +11,14 @@ public final class CustomFunction extends PlatformRequest
      */
     public final void addLine(String s)
     {
-        if(listeners == null)
-            listeners = new Vector();
-        listeners.addElement(s);
+        if(localNames == null)
+            localNames = new Vector();
+        localNames.addElement(s);
     }
 
     public final Vector getLines()
     {
-        return listeners;
+        return localNames;
     }
 
     /**
@@ -63,17 +63,17 @@ public final class CustomFunction extends PlatformRequest
         return new NullFunction();
     }
 
-    public CustomFunction(String s, Vector vector, String s1)
+    public CustomFunction(String functionName, Vector paramNames, String bodyText)
     {
-        super((new StringBuffer()).append(s).append("()").toString());
-        listeners = null;
+        super((new StringBuffer()).append(functionName).append("()").toString());
+        localNames = null;
         params = null;
         body = null;
-        params = vector;
-        body = s1;
+        params = paramNames;
+        body = bodyText;
     }
 
     private Vector params;
     private String body;
-    private Vector listeners;
+    private Vector localNames;
 }
