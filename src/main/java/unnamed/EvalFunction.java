@@ -13,9 +13,7 @@ public final class EvalFunction extends PlatformRequest {
      */
     public final PlatformRequest evaluate(ArgStack arg) throws ScriptException {
         try {
-            String evenMore = AppContext.evalString(arg);
-            ArgStack arg1 = new ArgStack(evenMore);
-            return AppContext.evaluate(arg1);
+            return AppContext.evaluate(new ArgStack(AppContext.evalString(arg)));
         } catch (Exception e) {
             throw new ScriptException(arg.text);
         }
