@@ -48,7 +48,7 @@ public final class DocumentObject extends ExpressionFunction {
 			// Element ids take precedence over the built-in call names below.
 			final AppContext match =  runtime.getElementById(funcName);
 			final PlatformRequest elementWrapper = match != null
-				? (PlatformRequest)new PageWrapper(match)
+				? new PageWrapper(match)
 				: null;
 
 			if (elementWrapper != null) {

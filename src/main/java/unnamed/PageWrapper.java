@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Script view of one page node, covering child lookup, key handlers, node editing and focus calls.
+ * Script view of one page node, covering child lookup, attributes, node editing and focus calls.
  */
 public class PageWrapper extends ExpressionFunction {
 	public AppContext page;
@@ -21,17 +21,17 @@ public class PageWrapper extends ExpressionFunction {
 				return this;
 			}
 			final String functionName = (String)routine.pop();
-			// Child names are tried first, then a key handler whose character code matches the
+			// Child names are tried first, then an attribute whose name code matches the
 			// lower-cased name; the built-in calls are checked only after both fail.
 			final AppContext match = page.findChild(functionName);
 
 			final PlatformRequest elementWrapper;
 			if (match == null) {
-				final short charCode = TextInput.getInstance()
+				final short attrCode = TextInput.getInstance()
 					.lookupCharCode(functionName.toLowerCase());
-				final StringTokens handler = page.getAttribute(charCode);
-				elementWrapper = handler != null
-					? (PlatformRequest)new AssignFunction(handler)
+				final StringTokens attribute = page.getAttribute(attrCode);
+				elementWrapper = attribute != null
+					? new AssignFunction(attribute)
 					: null;
 			} else {
 				elementWrapper = new PageWrapper(match);
