@@ -253,7 +253,7 @@ public final class ScriptRuntime {
 		String body				= elem.text;
 		if (body == null)
 			return;
-		body					= AppContext.decode((String)body);
+		body					= AppContext.decode(body);
 		
 		// Read in any global variables before the first function
 		int firstFuncPos		= body.indexOf("function");
@@ -273,8 +273,8 @@ public final class ScriptRuntime {
 			{
 				String url 		= (String) attr.value;
 				HttpGetRequest request				= new HttpGetRequest(url, null, false, false, false);
-				// Looks in ByteStore first, then the cache, then the network. A network result
-				// goes into the cache, and any data found is written back to ByteStore once
+				// Looks in ResourceCache first, then the cache, then the network. A network result
+				// goes into the cache, and any data found is written back to ResourceCache once
 				// parsed.
 				byte[] data							= ResourceCache.load(request.getName());
 				if (data == null)
@@ -291,8 +291,7 @@ public final class ScriptRuntime {
 				}
 				if (data != null)
 				{					
-					AppContext loader		= parseInclude(data);
-					remoteScript			= loader.text;
+					remoteScript			= parseInclude(data).text;
 					ResourceCache.store(request.getName(), data);
 				}
 			}
@@ -338,7 +337,7 @@ public final class ScriptRuntime {
 			Vector parms					= null;
 			while (parser.hasMoreElements())
 			{
-				String parm				= (String)parser.nextToken();
+				String parm				= parser.nextToken();
 				// parms stays null for a function with no arguments.
 				if (parms == null)
 					parms					= new Vector();
