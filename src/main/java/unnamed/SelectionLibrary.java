@@ -10,9 +10,9 @@ public final class SelectionLibrary extends PageWrapper {
     }
 
     /**
-     * Works on the owner's active group. Results go through call(arg) so member chains continue.
-     * setSelected needs a ChoiceGroup; any other group fails the cast and becomes an
-     * ActionException.
+     * Works on the owner's active group. Results go through evaluate(arg) so member chains continue.
+     * setSelected needs a ChoiceGroup; any other group fails the cast and becomes a
+     * ScriptException.
      */
     public final PlatformRequest evaluate(ArgStack arg) throws ScriptException {
         try {
@@ -27,14 +27,12 @@ public final class SelectionLibrary extends PageWrapper {
             }
 
             if (func.equals("isSelected()")) {
-                PlatformRequest function = AppContext.evaluate((ArgStack) arg.pop());
-                IntValue position = (IntValue) function;
+                IntValue position = (IntValue) AppContext.evaluate((ArgStack) arg.pop());
                 return new BooleanValue(group.isIndexSelected(position.value)).evaluate(arg);
             }
 
             if (func.equals("setFocus()")) {
-                PlatformRequest function = AppContext.evaluate((ArgStack) arg.pop());
-                int index = ((IntValue) function).value;
+                int index = ((IntValue) AppContext.evaluate((ArgStack) arg.pop())).value;
                 // Focusing the current index does nothing. Otherwise the move counts as backward
                 // when the target lies before the current row.
                 if (group.getSelectedIndex2() == index) {
@@ -42,8 +40,7 @@ public final class SelectionLibrary extends PageWrapper {
                 }
                 group.selectItem(index, index < group.getSelectedIndex2());
             } else if (func.equals("setSelected()")) {
-                PlatformRequest function = AppContext.evaluate((ArgStack) arg.pop());
-                int index = ((IntValue) function).value;
+                int index = ((IntValue) AppContext.evaluate((ArgStack) arg.pop())).value;
                 ((ChoiceGroup2) group).toggleItem(index);
             }
         } catch (Exception e) {
