@@ -26,7 +26,7 @@ public final class AssignFunction extends ExpressionFunction
 	
 	/**
 	 * An assign target stores the next argument on source. A string value also goes into the
-	 * focused item. A leading dot or an arithmetic operator is pushed back before source text is
+	 * element's item. A leading dot or an arithmetic operator is pushed back before source text is
 	 * evaluated. Anything else evaluates source text directly.
 	 */
 	public final PlatformRequest evaluate(ArgStack args) throws ScriptException
@@ -57,64 +57,64 @@ public final class AssignFunction extends ExpressionFunction
 						String stringValue = (String) nextArgValue;						
 						source.text = stringValue;
 						
-						ConfigListener currentItem = ((AppContext) source.owner).control;
+						ConfigListener elementItem = ((AppContext) source.owner).control;
 						
-						//- Restyle a focused slider
-						if (currentItem instanceof SliderBase)
+						//- Restyle the element's slider
+						if (elementItem instanceof SliderBase)
 						{
-							SliderBase cell = (SliderBase) currentItem;
+							SliderBase cell = (SliderBase) elementItem;
         	       			new AppContext(false, false, false, false, false).applyStyle(cell, source.owner, AppContext.getContext().getStyle(cell.styleName));
 						}
 						
-						//- Read the focused item again after restyling
-						currentItem = ((AppContext) source.owner).control;
-						// The key code chooses which property gets the value. Type and code pairs
+						//- Read the element's item again after restyling
+						elementItem = ((AppContext) source.owner).control;
+						// The attribute code chooses which property gets the value. Type and code pairs
 						// not listed leave the item unchanged.
 						int assignType = source.keyCode;
 						
-						//- Pass the value to the focused item, depending on its type and the assign type
-						if (currentItem instanceof TextInputItem && assignType == 84)
+						//- Pass the value to the element's item, depending on its type and the assign type
+						if (elementItem instanceof TextInputItem && assignType == 84)
 						{
-							((TextInputItem) currentItem).setText(stringValue);
+							((TextInputItem) elementItem).setText(stringValue);
 						}
-						else if (currentItem instanceof ConditionalTextItem)
-						{
-							if (assignType == 76)
-								((ConditionalTextItem) currentItem).setImage(stringValue);
-							else if (assignType == 43)
-								((ConditionalTextItem) currentItem).setAlternateImage(stringValue);
-						}
-						else if (currentItem instanceof SourceChoice)
+						else if (elementItem instanceof ConditionalTextItem)
 						{
 							if (assignType == 76)
-								((SourceChoice) currentItem).setPrimaryUrl(stringValue);
+								((ConditionalTextItem) elementItem).setImage(stringValue);
 							else if (assignType == 43)
-								((SourceChoice) currentItem).setFallbackUrl(stringValue);
+								((ConditionalTextItem) elementItem).setAlternateImage(stringValue);
 						}
-						else if (currentItem instanceof DualSlider)
+						else if (elementItem instanceof SourceChoice)
 						{
 							if (assignType == 76)
-								((DualSlider) currentItem).setSecondText(stringValue);
+								((SourceChoice) elementItem).setPrimaryUrl(stringValue);
 							else if (assignType == 43)
-								((DualSlider) currentItem).setFirstText(stringValue);
+								((SourceChoice) elementItem).setFallbackUrl(stringValue);
 						}
-						else if (currentItem instanceof ExpandableItem && assignType == 76)
+						else if (elementItem instanceof DualSlider)
 						{
-							((ExpandableItem) currentItem).setImage(stringValue);
+							if (assignType == 76)
+								((DualSlider) elementItem).setSecondText(stringValue);
+							else if (assignType == 43)
+								((DualSlider) elementItem).setFirstText(stringValue);
 						}
-						else if (currentItem instanceof ChoiceItem && assignType == 18)
+						else if (elementItem instanceof ExpandableItem && assignType == 76)
+						{
+							((ExpandableItem) elementItem).setImage(stringValue);
+						}
+						else if (elementItem instanceof ChoiceItem && assignType == 18)
 						{
 							//- Selected state where 'true' == selected
 							boolean selected = stringValue.toLowerCase().equals("true") ? true : false;
 							// Only a case-insensitive "true" means selected. The item is toggled
 							// only when its state differs, so repeating the same value does
 							// nothing.
-							ChoiceItem checkbox = (ChoiceItem) currentItem;
+							ChoiceItem checkbox = (ChoiceItem) elementItem;
 							if (checkbox.selected != selected) ((ChoiceGroup2) checkbox.owner).toggleItem(checkbox.tabIndex);
 						}
-						else if (currentItem instanceof GaugeItem)
+						else if (elementItem instanceof GaugeItem)
 						{
-							GaugeItem gauge = (GaugeItem) currentItem;
+							GaugeItem gauge = (GaugeItem) elementItem;
 							// A non-numeric value throws NumberFormatException, which is not
 							// caught here.
 							if (assignType == 88)
