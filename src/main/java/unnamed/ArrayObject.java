@@ -46,11 +46,11 @@ public final class ArrayObject extends ExpressionFunction {
 	public final PlatformRequest evaluate(
 		final ArgStack routine) throws ScriptException {
 		
-		final PlatformRequest instruction = AppContext.readToken(routine);
+		final PlatformRequest followingToken = AppContext.readToken(routine);
 
-		if (instruction instanceof CharValue) {
+		if (followingToken instanceof CharValue) {
 
-			final CharValue opToken = (CharValue)instruction;
+			final CharValue opToken = (CharValue)followingToken;
 			if (opToken.isDotAccess()) {
 				final String functionName = (String)routine.pop();
 				if (functionName.equals("length()")

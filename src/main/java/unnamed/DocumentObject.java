@@ -25,12 +25,12 @@ public final class DocumentObject extends ExpressionFunction {
 		final ArgStack routine
 	) throws ScriptException {
 		try {
-			final PlatformRequest instruction = AppContext.readToken(routine);
+			final PlatformRequest followingToken = AppContext.readToken(routine);
 			// A non-member expression evaluates to the document itself; a member that is not a
 			// call gives null.
-			if (!(instruction instanceof CharValue)) {
+			if (!(followingToken instanceof CharValue)) {
 				return this;
-			} else if (!((CharValue)instruction).isDotAccess()) {
+			} else if (!((CharValue)followingToken).isDotAccess()) {
 				return new NullFunction();
 			}
 

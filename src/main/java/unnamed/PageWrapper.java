@@ -14,10 +14,10 @@ public class PageWrapper extends ExpressionFunction {
 		final ArgStack routine) throws ScriptException {
 		
 		try {
-			final PlatformRequest instruction = AppContext.readToken(routine);
+			final PlatformRequest followingToken = AppContext.readToken(routine);
 
-			if (!(instruction instanceof CharValue)
-				|| !((CharValue)instruction).isDotAccess()) {
+			if (!(followingToken instanceof CharValue)
+				|| !((CharValue)followingToken).isDotAccess()) {
 				return this;
 			}
 			final String functionName = (String)routine.pop();
