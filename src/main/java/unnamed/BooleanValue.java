@@ -22,11 +22,11 @@ public final class BooleanValue extends ExpressionFunction {
     @Override
     public final PlatformRequest evaluate(final ArgStack token) throws ScriptException {
         try {
-            final PlatformRequest evaluateExpression = AppContext.readToken(token);
-            if (evaluateExpression instanceof CharValue) {
-                final CharValue operator = (CharValue) evaluateExpression;
-                if (operator.isArithmeticOperator()) {
-                    token.push(new Character(operator.value));
+            final PlatformRequest followingToken = AppContext.readToken(token);
+            if (followingToken instanceof CharValue) {
+                final CharValue opToken = (CharValue) followingToken;
+                if (opToken.isArithmeticOperator()) {
+                    token.push(new Character(opToken.value));
                     return new ExpressionFunction(this).evaluate(token);
                 }
             }
