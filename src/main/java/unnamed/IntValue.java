@@ -17,9 +17,9 @@ public final class IntValue extends ExpressionFunction {
 	 * value as the left side.
 	 */
 	public final PlatformRequest evaluate(ArgStack stack) throws ScriptException {
-		PlatformRequest operand = AppContext.readToken(stack);
-		if (operand instanceof CharValue) {
-			CharValue cval = (CharValue) operand;
+		PlatformRequest followingToken = AppContext.readToken(stack);
+		if (followingToken instanceof CharValue) {
+			CharValue cval = (CharValue) followingToken;
 			if (cval.isArithmeticOperator()) {
 				stack.push(new Character(cval.value));
 				ExpressionFunction node = new ExpressionFunction(this);

@@ -30,9 +30,9 @@ public final class StringValue extends ExpressionFunction {
 	public final PlatformRequest evaluate(ArgStack stack) {
 		try {
 			try {
-				PlatformRequest operand = AppContext.readToken(stack);
-				if (operand instanceof CharValue) {
-					CharValue cval = (CharValue) operand;
+				PlatformRequest followingToken = AppContext.readToken(stack);
+				if (followingToken instanceof CharValue) {
+					CharValue cval = (CharValue) followingToken;
 					if (cval.isArithmeticOperator()) {
 						stack.push(new Character(cval.value));
 						ExpressionFunction node = new ExpressionFunction(this);
