@@ -39,7 +39,7 @@ public abstract class BaseItem extends SliderBase {
     {
         // Absolute top is item y plus owner y plus offset, visible when 0 <= top < view height: 10
         // + 40 - 20 = 30 fits a height of 100.
-        int top = currentIndex + ((SliderBase) owner).currentIndex + j;
+        int top = itemTop + ((SliderBase) owner).itemTop + j;
         if(top >= 0 && top < i)
             return true;
         else
@@ -56,7 +56,7 @@ public abstract class BaseItem extends SliderBase {
     {
         // The bottom bound is exclusive at 0 and inclusive at the view height, so an item ending
         // exactly at the view bottom counts.
-        int bottom = currentIndex + ((SliderBase) owner).currentIndex + j + getItemHeight();
+        int bottom = itemTop + ((SliderBase) owner).itemTop + j + getItemHeight();
         if(bottom > 0 && bottom <= i)
             return true;
         else
@@ -89,13 +89,13 @@ public abstract class BaseItem extends SliderBase {
     {
         int h = getItemHeight();
         p.setColor(i1);
-        p.fillRect(i + tickSpacing, l + currentIndex, selectedIndex, h);
-        SliderBase.drawImage(surface, p, i + tickSpacing, l + currentIndex, selectedIndex, h);
+        p.fillRect(i + itemLeft, l + itemTop, selectedIndex, h);
+        SliderBase.drawImage(surface, p, i + itemLeft, l + itemTop, selectedIndex, h);
         // -1 skips the border; the outline is width-1 by h-1 so it stays inside the filled area.
         if(k1 != -1)
         {
             p.setColor(k1);
-            p.drawRect(i + tickSpacing, l + currentIndex, selectedIndex - 1, h - 1);
+            p.drawRect(i + itemLeft, l + itemTop, selectedIndex - 1, h - 1);
         }
     }
 

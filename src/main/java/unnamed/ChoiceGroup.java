@@ -142,7 +142,7 @@ public class ChoiceGroup extends SliderBase {
 	}
 
 	/**
-	 * Items are stacked with 1 px overlap, and each item's currentIndex is its top within the
+	 * Items are stacked with 1 px overlap, and each item's itemTop is its top within the
 	 * group. Heights 20, 20, 20 give tops 0, 19, 38 and a total of 58.
 	 */
 	public void computeTicks() {
@@ -157,7 +157,7 @@ public class ChoiceGroup extends SliderBase {
 
 				items[i].computeTicks();
 
-				((SliderBase)items[i]).currentIndex = currentHeight;
+				((SliderBase)items[i]).itemTop = currentHeight;
 
 				height += items[i].getItemHeight();
 				currentHeight += items[i].getItemHeight() - 1;
@@ -213,7 +213,7 @@ public class ChoiceGroup extends SliderBase {
 		StringTokens item = root.getItemValue();
 		if (item.scrollable) {
 			// The item's top on screen is group top plus item top plus scroll offset.
-			int current = super.currentIndex + ((SliderBase)items[selectedIndex2]).currentIndex + item.offset;
+			int current = super.itemTop + ((SliderBase)items[selectedIndex2]).itemTop + item.offset;
 			if (!up) {
 				int bottom = current + items[selectedIndex2].getItemHeight();
 				// Scrolls just enough to bring the bottom into view. A bottom of 130 with max
@@ -302,7 +302,7 @@ public class ChoiceGroup extends SliderBase {
 				else {
 					if (isOutOfBounds(root.getMaxLength(), item.offset)) {
 						// Scrolls until the first item's bottom meets the max length.
-						item.scrollForward(super.currentIndex + ((SliderBase)items[0]).currentIndex
+						item.scrollForward(super.itemTop + ((SliderBase)items[0]).itemTop
 								+ items[0].getItemHeight() + item.offset
 								- root.getMaxLength());
 					}
@@ -326,7 +326,7 @@ public class ChoiceGroup extends SliderBase {
 				else {
 					if (isOutOfBounds(root.getMaxLength(), item.offset)) {
 						// Scrolls back by the negated on-screen top of the last item.
-						item.scrollBackward(0 - (super.currentIndex + ((SliderBase)items[items.length - 1]).currentIndex + item.offset));
+						item.scrollBackward(0 - (super.itemTop + ((SliderBase)items[items.length - 1]).itemTop + item.offset));
 					}
 					else {
 						super.dispatchKey(keyCode);

@@ -34,9 +34,9 @@ public final class ChoiceItem extends BaseItem {
         int left = gridY + 2;
         if (selected) image = selectedImage;
         // textY offsets the image and imageY offsets the label.
-        g.drawImage(image, left, j + currentIndex + textY);
+        g.drawImage(image, left, j + itemTop + textY);
         left += 2 + image.getWidth();
-        g.drawText(label, tickSpacing + left, j + currentIndex + imageY);
+        g.drawText(label, itemLeft + left, j + itemTop + imageY);
     }
 
     public ChoiceItem(String label, int type) {

@@ -16,7 +16,7 @@ public final class CompositeLayout extends ChoiceGroup
         {
             for(int j = 0; j < atextflow.length; j++)
             {
-                ((SliderBase)atextflow[j]).currentIndex = i;
+                ((SliderBase)atextflow[j]).itemTop = i;
                 i += atextflow[j].getItemHeight() - 1;
             }
 
@@ -108,12 +108,12 @@ public final class CompositeLayout extends ChoiceGroup
         {
             TextFlow atextflow[] = (TextFlow[])items;
             int j = stringtokens.offset;
-            int k = ((SliderBase)atextflow[i]).currentIndex + currentIndex + j;
+            int k = ((SliderBase)atextflow[i]).itemTop + itemTop + j;
             if(!flag)
             {
                 k += atextflow[i].getItemHeight();
                 if(i == atextflow.length - 1)
-                    k = currentIndex + parent.getHeight() + j;
+                    k = itemTop + parent.getHeight() + j;
             }
             if(flag)
             {

@@ -16,13 +16,13 @@ public final class ContainerItem extends TextFlow {
             int contentX, int contentY, int background, int foreground,
             int border, Bitmap image) {
         if (owner.isActive() && owner.getSelectedItem() == this) {
-            SliderBase.drawImage(image, canvas, x + tickSpacing,
-                    y + currentIndex, selectedIndex, totalHeight);
-            int rowTop = currentIndex;
+            SliderBase.drawImage(image, canvas, x + itemLeft,
+                    y + itemTop, selectedIndex, totalHeight);
+            int rowTop = itemTop;
             // Each child is laid out at a running top. Consecutive rows overlap by one pixel so
             // that adjacent edges share a line.
             for (int i7 = 0; i7 < tokens.length; i7++) {
-                tokens[i7].currentIndex = rowTop;
+                tokens[i7].itemTop = rowTop;
                 int[] ai = tokens[i7]
                         .getStyleMetrics(owner.isActive());
                 Bitmap clip = tokens[i7].getStyleImage(
@@ -36,7 +36,7 @@ public final class ContainerItem extends TextFlow {
             // A border of -1 means no outline is drawn.
             if (border != -1) {
                 canvas.setColor(border); // paint outline
-                canvas.drawRect(x + tickSpacing, contentY + currentIndex, selectedIndex - 1,
+                canvas.drawRect(x + itemLeft, contentY + itemTop, selectedIndex - 1,
                         totalHeight - 1);
                 return;
             }            

@@ -377,7 +377,7 @@ public final class DropDown extends ChoiceGroup
     {
       int key=AppContext.getContext().getKeyMapper().getGameAction(input);
       // diff is the item's top edge relative to the view.
-      int diff=((SliderBase)this).currentIndex+tokenizer.offset;
+      int diff=((SliderBase)this).itemTop+tokenizer.offset;
 
   /*---------------------------------- 
       Actions 4 and 2: scroll forward.

@@ -74,8 +74,8 @@ public final class DropItem extends BaseItem
     int height=getItemHeight();  
     int width=getLineColor();
     int textHeight=font.getLineHeight();
-    int colIndex=mx+super.tickSpacing;
-    int rowIndex=my+super.currentIndex;
+    int colIndex=mx+super.itemLeft;
+    int rowIndex=my+super.itemTop;
 
   //------------------ selected cell
     canvas.setColor(foreColor);
@@ -99,7 +99,7 @@ public final class DropItem extends BaseItem
     int fitHeight=(height-textHeight)/2;
     if (fitHeight<1) fitHeight=1;
 
-    canvas.drawText(text,colIndex+2,my+super.currentIndex+fitHeight);
+    canvas.drawText(text,colIndex+2,my+super.itemTop+fitHeight);
     } //end paint
 
   } //end DropItem

@@ -71,7 +71,7 @@ public final class DualPanel extends Painter {
 	/**
 	 * Both panels get the larger width and the larger height, never less than borderWidth, and sit
 	 * on the bottom edge. The first is flush left and the second flush right. For example, heights
-	 * 18 and 22 with borderWidth 20 in a 320-high area give height 22 and currentIndex 298.
+	 * 18 and 22 with borderWidth 20 in a 320-high area give height 22 and itemTop 298.
 	 * Nothing is laid out without a second panel.
 	 */
 	public final void fitBorder(int panelWidth, int panelHeight) {
@@ -89,13 +89,13 @@ public final class DualPanel extends Painter {
 					firstPanel.getItemHeight() : panelHeight2;
 				firstPanel.setLineColor(panelWidth2);
 				firstPanel.setItemHeight(panelHeight2);
-				firstPanel.tickSpacing = 0;
-				firstPanel.currentIndex = panelHeight - panelHeight2;
+				firstPanel.itemLeft = 0;
+				firstPanel.itemTop = panelHeight - panelHeight2;
 			}
 			secondPanel.setLineColor(panelWidth2);
 			secondPanel.setItemHeight(panelHeight2);
-			secondPanel.tickSpacing = panelWidth - panelWidth2;
-			secondPanel.currentIndex = panelHeight - panelHeight2;
+			secondPanel.itemLeft = panelWidth - panelWidth2;
+			secondPanel.itemTop = panelHeight - panelHeight2;
 			borderWidth = (panelHeight2 > borderWidth) ? panelHeight2 : borderWidth;
 		}
 	}

@@ -48,7 +48,7 @@ public final class ExpandableItem extends SliderBase {
 	}
 
 	public final int getIndex() {
-		return mapTiles.currentIndex;
+		return mapTiles.itemTop;
 	}
 
 	public final boolean isDifferentFromSelected() {
@@ -154,7 +154,7 @@ public final class ExpandableItem extends SliderBase {
 				mapTiles.previous();
 				item_root.refreshDisplay();
 			} else if (action == 5 && mapTiles.isDifferentFromSelected()) {
-				zoomLevel = ((SliderBase) mapTiles).currentIndex;
+				zoomLevel = ((SliderBase) mapTiles).itemTop;
 				requestNewMap();
 			}
 		}

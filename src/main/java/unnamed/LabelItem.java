@@ -67,12 +67,12 @@ public class LabelItem extends SliderBase {
         // Height comes from the owner, cast to Surface, not from this item.
         int h = ((Painter) (owner)).borderWidth;
         p.setColor(i1);
-        p.fillRect(tickSpacing, currentIndex, w, h);
-        SliderBase.drawImage(surface, p, tickSpacing, currentIndex, w, h);
+        p.fillRect(itemLeft, itemTop, w, h);
+        SliderBase.drawImage(surface, p, itemLeft, itemTop, w, h);
         if(k1 != -1)
         {
             p.setColor(k1);
-            p.drawRect(tickSpacing, currentIndex, w, h);
+            p.drawRect(itemLeft, itemTop, w, h);
         }
         // Text is centred but kept at least 1 pixel from the left and top: a 40-wide label with
         // 50-pixel text gets dx 1.
@@ -84,6 +84,6 @@ public class LabelItem extends SliderBase {
             dy = 1;
         p.setFont(font);
         p.setColor(j1);
-        p.drawText(text, tickSpacing + dx, currentIndex + dy);
+        p.drawText(text, itemLeft + dx, itemTop + dy);
     }
 }

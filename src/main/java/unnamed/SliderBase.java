@@ -7,8 +7,8 @@ package unnamed;
 public class SliderBase
 	implements Runnable, ConfigListener, Paintable, PropertyListener
 {
-	public int tickSpacing;
-	public int currentIndex;
+	public int itemLeft;
+	public int itemTop;
 	private int[] tickPositions;
 
 	private int itemHeight;
@@ -118,7 +118,7 @@ public class SliderBase
 		this.tickCount = 7;
 
 		selectedIndex = height;
-		currentIndex = height;
+		itemTop = height;
 		totalHeight = tickCount;
 	}
 
@@ -245,7 +245,7 @@ public class SliderBase
 	}
 
 	/**
-	 * True when both the start (currentIndex + i) and the end (start plus parent height) fall
+	 * True when both the start (itemTop + i) and the end (start plus parent height) fall
 	 * inside the range.
 	 */
 	public final boolean isInBounds(final int max, final int i) {
@@ -256,35 +256,35 @@ public class SliderBase
 	 * The start must lie in [0, max).
 	 */
 	public boolean isIndexValid(final int max, final int i) {
-		return (currentIndex + i) >= 0
-			&& ((currentIndex + i) < max);
+		return (itemTop + i) >= 0
+			&& ((itemTop + i) < max);
 	}
 
 	/**
 	 * The end must lie in (0, max].
 	 */
 	public boolean isEndValid(final int max, final int i) {
-		return ((currentIndex + i) + parent.getHeight()) > 0
-			&& ((currentIndex + i) + parent.getHeight()) <= max;
+		return ((itemTop + i) + parent.getHeight()) > 0
+			&& ((itemTop + i) + parent.getHeight()) <= max;
 	}
 
 	// True when the item overlaps the range [0, max] at least partly.
 	public final boolean isOutOfBounds(final int max, final int i) {
 		return isIndexValid(max, i) || isEndValid(max, i)
-			|| ((currentIndex + i) < 0
-				&& ((currentIndex + i) + parent.getHeight() > max));
+			|| ((itemTop + i) < 0
+				&& ((itemTop + i) + parent.getHeight() > max));
 	}
 
 	public boolean isDifferentFromSelected() {
-		return selectedIndex != currentIndex;
+		return selectedIndex != itemTop;
 	}
 	/**
 	 * The index can reach tickCount itself, which is the last slot of tickPositions (length
 	 * tickCount + 1).
 	 */
 	public void next() {
-		if (currentIndex < tickCount) {
-			currentIndex += 1;
+		if (itemTop < tickCount) {
+			itemTop += 1;
 		}
 	}
 
@@ -292,8 +292,8 @@ public class SliderBase
 	 * Stops at 0 and does not wrap.
 	 */
 	public void previous() {
-		if (currentIndex > 0) {
-			currentIndex -= 1;
+		if (itemTop > 0) {
+			itemTop -= 1;
 		}
 	}
 
@@ -311,7 +311,7 @@ public class SliderBase
 			- ExpandableItem.getMinusImage().getHeight())
 			/ (tickPositions.length);
 
-		tickSpacing = (totalHeight - ExpandableItem.getPlusImage().getHeight()
+		itemLeft = (totalHeight - ExpandableItem.getPlusImage().getHeight()
 			- ExpandableItem.getMinusImage().getHeight()
 			- linesDelta) / (tickPositions.length);
 		// round the spacing up when the remainder exceeds one half
@@ -320,7 +320,7 @@ public class SliderBase
 			- ExpandableItem.getMinusImage().getHeight()
 			- linesDelta) * 100 / (tickPositions.length)) % 100 > 50) {
 
-			tickSpacing = tickSpacing + 1;
+			itemLeft = itemLeft + 1;
 
 		}
 
@@ -329,9 +329,9 @@ public class SliderBase
 		// this is 1 + 1 + 10 + 9 - 3 - 1 = 17.
 		xPos = 1 + 1
 			+ ExpandableItem.getPlusImage().getHeight()
-			+ tickSpacing - 3 - 1;
+			+ itemLeft - 3 - 1;
 
-		for (int i = 0; i < tickPositions.length; i++, xPos += tickSpacing) {
+		for (int i = 0; i < tickPositions.length; i++, xPos += itemLeft) {
 			tickPositions[i] = xPos;
 		}
 
@@ -377,7 +377,7 @@ public class SliderBase
 				offsetY + tickPositions[i], 6, 3
 			);
 
-			if (i == currentIndex) {
+			if (i == itemTop) {
 				painter.setColor(0x000000);
 				painter.drawRect(
 				offsetX + 4 - 2,
@@ -393,7 +393,7 @@ public class SliderBase
 		// The minus image sits one spacing below the last tick.
 		painter.drawImage(
 			ExpandableItem.getMinusImage(), offsetX + 2,
-			offsetY + tickPositions[tickPositions.length - 1] + tickSpacing
+			offsetY + tickPositions[tickPositions.length - 1] + itemLeft
 		);
 
 	}
@@ -413,8 +413,8 @@ public class SliderBase
 
 			if (parent != null && lineColor > 0 && itemHeight > 0) {
 
-				final int x = referenceY + tickSpacing;
-				final int startingY = currentIndex + startY;
+				final int x = referenceY + itemLeft;
+				final int startingY = itemTop + startY;
 				final int[] metrics = getStyleMetrics(isActive());
 				final int[] itemMetrics = computeAlignedPosition(x, startingY);
 				final Bitmap image = getStyleImage(isActive());

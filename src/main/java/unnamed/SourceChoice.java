@@ -73,7 +73,7 @@ public final class SourceChoice extends LabelItem
       Bitmap box = chooseSource();
       if (box != null)
       {
-         graphics.drawImage(box, this.tickSpacing, super.currentIndex);
+         graphics.drawImage(box, this.itemLeft, super.itemTop);
       }
    }
 }

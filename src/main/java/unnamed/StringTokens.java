@@ -411,7 +411,7 @@ public class StringTokens {
 			if (i == widths.length - 1) {
 				slot = width - x;
 			}
-			item.tickSpacing = x;
+			item.itemLeft = x;
 			item.setSelectedIndex(slot);
 			height = 0;
 			item.computeTicks();
@@ -430,7 +430,7 @@ public class StringTokens {
 
 	private void moveTo(int y) {
 		for (int i = 0; i < items.size(); i++) {
-			getItem(i).currentIndex = y;
+			getItem(i).itemTop = y;
 		}
 	}
 
@@ -595,21 +595,21 @@ public class StringTokens {
 		SliderBase target = null;
 		if (action == 4 || action == 2) {
 			target = action == 4 ? findItemAfter() : findItemRight();
-			if (target != null && target.currentIndex + offset < view) {
+			if (target != null && target.itemTop + offset < view) {
 				select(target);
-				int bottom = target.currentIndex + target.parent.getHeight() + offset;
+				int bottom = target.itemTop + target.parent.getHeight() + offset;
 				if (bottom > view) {
-					scrollForward(bottom - view < view ? bottom - view : target.currentIndex + offset);
+					scrollForward(bottom - view < view ? bottom - view : target.itemTop + offset);
 				}
 			} else if (action == 4) {
 				scrollForward(10);
 			}
 		} else if (action == 3 || action == 1) {
 			target = action == 3 ? findItemBefore() : findItemLeft();
-			if (target != null && target.currentIndex + target.parent.getHeight() + offset > 0) {
+			if (target != null && target.itemTop + target.parent.getHeight() + offset > 0) {
 				select(target);
-				if (target.currentIndex + offset < 0) {
-					scrollBackward(0 - (target.currentIndex + offset));
+				if (target.itemTop + offset < 0) {
+					scrollBackward(0 - (target.itemTop + offset));
 				}
 			} else if (action == 3) {
 				scrollBackward(10);

@@ -107,7 +107,7 @@ public class TextFlow extends BaseItem
 				// pixel from the top.
 				objectHeight = (itemHeight - lineHeight) / 2;
 				if (objectHeight < 1) objectHeight = 1;
-				g.drawText(currString, x, contentY + currentIndex + objectHeight);
+				g.drawText(currString, x, contentY + itemTop + objectHeight);
 				objectWidth = font.stringWidth(currString);
 			}
 			else if (currObject instanceof Bitmap)
@@ -115,7 +115,7 @@ public class TextFlow extends BaseItem
 				Bitmap currImage = (Bitmap) currObject;
 				// Images are centered on the item height without a lower bound, so an image taller
 				// than the item starts above contentY + topPad.
-				g.drawImage(currImage, x, (itemHeight - currImage.getHeight()) / 2 + (contentY + currentIndex));
+				g.drawImage(currImage, x, (itemHeight - currImage.getHeight()) / 2 + (contentY + itemTop));
 				objectWidth = currImage.getWidth();
 			}
 			else

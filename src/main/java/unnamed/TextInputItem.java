@@ -57,7 +57,7 @@ public abstract class TextInputItem extends SliderBase {
 		int key = tok.keyCode;
 		if (key != 0) {
 			int keyAction = AppContext.getContext().getKeyMapper().getGameAction(key);
-			int offset = super.currentIndex + tok.offset;
+			int offset = super.itemTop + tok.offset;
 			if (keyAction == 4 || keyAction == 2) {
 				if (tok.scrollable && 
 					isOutOfBounds(item.getMaxLength(), tok.offset)) {
