@@ -102,7 +102,7 @@ public abstract class BaseItem extends SliderBase {
     /**
      * Lays out bars
      */
-    public void computeTicks()
+    public void doLayout()
     {
         FontInfo font = AppContext.getContext().getStyle(styleName).font;
         // Height is font height plus 2.

@@ -34,11 +34,11 @@ public class ChoiceGroup extends SliderBase {
 	/**
 	 * The index is also pushed to every item so that all of them agree.
 	 */
-	public final void setSelectedIndex(int i) {
-		super.setSelectedIndex(i);
+	public final void setSlotWidth(int i) {
+		super.setSlotWidth(i);
 		if (!(this.items == null)) {
 			for (int j = 0; j < this.items.length; ++j) {
-				this.items[j].setSelectedIndex(i);
+				this.items[j].setSlotWidth(i);
 			}
 		}
 	}
@@ -124,11 +124,11 @@ public class ChoiceGroup extends SliderBase {
 	 * Widest item plus 1 when any item is nonzero. For example, 40 and 55 give 56, and all zeros
 	 * give 0.
 	 */
-	public int getOrientation() {
+	public int computePreferredWidth() {
 		int result = 0;
 		if (items != null) {
 			for (int i = 0; i < items.length; i++) {
-				int orientation = items[i].getOrientation();
+				int orientation = items[i].computePreferredWidth();
 				if (orientation > result) {
 					result = orientation;
 				}
@@ -137,7 +137,7 @@ public class ChoiceGroup extends SliderBase {
 		if (result > 0) {
 			result += 1;
 		}
-		setLineColor(result);
+		setUsedWidth(result);
 		return result;
 	}
 
@@ -145,7 +145,7 @@ public class ChoiceGroup extends SliderBase {
 	 * Items are stacked with 1 px overlap, and each item's itemTop is its top within the
 	 * group. Heights 20, 20, 20 give tops 0, 19, 38 and a total of 58.
 	 */
-	public void computeTicks() {
+	public void doLayout() {
 		int height = 0;
 		int currentHeight = 0;
 
@@ -155,7 +155,7 @@ public class ChoiceGroup extends SliderBase {
 					items[i].activate();
 				}
 
-				items[i].computeTicks();
+				items[i].doLayout();
 
 				((SliderBase)items[i]).itemTop = currentHeight;
 

@@ -48,19 +48,19 @@ public final class ChoiceItem extends BaseItem {
      * This also picks the radio or checkbox image pair, so it must run before layoutBars and paint
      * use currentImage. Width is label + image + 3, e.g. 40 + 12 + 3 = 55.
      */
-    public final int getOrientation() {
+    public final int computePreferredWidth() {
         FontInfo font = AppContext.getContext().getStyle(styleName).font;
         Bitmap image1 = (type == 2) ? radioImage : checkImage;
         Bitmap image2 = (type == 2) ? radioSelImage : checkSelImage;
         currentImage = image1;
         selectedImage = image2;
         int width = font.stringWidth(label) + currentImage.getWidth() + 3;
-        setLineColor(width);
+        setUsedWidth(width);
         return width;
     }
 
-    public final void computeTicks() {
-        super.computeTicks();
+    public final void doLayout() {
+        super.doLayout();
         int expectedHeight = getItemHeight();
         // Rows need the image height plus 2. A taller row centres the image, e.g. size 20 and
         // image 12 give textY 3. A shorter row grows to the minimum and gets a label offset of at

@@ -28,7 +28,7 @@ public final class CompositeLayout extends ChoiceGroup
      * the tallest CompositeItem totalSize, minus the active child's totalSize, minus one per
      * shared border.
      */
-    public final void computeTicks()
+    public final void doLayout()
     {
         TextFlow atextflow[] = null;
         int i = 0;
@@ -41,7 +41,7 @@ public final class CompositeLayout extends ChoiceGroup
             {
                 if(k == getSelectedIndex2())
                     atextflow[k].activate();
-                atextflow[k].computeTicks();
+                atextflow[k].doLayout();
                 i += atextflow[k].getItemHeight();
                 if(atextflow[k] instanceof ContainerItem)
                 {

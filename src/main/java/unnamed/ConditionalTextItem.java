@@ -21,10 +21,10 @@ public final class ConditionalTextItem extends TextWrapper {
      * Gets preferred width, widened to the image width if larger
      * @return int
      */
-    public final int getOrientation()
+    public final int computePreferredWidth()
     {
         // An image sets a minimum width: text 30 wide with a 48-wide image gives 48.
-        int i = super.getOrientation();
+        int i = super.computePreferredWidth();
         Bitmap image = selectStyle();
         if(image != null && image.getWidth() > i)
         {
@@ -62,17 +62,17 @@ public final class ConditionalTextItem extends TextWrapper {
     /**
      * Lays out ConditionalTextItem owned bars
      */
-    public final void computeTicks()
+    public final void doLayout()
     {
         // With an image, its size replaces the text size entirely, even when the text is larger.
-        super.computeTicks();
+        super.doLayout();
         Bitmap image = selectStyle();
         if(image != null)
         {
             int i = image.getHeight();
             parent.setHeight(i);
             setItemHeight(i);
-            setLineColor(image.getWidth());
+            setUsedWidth(image.getWidth());
         }
     }
 

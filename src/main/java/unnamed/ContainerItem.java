@@ -46,11 +46,11 @@ public final class ContainerItem extends TextFlow {
         }
     }
 
-    public final void computeTicks() {
-        super.computeTicks();
+    public final void doLayout() {
+        super.doLayout();
         totalHeight = 0;
         for (int i6 = 0; i6 < tokens.length; i6++) {
-            tokens[i6].computeTicks();
+            tokens[i6].doLayout();
             totalHeight += tokens[i6].getItemHeight();
         }
         // Removes one pixel per shared edge. Three 20 px children give 60 - 2 = 58. With no
@@ -67,10 +67,10 @@ public final class ContainerItem extends TextFlow {
         super.setItemHeight(height);
     }
 
-    public final void setSelectedIndex(int width) {
-        super.setSelectedIndex(width);
+    public final void setSlotWidth(int width) {
+        super.setSlotWidth(width);
         for (int i = 0; i < tokens.length; i++) {
-            tokens[i].setSelectedIndex(width);
+            tokens[i].setSlotWidth(width);
         }
     }
 
@@ -94,16 +94,16 @@ public final class ContainerItem extends TextFlow {
         return !isActive() ? super.getItemHeight() : totalHeight;
     }
 
-    public final int getOrientation() {
-        int m1 = super.getOrientation();
+    public final int computePreferredWidth() {
+        int m1 = super.computePreferredWidth();
         for (int i = 0; i < tokens.length; i++) {
-            int m2 = tokens[i].getOrientation();
+            int m2 = tokens[i].computePreferredWidth();
             if (m2 > m1)
                 m1 = m2;
         }
         // The widest child is stored through setSelected, and getPosition reads that value as the
         // content width.
-        setLineColor(m1);
+        setUsedWidth(m1);
         return m1;
     }
 

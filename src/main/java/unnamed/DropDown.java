@@ -197,7 +197,7 @@ public final class DropDown extends ChoiceGroup
   * Computes the width in pixels of this drop down item and sets its height. 
   **/
  
-  public final int getOrientation()
+  public final int computePreferredWidth()
     {
     DropItem[] childrenCopy=(DropItem[])super.items;
     
@@ -227,7 +227,7 @@ public final class DropDown extends ChoiceGroup
            
       for (int i=0;i<childrenCopy.length;i++)
       {
-        int width=childrenCopy[i].getOrientation();
+        int width=childrenCopy[i].computePreferredWidth();
 
         if (width>menuWidth)
           menuWidth=width;
@@ -237,7 +237,7 @@ public final class DropDown extends ChoiceGroup
       // Example: widest child 40 and labelWidth 15 give 63. setWidth then gives each child 62.
       menuWidth+=labelWidth+8;
       
-      setLineColor(menuWidth);
+      setUsedWidth(menuWidth);
       return menuWidth;
       } 
     //end if  
@@ -248,7 +248,7 @@ public final class DropDown extends ChoiceGroup
   * Computes the values required to layout the sub items belonging to this drop down menu.
   **/
  
-  public final void computeTicks()
+  public final void doLayout()
     {
     childrenHeight=0;
     DropItem[] childrenCopy=(DropItem[])super.items;
@@ -268,7 +268,7 @@ public final class DropDown extends ChoiceGroup
         //end if
    
         childrenCopy[i].parent=this;
-        childrenCopy[i].computeTicks();
+        childrenCopy[i].doLayout();
         childrenHeight+=childrenCopy[i].getItemHeight();
       } //end for
       
@@ -348,15 +348,15 @@ public final class DropDown extends ChoiceGroup
   * set one pixel smaller.
   **/
 
-  public final void setLineColor(int width)
+  public final void setUsedWidth(int width)
     {
-    super.setLineColor(width);
+    super.setUsedWidth(width);
     
     DropItem[] childrenCopy=(DropItem[])super.items;
     
     for (int i=0;i<childrenCopy.length;i++)
     {
-      childrenCopy[i].setLineColor(width-1);
+      childrenCopy[i].setUsedWidth(width-1);
     }
     } //end setWidth
 
@@ -424,7 +424,7 @@ public final class DropDown extends ChoiceGroup
 
   public final void paint(Painter canvas,int mx,int my,int gx,int gy,int foregroundColor,int foregroundColor2,int borderColor,Bitmap backgroundImage)
     {
-    int width=getLineColor()-2;
+    int width=getUsedWidth()-2;
     int rowIndex=gx;
     int colIndex=rowIndex+width;
     int rowHeight=super.getItemHeight()-2;
@@ -522,7 +522,7 @@ public final class DropDown extends ChoiceGroup
       if (borderColor!=-1)
       {
         canvas.setColor(borderColor);
-        canvas.drawRect(rowIndex,colHeight,getLineColor()-1,setSize-1);
+        canvas.drawRect(rowIndex,colHeight,getUsedWidth()-1,setSize-1);
       }
       //end if
 

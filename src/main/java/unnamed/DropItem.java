@@ -53,11 +53,11 @@ public final class DropItem extends BaseItem
   * Calculates and returns the width in pixels of this item.
   **/
 
-  public final int getOrientation()
+  public final int computePreferredWidth()
     {
     // Two pixels of padding around the text width.
     int width=AppContext.getContext().getStyle(styleName).font.stringWidth(text)+2;
-    setLineColor(width);
+    setUsedWidth(width);
     
     return width;
     } //end computeWidth
@@ -72,7 +72,7 @@ public final class DropItem extends BaseItem
     FontInfo font=AppContext.getContext().getStyle(styleName).font;
     
     int height=getItemHeight();  
-    int width=getLineColor();
+    int width=getUsedWidth();
     int textHeight=font.getLineHeight();
     int colIndex=mx+super.itemLeft;
     int rowIndex=my+super.itemTop;

@@ -77,22 +77,22 @@ public final class DualPanel extends Painter {
 	public final void fitBorder(int panelWidth, int panelHeight) {
 		super.fitBorder(panelWidth, panelHeight);
 		if (secondPanel != null) {
-			secondPanel.computeTicks();
-			int panelWidth2 = secondPanel.getLineColor();
+			secondPanel.doLayout();
+			int panelWidth2 = secondPanel.getUsedWidth();
 			int panelHeight2 = secondPanel.getItemHeight();
 			panelHeight2 = panelHeight2 > borderWidth ? panelHeight2 : borderWidth;
 			if (firstPanel != null) {
-				firstPanel.computeTicks();
-				panelWidth2 = (firstPanel.getLineColor() > panelWidth2) ? 
-					firstPanel.getLineColor() : panelWidth2;
+				firstPanel.doLayout();
+				panelWidth2 = (firstPanel.getUsedWidth() > panelWidth2) ? 
+					firstPanel.getUsedWidth() : panelWidth2;
 				panelHeight2 = (firstPanel.getItemHeight() > panelHeight2) ? 
 					firstPanel.getItemHeight() : panelHeight2;
-				firstPanel.setLineColor(panelWidth2);
+				firstPanel.setUsedWidth(panelWidth2);
 				firstPanel.setItemHeight(panelHeight2);
 				firstPanel.itemLeft = 0;
 				firstPanel.itemTop = panelHeight - panelHeight2;
 			}
-			secondPanel.setLineColor(panelWidth2);
+			secondPanel.setUsedWidth(panelWidth2);
 			secondPanel.setItemHeight(panelHeight2);
 			secondPanel.itemLeft = panelWidth - panelWidth2;
 			secondPanel.itemTop = panelHeight - panelHeight2;

@@ -25,20 +25,20 @@ public final class DualSlider extends SliderBase {
 		secondPane.setParent(parent);
 	}
 
-	public final void setSelectedIndex(final int selectedIndex) {
-		firstPane.setSelectedIndex(selectedIndex);
-		secondPane.setSelectedIndex(selectedIndex);
+	public final void setSlotWidth(final int selectedIndex) {
+		firstPane.setSlotWidth(selectedIndex);
+		secondPane.setSlotWidth(selectedIndex);
 
-		super.setSelectedIndex(selectedIndex);
+		super.setSlotWidth(selectedIndex);
 	}
 
 	/**
 	 * Item height and line colour become the larger of the two panes' values, so either pane fits
 	 * the item.
 	 */
-	public final void computeTicks() {
-		firstPane.computeTicks();
-		secondPane.computeTicks();
+	public final void doLayout() {
+		firstPane.doLayout();
+		secondPane.doLayout();
 
 		int newHeight = firstPane.getItemHeight();
 		final int secondHeight = secondPane.getItemHeight();
@@ -48,19 +48,19 @@ public final class DualSlider extends SliderBase {
 
 		setItemHeight(newHeight);
 
-		int lineColor = firstPane.getLineColor();
+		int lineColor = firstPane.getUsedWidth();
 
-		final int lineColor2 = secondPane.getLineColor();
+		final int lineColor2 = secondPane.getUsedWidth();
 
 		if (lineColor2 > lineColor) {
 			lineColor = lineColor2;
 		}
-		setLineColor(lineColor);
+		setUsedWidth(lineColor);
 	}
 
-	public final int getOrientation() {
-		final int firstOrientation = firstPane.getOrientation();
-		final int secondOrientation = secondPane.getOrientation();
+	public final int computePreferredWidth() {
+		final int firstOrientation = firstPane.computePreferredWidth();
+		final int secondOrientation = secondPane.computePreferredWidth();
 
 		return firstOrientation > secondOrientation ? firstOrientation : secondOrientation;
 	}
@@ -72,7 +72,7 @@ public final class DualSlider extends SliderBase {
 		this.firstPane = firstPane;
 		this.secondPane = secondPane;
 		
-		// Starts initialized, so paintSlider never calls computeTicks for this slider.
+		// Starts initialized, so paintSlider never calls doLayout for this slider.
 		super.initialized = true;
 	}
 

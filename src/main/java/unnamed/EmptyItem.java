@@ -29,12 +29,12 @@ public final class EmptyItem extends SliderBase
         return 0;
     }
 
-    public final int getLineColor()
+    public final int getUsedWidth()
     {
         return 0;
     }
 
-    public final int getOrientation()
+    public final int computePreferredWidth()
     {
         return 0;
     }
@@ -43,7 +43,7 @@ public final class EmptyItem extends SliderBase
     {
     }
 
-    public final void computeTicks()
+    public final void doLayout()
     {
     }
 

@@ -102,18 +102,18 @@ public final class ExpandableItem extends SliderBase {
 		setState(state == 2 ? 1 : 2);
 	}
 	
-	public final int getOrientation() {
+	public final int computePreferredWidth() {
 		EditableItem item_root = getController();
 		// Image width, capped at the caret position width.
 		int orientation = tileImage.getWidth();
 		if (orientation > item_root.getCaretPosition()) {
 			orientation = item_root.getCaretPosition();
 		}
-		setLineColor(orientation);
+		setUsedWidth(orientation);
 		return orientation;
 	}
 
-	public final void computeTicks() {
+	public final void doLayout() {
 		EditableItem item_root = getController();
 		int maxLen = item_root.getMaxLength();
 		
@@ -134,7 +134,7 @@ public final class ExpandableItem extends SliderBase {
 		
 		// The zoom slider is rebuilt on every layout pass.
 		mapTiles = new SliderBase(this, zoomLevel, maxLen);
-		mapTiles.computeTicks();
+		mapTiles.doLayout();
 	}
 	
 	public final void dispatchKey(int keyCode) {

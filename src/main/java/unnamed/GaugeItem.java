@@ -56,12 +56,12 @@ public final class GaugeItem extends SliderBase {
 		}
 	}
 
-	public final int getOrientation() {
+	public final int computePreferredWidth() {
 		return getController().getCaretPosition();
 	}
 
-	public final void computeTicks() {
-		setLineColor(getSelectedIndex());
+	public final void doLayout() {
+		setUsedWidth(getSelectedIndex());
 		setItemHeight(visible ? 12 : 0);
 		parent.setHeight(getItemHeight());
 	}

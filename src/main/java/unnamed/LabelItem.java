@@ -16,7 +16,7 @@ public class LabelItem extends SliderBase {
      * Gets preferred width of the item
      * @return int
      */
-    public int getOrientation()
+    public int computePreferredWidth()
     {
         // Reports 0, so width comes only from layoutBars.
         return 0;
@@ -36,11 +36,11 @@ public class LabelItem extends SliderBase {
     /**
      * Lays out item bars
      */
-    public void computeTicks()
+    public void doLayout()
     {
         FontInfo font = AppContext.getContext().getStyle(styleName).font;
         // Width is text width plus 3 and height is font height plus 2.
-        setLineColor(2 + font.stringWidth(text) + 1);
+        setUsedWidth(2 + font.stringWidth(text) + 1);
         setItemHeight(font.getLineHeight() + 2);
     }
 
@@ -63,7 +63,7 @@ public class LabelItem extends SliderBase {
     public void paint(Painter p, int i, int j, int k, int l, int i1, int j1, int k1, Bitmap surface)
     {
         FontInfo font = AppContext.getContext().getStyle(styleName).font;
-        int w = getLineColor();
+        int w = getUsedWidth();
         // Height comes from the owner, cast to Surface, not from this item.
         int h = ((Painter) (owner)).borderWidth;
         p.setColor(i1);

@@ -5,7 +5,7 @@ public final class SliderBar extends SliderBase {
 	private int barSize = 1;
   private int lastSize = -1;
 
-	public final int getOrientation() {
+	public final int computePreferredWidth() {
 		return 1;
 	}
 
@@ -44,7 +44,7 @@ public final class SliderBar extends SliderBase {
 	 * Vertical bars use item height 1 and line colour barSize, horizontal bars the reverse; the
 	 * parent spacing leaves room for the bar.
 	 */
-	public final void computeTicks() {
+	public final void doLayout() {
 		int lineColor;
 
 		if (vertical) {
@@ -59,6 +59,6 @@ public final class SliderBar extends SliderBase {
 			parent.setSpacing(barSize + 2);
 		}
 
-		setLineColor(lineColor);
+		setUsedWidth(lineColor);
 	}
 }

@@ -71,7 +71,7 @@ public class SliderBase
 		parent = container;
 	}
 
-	public void setLineColor(final int lineColor) {
+	public void setUsedWidth(final int lineColor) {
 		this.lineColor = lineColor;
 	}
 
@@ -79,7 +79,7 @@ public class SliderBase
 		this.itemHeight = itemHeight;
 	}
 
-	public void setSelectedIndex(final int selectedIndex) {
+	public void setSlotWidth(final int selectedIndex) {
 		this.selectedIndex = selectedIndex;
 	}
 
@@ -143,7 +143,7 @@ public class SliderBase
 		return selectedIndex;
 	}
 
-	public int getLineColor() {
+	public int getUsedWidth() {
 		return lineColor;
 	}
 
@@ -214,7 +214,7 @@ public class SliderBase
 		}
 	}
 
-	public int getOrientation() {
+	public int computePreferredWidth() {
 		return 0;
 	}
 
@@ -302,7 +302,7 @@ public class SliderBase
 	 * both images 10 high, tickCount 7 gives 8 slots, linesDelta 80 / 8 = 10, and spacing (80 -
 	 * 10) / 8 = 8. The scaled value 7000 / 8 = 875 leaves 75 > 50, so the spacing becomes 9.
 	 */
-	public void computeTicks() {
+	public void doLayout() {
 
 		tickPositions = new int[tickCount - 0 + 1];
 
@@ -346,7 +346,7 @@ public class SliderBase
 		// The layout is computed once, on the first paint; changing tickCount or totalHeight later
 		// does not clear initialized here.
 		if (!initialized) {
-			computeTicks();
+			doLayout();
 		}
 
 
@@ -457,10 +457,10 @@ public class SliderBase
 
 		// == compares references, so these branches match only identical string instances.
 		if (style.horizontalAlign == "center") {
-			delta = (getSelectedIndex() - getLineColor()) / 2;
+			delta = (getSelectedIndex() - getUsedWidth()) / 2;
 			metrics[0] = left + delta;
 		} else if (style.horizontalAlign == "right") {
-			delta = getSelectedIndex() - getLineColor();
+			delta = getSelectedIndex() - getUsedWidth();
 			metrics[0] = left + delta;
 		}
 

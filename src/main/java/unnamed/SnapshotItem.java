@@ -28,7 +28,7 @@ public final class SnapshotItem extends SliderBase
     }
 
     /**
-     * Re-enabling moves state 2 to 1 only after computeTicks has run. Disabling releases the
+     * Re-enabling moves state 2 to 1 only after doLayout has run. Disabling releases the
      * capture.
      */
     public final void setEditable(boolean flag)
@@ -59,14 +59,14 @@ public final class SnapshotItem extends SliderBase
         return new AppContext(videocapture.getImageBytes());
     }
 
-    public final int getOrientation()
+    public final int computePreferredWidth()
     {
         return instance.getPreferredWidth();
     }
 
-    public final void computeTicks()
+    public final void doLayout()
     {
-        setLineColor(instance.getPreferredWidth());
+        setUsedWidth(instance.getPreferredWidth());
         setItemHeight(instance.getPreferredHeight());
         parent.setHeight(instance.getPreferredHeight());
         measured = true;

@@ -22,7 +22,7 @@ public final class SourceChoice extends LabelItem
    /**
     * получить отступ
     */
-   public final int getOrientation()
+   public final int computePreferredWidth()
    {
       return 0;
    }
@@ -55,13 +55,13 @@ public final class SourceChoice extends LabelItem
       this.fallbackUrl = ImageCache.loadImage(path, useFallbackUrl);
    }
 
-   public final void computeTicks()
+   public final void doLayout()
    {
       // получить картинку
       Bitmap box = chooseSource();
       if (box != null)
       {
-         setLineColor(box.getWidth());
+         setUsedWidth(box.getWidth());
          setItemHeight(box.getHeight());
       }
    }

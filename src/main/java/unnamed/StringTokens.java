@@ -395,7 +395,7 @@ public class StringTokens {
 		int[] widths = new int[items.size()];
 		int total = 0;
 		for (int i = 0; i < widths.length; i++) {
-			widths[i] = getItem(i).getOrientation();
+			widths[i] = getItem(i).computePreferredWidth();
 			if (widths[i] < 1) {
 				widths[i] = 1;
 			}
@@ -412,9 +412,9 @@ public class StringTokens {
 				slot = width - x;
 			}
 			item.itemLeft = x;
-			item.setSelectedIndex(slot);
+			item.setSlotWidth(slot);
 			height = 0;
-			item.computeTicks();
+			item.doLayout();
 			if (height < item.getItemHeight()) {
 				height = item.getItemHeight();
 			}
@@ -626,9 +626,9 @@ public class StringTokens {
 	}
 
 	public final void layout(int width) {
-		title.setSelectedIndex(width);
+		title.setSlotWidth(width);
 		title.previous();
-		title.computeTicks();
+		title.doLayout();
 	}
 
 	public final int getHeaderHeight() {
@@ -653,9 +653,9 @@ public class StringTokens {
 	}
 
 	public final void paint(Painter g, int screenWidth, int screenHeight) {
-		title.setSelectedIndex(width - 20);
+		title.setSlotWidth(width - 20);
 		title.previous();
-		title.computeTicks();
+		title.doLayout();
 		int top = (screenHeight - height) / 2;
 		int[] metrics = title.getStyleMetrics(false);
 		g.setColor(metrics[1]);

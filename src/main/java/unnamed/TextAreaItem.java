@@ -40,30 +40,30 @@ public final class TextAreaItem extends TextInputItem {
 		super.setStyleName(styleName);
 	}
 	
-	public final void setSelectedIndex(int index) {
-		super.setSelectedIndex(index);
-		setLineColor(index);
+	public final void setSlotWidth(int index) {
+		super.setSlotWidth(index);
+		setUsedWidth(index);
 		// The wrapper gets the width less the scroll icon and 4 pixels. With 120 and a 10-pixel
 		// icon, that leaves 106.
-		lineWrapper.setSelectedIndex(index - scrollUpIcon.getWidth() - 4);
+		lineWrapper.setSlotWidth(index - scrollUpIcon.getWidth() - 4);
 	}
 	
 	public final int getDefaultSize() {
 		return 150;
 	}
 	
-	public final int getOrientation() {
+	public final int computePreferredWidth() {
 		measureColumnWidth(AppContext.getContext().
 				getStyle(styleName).font);
-		lineWrapper.getOrientation();
+		lineWrapper.computePreferredWidth();
 		// Measured character width times columns, plus 4. For example, width 6 and columns
 		// 16 give 100.
 		return columns * columnWidth + 4;
 	}
 	
-	public final void computeTicks() {
+	public final void doLayout() {
 		int scrollPosition = parent.getHeight();
-		lineWrapper.computeTicks();
+		lineWrapper.doLayout();
 		lineWrapper.fillsBackground = false;
 		// Wrapping can move the parent's scroll position, so the layout is refreshed only when it
 		// changed.
@@ -80,7 +80,7 @@ public final class TextAreaItem extends TextInputItem {
 		// the scroll icons.
 		super.bufferImage = 
 			AppContext.getContext().createBitmap(
-				lineWrapper.getLineColor() + scrollUpIcon.getWidth(), h - 5);
+				lineWrapper.getUsedWidth() + scrollUpIcon.getWidth(), h - 5);
 		canvas = super.bufferImage.getGraphics();
 		textInput.setCaretPos(textInput.getText().length());
 	}
@@ -149,7 +149,7 @@ public final class TextAreaItem extends TextInputItem {
 		textWrapper.text = content;
 		int scrollPosition = parent.getHeight();
 		lineWrapper.previous();
-		lineWrapper.computeTicks();
+		lineWrapper.doLayout();
 		parent.refreshLayout();
 		// Restores the scroll position saved before the relayout.
 		parent.setHeight(scrollPosition);

@@ -24,9 +24,9 @@ public class TextFlow extends BaseItem
 	 * Line height grows to the tallest bitmap plus 2. For example, an item height of 14 and a
 	 * 20-pixel image give 22.
 	 */
-	public void computeTicks()
+	public void doLayout()
 	{
-		super.computeTicks();
+		super.doLayout();
 		int maxHeight = super.getItemHeight(); //- current height
 		for (int i = 0; i < items.size(); i++)
 		{
@@ -51,7 +51,7 @@ public class TextFlow extends BaseItem
 	 * Total width starts at 1 and adds each object's width plus 2. For example, text 12 wide and
 	 * an image 10 wide give 1 + 14 + 12 = 27. The total is stored as the item's width.
 	 */
-	public int getOrientation()
+	public int computePreferredWidth()
 	{
 		String styleKey = styleName;
 		AppContext context = AppContext.getContext();
@@ -79,7 +79,7 @@ public class TextFlow extends BaseItem
 				itemWidth += objectWidth + 2;  //- spacing boundary
 			}
 		}
-		setLineColor(itemWidth);
+		setUsedWidth(itemWidth);
 		return itemWidth;
 	}
 	

@@ -7,7 +7,7 @@ public class TextInput2 extends TextInputItem
 {
     private int columns;
 
-    public int getOrientation()
+    public int computePreferredWidth()
     {
         //- Get the height of the available font
         String styleKey = styleName;
@@ -22,11 +22,11 @@ public class TextInput2 extends TextInputItem
         // at 14 give 46.
         if (columns > 0) myWidth = columns * columnWidth + (2 + 2);
 
-        setLineColor(myWidth);
+        setUsedWidth(myWidth);
         return myWidth;
     }
     
-    public void computeTicks()
+    public void doLayout()
     {
         // Row and line height is 5 plus the font line height. For example, 16 gives 21.
         int ih = 3 + 2; //- padding
@@ -42,7 +42,7 @@ public class TextInput2 extends TextInputItem
         measureColumnWidth(f);
         int myWidth = getSelectedIndex();
         if (columns > 0) myWidth = columns * columnWidth + (2 + 2);
-        setLineColor(myWidth);
+        setUsedWidth(myWidth);
         // The off-screen buffer is built only once here. Later size changes go through resizeWidth.
         if (this.bufferImage == null)
         	rebuildBuffer();
@@ -55,7 +55,7 @@ public class TextInput2 extends TextInputItem
 
 	public final void resizeWidth(int width)
 	{
-		setLineColor(width);
+		setUsedWidth(width);
 		// The buffer size comes from the item size, so it must be rebuilt after every width
 		// change.
 		rebuildBuffer();
@@ -68,7 +68,7 @@ public class TextInput2 extends TextInputItem
         Style style = context.getStyle(styleKey);
         FontInfo font = style.font;
     	//- ensure that strings are rendered completely inside the text input area
-        this.bufferImage = AppContext.getContext().createBitmap(getLineColor() - font.getLeading(), getItemHeight());
+        this.bufferImage = AppContext.getContext().createBitmap(getUsedWidth() - font.getLeading(), getItemHeight());
         this.canvas = this.bufferImage.getGraphics();
     }
 
@@ -151,7 +151,7 @@ public class TextInput2 extends TextInputItem
         this.canvas.setFont(font);
         this.canvas.setColor(backgroundColor); //- Background color
         this.canvas.fillRect(0, 0, this.bufferImage.getWidth(), this.bufferImage.getHeight());
-        SliderBase.drawImage(indicator, g, itemX, itemY, getLineColor(), parent.getHeight()); //- Paint image as border ...
+        SliderBase.drawImage(indicator, g, itemX, itemY, getUsedWidth(), parent.getHeight()); //- Paint image as border ...
         
         //- Used for setting cursor and width based on the EditBuffer - buffer
         int cursorPosition = textInput.caretPos;
@@ -162,7 +162,7 @@ public class TextInput2 extends TextInputItem
       	int leadingWidth = font.stringWidth(leading);
       	// Shifts the text left so the part before the cursor fits within the item width minus 7.
       	// For example, leading width 120 in width 100 gives 27.
-      	int scrollOffset = leadingWidth - (this.getLineColor() - 7);
+      	int scrollOffset = leadingWidth - (this.getUsedWidth() - 7);
       	if (scrollOffset < 0) scrollOffset = 0;
       	
       	//- 1. Cursor, only while the item is active: a line in mode 0, a block over the current character in mode 1
@@ -199,7 +199,7 @@ public class TextInput2 extends TextInputItem
       	// The buffer is copied to the screen, then a white outline is drawn around it.
       	g.drawImage(this.bufferImage, contentX, contentY);
         g.setColor(0xFFFFFF);
-        g.drawRect(contentX, contentY, this.getLineColor() - 1, itemHeight - 1);
+        g.drawRect(contentX, contentY, this.getUsedWidth() - 1, itemHeight - 1);
     	
 		super.paint(g, contentX, contentY, contentX, contentY, backgroundColor, textColor, padding, indicator);
     }

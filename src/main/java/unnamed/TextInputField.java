@@ -47,22 +47,22 @@ public final class TextInputField
 
   /**
    * Reports the larger of the field's and the list's own width, and caches it in maxWidth for
-   * computeTicks.
+   * doLayout.
    */
-  public final int getOrientation()
+  public final int computePreferredWidth()
   {
-    this.maxWidth = super.getOrientation();
-    int innerWidth = this.inner.getOrientation();
+    this.maxWidth = super.computePreferredWidth();
+    int innerWidth = this.inner.computePreferredWidth();
     if (innerWidth > this.maxWidth) {
       this.maxWidth = innerWidth;
     }
     return this.maxWidth;
   }
 
-  public final void computeTicks()
+  public final void doLayout()
   {
     int before = parent.getHeight();
-    this.inner.computeTicks();
+    this.inner.doLayout();
     // If the list raised the shared metrics maximum, the metrics are reset to the earlier value,
     // so the list does not widen the field.
     if (parent.getHeight() > before)
@@ -70,9 +70,9 @@ public final class TextInputField
       parent.setHeight(before);
       parent.refreshLayout();
     }
-    super.computeTicks();
+    super.doLayout();
     resizeWidth(this.maxWidth + 2);
-    this.inner.setSelectedIndex(this.maxWidth);
+    this.inner.setSlotWidth(this.maxWidth);
   }
 
   /**

@@ -105,7 +105,7 @@ public abstract class TextInputItem extends SliderBase {
 			int fillColor, int textColor, int frameColor, Bitmap itemImage) {
 		AppContext.getContext().getStyle(super.styleName);
 		int itemHeight = getItemHeight();
-		int itemWidth = getLineColor();
+		int itemWidth = getUsedWidth();
 		int top = y + 1;
 		g.setColor(backgroundColor);
 		g.drawRect(x + 1, top, itemWidth - 3, itemHeight - 3);

@@ -65,7 +65,7 @@ public final class TextItem extends SliderBase {
      */
     public final void paint(Painter p, int i, int j, int k, int l, int i1, int j1, int k1, Bitmap surface)
     {
-        int innerWidth = getLineColor() - 2;
+        int innerWidth = getUsedWidth() - 2;
         int textY = l + 1;
         int innerHeight = getItemHeight() - 2;
         int textX = k + 1;
@@ -100,7 +100,7 @@ public final class TextItem extends SliderBase {
     /**
      * Lays bars out for text item
      */
-    public final void computeTicks()
+    public final void doLayout()
     {
         FontInfo obj = AppContext.getContext().getStyle(styleName).font;
         // Height is font height plus 14; a 12-pixel font gives 26.
@@ -113,13 +113,13 @@ public final class TextItem extends SliderBase {
      * Computes and sets the width of TextItem
      * @return int
      */
-    public final int getOrientation()
+    public final int computePreferredWidth()
     {
         FontInfo obj = AppContext.getContext().getStyle(styleName).font;
         // Width is label width plus 14, or 24 when there is no label.
         int i = label != null ? obj.stringWidth(label) : 10;
         i += 14;
-        setLineColor(i);
+        setUsedWidth(i);
         return i;
     }
 }

@@ -126,7 +126,7 @@ public class TextWrapper extends SliderBase {
 
         // Now obey the single-line rule !
         if (!singleLine) {
-            // Unless single-line, the list stays one entry per word; computeTicks later splits and
+            // Unless single-line, the list stays one entry per word; doLayout later splits and
             // merges them to fit the width.
             return;
         }
@@ -175,7 +175,7 @@ public class TextWrapper extends SliderBase {
         for (int idx = 0; idx < lines.size(); idx++) {
             String line = (String) lines.elementAt(idx);
             dc.drawText(line, textX + 1, textY + lineY);
-            // Rows overlap by 1 px, matching the height computed in computeTicks: with a 12 px
+            // Rows overlap by 1 px, matching the height computed in doLayout: with a 12 px
             // font, rows start at textY+1, +12 and +23.
             lineY += (f.getLineHeight() - 1);
         }
@@ -183,7 +183,7 @@ public class TextWrapper extends SliderBase {
 
     //*******************************************************************
     // Decides how much of the screen will this element take up now ?
-    public int getOrientation() {
+    public int computePreferredWidth() {
         int orientation = 0;
         if (text != null) {
             // Rebuilds lines as a side effect of measuring.
@@ -208,7 +208,7 @@ public class TextWrapper extends SliderBase {
 
     //*******************************************************************
     // Adjust the size after the current lines are laid out
-    public void computeTicks() {
+    public void doLayout() {
         if (lines == null) {
             return;
         }
@@ -279,7 +279,7 @@ public class TextWrapper extends SliderBase {
             max = Math.max(max, f.stringWidth((String) lines.elementAt(idx)));
             break;
         }
-        setLineColor(max + 2);
+        setUsedWidth(max + 2);
         // The total matches paint's 1 px overlap per row: 3 rows of 12 px give 36 + 2 - 2 = 36.
         int height = f.getLineHeight() * lines.size() + 2;
         if (lines.size() > 1) {

@@ -171,6 +171,6 @@ public class ItemsTest {
 	public void wrappedTextIsAsWideAsItsWidestLine() throws Exception {
 		Emulator.load(engine, "wide.xml", "<page><body><text id='a'>a&br;wide</text><text id='w'>wide</text></body></page>");
 		Emulator.settle(engine);
-		assertEquals(item("w").getLineColor(), item("a").getLineColor());
+		assertEquals(item("w").getUsedWidth(), item("a").getUsedWidth());
 	}
 }
