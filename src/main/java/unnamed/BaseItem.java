@@ -89,13 +89,13 @@ public abstract class BaseItem extends SliderBase {
     {
         int h = getItemHeight();
         p.setColor(i1);
-        p.fillRect(i + itemLeft, l + itemTop, selectedIndex, h);
-        SliderBase.drawImage(surface, p, i + itemLeft, l + itemTop, selectedIndex, h);
+        p.fillRect(i + itemLeft, l + itemTop, slotWidth, h);
+        SliderBase.drawImage(surface, p, i + itemLeft, l + itemTop, slotWidth, h);
         // -1 skips the border; the outline is width-1 by h-1 so it stays inside the filled area.
         if(k1 != -1)
         {
             p.setColor(k1);
-            p.drawRect(i + itemLeft, l + itemTop, selectedIndex - 1, h - 1);
+            p.drawRect(i + itemLeft, l + itemTop, slotWidth - 1, h - 1);
         }
     }
 

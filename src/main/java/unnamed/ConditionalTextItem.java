@@ -48,8 +48,8 @@ public final class ConditionalTextItem extends TextWrapper {
         p.setColor(j);
         // Background and frame use the buffer height, which layoutBars sets to the image height
         // when there is one.
-        p.fillRect(i1, j1, selectedIndex, parent.getHeight());
-        SliderBase.drawImage(surface, p, i1, j1, selectedIndex, parent.getHeight());
+        p.fillRect(i1, j1, slotWidth, parent.getHeight());
+        SliderBase.drawImage(surface, p, i1, j1, slotWidth, parent.getHeight());
         Bitmap image = selectStyle();
         if(image != null)
         {

@@ -17,7 +17,7 @@ public final class ContainerItem extends TextFlow {
             int border, Bitmap image) {
         if (owner.isActive() && owner.getSelectedItem() == this) {
             SliderBase.drawImage(image, canvas, x + itemLeft,
-                    y + itemTop, selectedIndex, totalHeight);
+                    y + itemTop, slotWidth, totalHeight);
             int rowTop = itemTop;
             // Each child is laid out at a running top. Consecutive rows overlap by one pixel so
             // that adjacent edges share a line.
@@ -36,7 +36,7 @@ public final class ContainerItem extends TextFlow {
             // A border of -1 means no outline is drawn.
             if (border != -1) {
                 canvas.setColor(border); // paint outline
-                canvas.drawRect(x + itemLeft, contentY + itemTop, selectedIndex - 1,
+                canvas.drawRect(x + itemLeft, contentY + itemTop, slotWidth - 1,
                         totalHeight - 1);
                 return;
             }            

@@ -25,11 +25,11 @@ public final class DualSlider extends SliderBase {
 		secondPane.setParent(parent);
 	}
 
-	public final void setSlotWidth(final int selectedIndex) {
-		firstPane.setSlotWidth(selectedIndex);
-		secondPane.setSlotWidth(selectedIndex);
+	public final void setSlotWidth(final int slotWidth) {
+		firstPane.setSlotWidth(slotWidth);
+		secondPane.setSlotWidth(slotWidth);
 
-		super.setSlotWidth(selectedIndex);
+		super.setSlotWidth(slotWidth);
 	}
 
 	/**
@@ -48,14 +48,14 @@ public final class DualSlider extends SliderBase {
 
 		setItemHeight(newHeight);
 
-		int lineColor = firstPane.getUsedWidth();
+		int usedWidth = firstPane.getUsedWidth();
 
-		final int lineColor2 = secondPane.getUsedWidth();
+		final int usedWidth2 = secondPane.getUsedWidth();
 
-		if (lineColor2 > lineColor) {
-			lineColor = lineColor2;
+		if (usedWidth2 > usedWidth) {
+			usedWidth = usedWidth2;
 		}
-		setUsedWidth(lineColor);
+		setUsedWidth(usedWidth);
 	}
 
 	public final int computePreferredWidth() {

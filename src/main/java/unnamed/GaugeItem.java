@@ -61,7 +61,7 @@ public final class GaugeItem extends SliderBase {
 	}
 
 	public final void doLayout() {
-		setUsedWidth(getSelectedIndex());
+		setUsedWidth(getSlotWidth());
 		setItemHeight(visible ? 12 : 0);
 		parent.setHeight(getItemHeight());
 	}
@@ -71,9 +71,9 @@ public final class GaugeItem extends SliderBase {
 		if (!visible) {
 			return;
 		}
-		int width = getSelectedIndex() - 4;
+		int width = getSlotWidth() - 4;
 		g.setColor(background);
-		g.fillRect(x, y, getSelectedIndex(), getItemHeight());
+		g.fillRect(x, y, getSlotWidth(), getItemHeight());
 		g.setColor(text);
 		g.drawRect(x + 2, y + 2, width - 1, 7);
 		int range = maxValue - minValue;

@@ -25,10 +25,10 @@ public final class SliderBar extends SliderBase {
 		final Bitmap image
 	) {
 		painter.setColor(bgcolor);
-		painter.fillRect(left, top, selectedIndex, parent.getHeight());
-		drawImage(image, painter, left, top, selectedIndex, parent.getHeight());
+		painter.fillRect(left, top, slotWidth, parent.getHeight());
+		drawImage(image, painter, left, top, slotWidth, parent.getHeight());
 
-		lastSize = !vertical ? selectedIndex : parent.getHeight();
+		lastSize = !vertical ? slotWidth : parent.getHeight();
 
 		painter.setColor(fgcolor);
 
@@ -45,20 +45,20 @@ public final class SliderBar extends SliderBase {
 	 * parent spacing leaves room for the bar.
 	 */
 	public final void doLayout() {
-		int lineColor;
+		int usedWidth;
 
 		if (vertical) {
 			setItemHeight(1);
 			parent.setSpacing(3);
 
-			lineColor = barSize;
+			usedWidth = barSize;
 		} else {
 			setItemHeight(barSize);
-			lineColor = 1;
+			usedWidth = 1;
 
 			parent.setSpacing(barSize + 2);
 		}
 
-		setUsedWidth(lineColor);
+		setUsedWidth(usedWidth);
 	}
 }

@@ -14,8 +14,8 @@ public class SliderBase
 	private int itemHeight;
 	public String styleName;
 	public int highlightColor;
-	private int lineColor;
-	public int selectedIndex;
+	private int usedWidth;
+	public int slotWidth;
 	public int tickCount;
 	public int totalHeight;
 
@@ -71,16 +71,16 @@ public class SliderBase
 		parent = container;
 	}
 
-	public void setUsedWidth(final int lineColor) {
-		this.lineColor = lineColor;
+	public void setUsedWidth(final int usedWidth) {
+		this.usedWidth = usedWidth;
 	}
 
 	public void setItemHeight(final int itemHeight) {
 		this.itemHeight = itemHeight;
 	}
 
-	public void setSlotWidth(final int selectedIndex) {
-		this.selectedIndex = selectedIndex;
+	public void setSlotWidth(final int slotWidth) {
+		this.slotWidth = slotWidth;
 	}
 
 	public void start2() {
@@ -93,7 +93,7 @@ public class SliderBase
 	 */
 	public SliderBase() {
 		this(false);
-		lineColor = -1;
+		usedWidth = -1;
 		itemHeight = -1;
 		highlightColor = -1;
 		visible = true;
@@ -103,7 +103,7 @@ public class SliderBase
 		savedIndex = -1;
 		totalHeight = -1;
 		tickCount = 1;
-		selectedIndex = -1;
+		slotWidth = -1;
 	}
 
 	/**
@@ -114,10 +114,10 @@ public class SliderBase
 		final int height, final int tickCount) {
 		
 		highlightColor = 0xFF0000;
-		lineColor = 0xBBBBBB;
+		usedWidth = 0xBBBBBB;
 		this.tickCount = 7;
 
-		selectedIndex = height;
+		slotWidth = height;
 		itemTop = height;
 		totalHeight = tickCount;
 	}
@@ -139,12 +139,12 @@ public class SliderBase
 		return itemHeight;
 	}
 
-	public int getSelectedIndex() {
-		return selectedIndex;
+	public int getSlotWidth() {
+		return slotWidth;
 	}
 
 	public int getUsedWidth() {
-		return lineColor;
+		return usedWidth;
 	}
 
 	public int getContainerHeight() {
@@ -276,7 +276,7 @@ public class SliderBase
 	}
 
 	public boolean isDifferentFromSelected() {
-		return selectedIndex != itemTop;
+		return slotWidth != itemTop;
 	}
 	/**
 	 * The index can reach tickCount itself, which is the last slot of tickPositions (length
@@ -359,12 +359,12 @@ public class SliderBase
 		offsetY, offsetX + 8 + 6, offsetY + totalHeight
 		);
 
-		// The selected tick is filled with the highlight colour and the others with lineColor; the
+		// The selected tick is filled with the highlight colour and the others with usedWidth; the
 		// current tick also gets an outline 2 pixels wider on each side.
 		for (int i = 0; i < tickPositions.length; i++) {
-			painter.setColor(lineColor);
+			painter.setColor(usedWidth);
 
-			if (i == selectedIndex) {
+			if (i == slotWidth) {
 				painter.setColor(highlightColor);
 			}
 
@@ -411,7 +411,7 @@ public class SliderBase
 		final int startY = itemOffsetY + viewPortMaxY;
 		if (isOutOfBounds(viewPortMaxY + viewPortMinY, startY)) {
 
-			if (parent != null && lineColor > 0 && itemHeight > 0) {
+			if (parent != null && usedWidth > 0 && itemHeight > 0) {
 
 				final int x = referenceY + itemLeft;
 				final int startingY = itemTop + startY;
@@ -427,7 +427,7 @@ public class SliderBase
 				if (metrics[2] != -1) {
 					painter.setColor(metrics[2]);
 					painter.drawRect(x, startingY,
-						getSelectedIndex() - 1,
+						getSlotWidth() - 1,
 						getContainerHeight() - 1
 					);
 				}
@@ -438,7 +438,7 @@ public class SliderBase
 
 	/**
 	 * Shifts the origin inside the item according to its style. Horizontal alignment uses
-	 * selectedIndex minus lineColor as free width, vertical uses parent height minus item height.
+	 * slotWidth minus usedWidth as free width, vertical uses parent height minus item height.
 	 * Example: parent 20 high and item 8 high, centred vertically, gives top + 6.
 	 */
 	public final int[] computeAlignedPosition(
@@ -457,10 +457,10 @@ public class SliderBase
 
 		// == compares references, so these branches match only identical string instances.
 		if (style.horizontalAlign == "center") {
-			delta = (getSelectedIndex() - getUsedWidth()) / 2;
+			delta = (getSlotWidth() - getUsedWidth()) / 2;
 			metrics[0] = left + delta;
 		} else if (style.horizontalAlign == "right") {
-			delta = getSelectedIndex() - getUsedWidth();
+			delta = getSlotWidth() - getUsedWidth();
 			metrics[0] = left + delta;
 		}
 

@@ -40,7 +40,7 @@ public class TextInput2 extends TextInputItem
         parent.setHeight(ih);
         setItemHeight(ih);
         measureColumnWidth(f);
-        int myWidth = getSelectedIndex();
+        int myWidth = getSlotWidth();
         if (columns > 0) myWidth = columns * columnWidth + (2 + 2);
         setUsedWidth(myWidth);
         // The off-screen buffer is built only once here. Later size changes go through resizeWidth.

@@ -162,9 +162,9 @@ public class TextWrapper extends SliderBase {
         if (fillsBackground) {
             dc.setColor(bg);
             // The background fills the parent's full height, not just the text rows.
-            dc.fillRect(x, y, getSelectedIndex(), parent.getHeight());
+            dc.fillRect(x, y, getSlotWidth(), parent.getHeight());
             // Draw background image if one was set
-            SliderBase.drawImage(bmap, dc, x, y, getSelectedIndex(), parent.getHeight());
+            SliderBase.drawImage(bmap, dc, x, y, getSlotWidth(), parent.getHeight());
         }
 
         FontInfo f = AppContext.getContext().getStyle(styleName).font;
@@ -217,7 +217,7 @@ public class TextWrapper extends SliderBase {
 
         // Needs at least one entry, since element 0 is read unconditionally.
         int max = f.stringWidth((String) lines.elementAt(0));
-        int orientation = getSelectedIndex();
+        int orientation = getSlotWidth();
         int idx = 0;
         while (idx < lines.size()) {
             String testStr = (String) lines.elementAt(idx);
