@@ -26,7 +26,7 @@ public abstract class BaseItem extends SliderBase {
      */
     public BaseItem()
     {
-        initialized = true;
+        takesFocus = true;
     }
 
     /**

@@ -64,7 +64,7 @@ public class ChoiceGroup extends SliderBase {
 				(this.items[i]).tabIndex = i;
 			}
 		}
-		super.initialized = true;
+		super.takesFocus = true;
 		changed = true;
 	}
 

@@ -107,7 +107,7 @@ public final class ConditionalTextItem extends TextWrapper {
         alternateStyle = j;
         wrapText = flag2;
         fillsBackground = false;
-        initialized = flag1;
+        takesFocus = flag1;
     }
 
     /**

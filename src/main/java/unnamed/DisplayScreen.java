@@ -425,13 +425,13 @@ public final class DisplayScreen
   }
 
   /**
-   * If the item is not yet initialized and the next item is out of bounds for the visible height,
+   * If the item does not take focus and the next item is out of bounds for the visible height,
    * selection moves on to that next item.
    */
   public final void selectItem(SliderBase item)
   {
     this.rootMenu.select(item);
-    if (!item.initialized)
+    if (!item.takesFocus)
     {
       SliderBase next = this.rootMenu.findItemAfter();
       if ((next != null) && (next.isOutOfBounds(this.cachedHeight, 0))) {
@@ -712,8 +712,8 @@ public final class DisplayScreen
             SliderBase focused = this.rootMenu.selected;
             int action = keys.getGameAction(keyCode);
             // Game action 11 (only when the platform has a back key), or 8 when the focused item
-            // cannot take focus, navigates back instead of passing the key to the item.
-            if (((keys.hasBackKey()) && (action == 11)) || ((action == 8) && (focused == null || !focused.canFocus()))) {
+            // is not a text entry, navigates back instead of passing the key to the item.
+            if (((keys.hasBackKey()) && (action == 11)) || ((action == 8) && (focused == null || !focused.isTextEntry()))) {
               AppEngine.getInstance().showStartScreen();
             } else if ((moved) && (focused != null)) {
               focused.dispatchKey(keyCode);

@@ -75,7 +75,7 @@ public final class DropDown extends ChoiceGroup
     {
     super(items);
     
-    initialized=true;
+    takesFocus=true;
     changed=true;
     } //end constructor
 

@@ -72,8 +72,8 @@ public final class DualSlider extends SliderBase {
 		this.firstPane = firstPane;
 		this.secondPane = secondPane;
 		
-		// Starts initialized, so paintSlider never calls doLayout for this slider.
-		super.initialized = true;
+		// The pair takes focus.
+		super.takesFocus = true;
 	}
 
 	public final void paint(

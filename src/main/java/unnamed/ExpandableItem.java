@@ -43,7 +43,7 @@ public final class ExpandableItem extends SliderBase {
 		
 		this.zoomLevel = zoomLevel;
 		mapSource = new StringTokens(path, fileName, zoomLevel);
-		super.initialized = true;
+		super.takesFocus = true;
 		changed = true;
 	}
 

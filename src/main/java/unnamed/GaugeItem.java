@@ -18,7 +18,7 @@ public final class GaugeItem extends SliderBase {
 		this.maxValue = maxValue;
 		this.markers = markers;
 		this.step = step;
-		initialized = true;
+		takesFocus = true;
 	}
 
 	public final void setValue(int value) {

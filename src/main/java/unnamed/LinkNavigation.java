@@ -9,9 +9,9 @@ public final class LinkNavigation extends TextWrapper {
 		super(text, isBlue);
 		this.url = url;
 
-		// Only a non-empty url marks the link initialized; a null url throws here.
+		// Only a link with a non-empty url takes focus; a null url throws here.
 		if (!url.equals("")) {
-			initialized = true;
+			takesFocus = true;
 		}
 	}
 

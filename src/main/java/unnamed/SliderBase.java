@@ -20,7 +20,7 @@ public class SliderBase
 	public int totalHeight;
 
 	public StringTokens parent;
-	public boolean initialized;
+	public boolean takesFocus;
 
 	public boolean visible;
 	public boolean active;
@@ -227,7 +227,7 @@ public class SliderBase
 		return top ? style.getTopImage() : style.getLeftImage();
 	}
 
-	public boolean canFocus() {
+	public boolean isTextEntry() {
 		return false;
 	}
 
@@ -336,7 +336,7 @@ public class SliderBase
 		}
 
 		// Once this is set, paintSlider stops recomputing the layout on every paint.
-		initialized = true;
+		takesFocus = true;
 	}
 
 	public void paintSlider(final Painter painter,
@@ -344,8 +344,8 @@ public class SliderBase
 		final int offsetY
 	) {
 		// The layout is computed once, on the first paint; changing tickCount or totalHeight later
-		// does not clear initialized here.
-		if (!initialized) {
+		// does not clear takesFocus here.
+		if (!takesFocus) {
 			doLayout();
 		}
 

@@ -47,7 +47,7 @@ public final class SnapshotItem extends SliderBase
     public SnapshotItem(String s, String s1, String s2, String s3, String s4, String s5)
     {
         instance = AppContext.getContext().startVideoCapture(s, s1, s2, s3, s4, s5);
-        initialized = true;
+        takesFocus = true;
     }
 
     /**

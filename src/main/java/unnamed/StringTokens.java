@@ -525,7 +525,7 @@ public class StringTokens {
 		int i = from == null ? (step > 0 ? -1 : all.size()) : all.indexOf(from);
 		for (i += step; i >= 0 && i < all.size(); i += step) {
 			SliderBase item = (SliderBase) all.elementAt(i);
-			if (item.initialized) {
+			if (item.takesFocus) {
 				return item;
 			}
 		}

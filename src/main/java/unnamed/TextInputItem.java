@@ -82,7 +82,7 @@ public abstract class TextInputItem extends SliderBase {
 		return textInput.getText();
 	}
 	
-	public final boolean canFocus() {
+	public final boolean isTextEntry() {
 		return true;
 	}
 	
@@ -165,7 +165,7 @@ public abstract class TextInputItem extends SliderBase {
 		textInput = AppContext.createTextInput(initialText, size, inputType);
 		textInput.display = this;
 		mode = inputType;
-		initialized = true;
+		takesFocus = true;
 		changed = true;
 	}
 }

@@ -24,7 +24,7 @@ public final class TextItem extends SliderBase {
     public TextItem(String s)
     {
         label = s;
-        initialized = true;
+        takesFocus = true;
     }
 
     /**
