@@ -90,11 +90,11 @@ public class ChoiceGroup extends SliderBase {
 		this((BaseItem[]) items);
 	}
 
-	public void runBlurScript() {
-		if (items[selectedIndex2].blurScript == null)
-			super.runBlurScript();
+	public void runClickScript() {
+		if (items[selectedIndex2].clickScript == null)
+			super.runClickScript();
 		else
-			items[selectedIndex2].runBlurScript();
+			items[selectedIndex2].runClickScript();
 	}
 
 	/**
@@ -111,7 +111,7 @@ public class ChoiceGroup extends SliderBase {
 	/**
 	 * Only the first of each pair of calls is handled; the second only resets the toggle.
 	 */
-	public void onKey(int keyCode) {
+	public void repeatKey(int keyCode) {
 		if (this.passToggle) {
 			dispatchKey(keyCode);
 			this.passToggle = false;

@@ -81,12 +81,12 @@ public final class ChoiceGroup2
   }
 
   /**
-   * The focused entry is toggled before the base blur script runs, so that script sees the new
+   * The focused entry is toggled before the base click script runs, so that script sees the new
    * state.
    */
-  public final void runBlurScript()
+  public final void runClickScript()
   {
     toggleItem(getSelectedIndex2());
-    super.runBlurScript();
+    super.runClickScript();
   }
 }

@@ -68,7 +68,7 @@ public final class Dialog implements EditableItem {
 	 */
 	public final void activate() {
 		if (focus.selected != null) {
-			focus.selected.runBlurScript();
+			focus.selected.runClickScript();
 		}
 	}
 
@@ -80,13 +80,13 @@ public final class Dialog implements EditableItem {
 
 	public final void keyReleased(int keyCode) {
 		if (focus.selected != null) {
-			focus.selected.setTabIndex(keyCode);
+			focus.selected.releaseKey(keyCode);
 		}
 	}
 
 	public final void keyRepeated(int keyCode) {
 		if (focus.selected != null) {
-			focus.selected.onKey(keyCode);
+			focus.selected.repeatKey(keyCode);
 		}
 	}
 

@@ -347,7 +347,7 @@ public final class DisplayScreen
     }
     SliderBase selected = this.rootMenu.selected;
     if (selected != null) {
-      selected.runBlurScript();
+      selected.runClickScript();
     }
   }
 
@@ -721,12 +721,12 @@ public final class DisplayScreen
             break;
           case 1: 
             if (selected != null) {
-              selected.setTabIndex(keyCode);
+              selected.releaseKey(keyCode);
             }
             break;
           case 2: 
             if (selected != null) {
-              selected.onKey(keyCode);
+              selected.repeatKey(keyCode);
             }
             break;
           }

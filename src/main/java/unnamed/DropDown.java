@@ -117,7 +117,7 @@ public final class DropDown extends ChoiceGroup
   * @param input The key code of the key pressed.
   **/
 
-  public final void onKey(int input)
+  public final void repeatKey(int input)
     {
     boolean state;
     
@@ -187,9 +187,9 @@ public final class DropDown extends ChoiceGroup
   * Posts the activation command of this drop down item.
   **/
 
-  public final void runBlurScript()
+  public final void runClickScript()
     {
-    SliderBase.executeScript(blurScript);
+    SliderBase.executeScript(clickScript);
     } //end activate
 
 
@@ -309,7 +309,7 @@ public final class DropDown extends ChoiceGroup
         // Closing with action 5 commits the highlighted item and posts the activation command.
         savedIndex=selectedIndex2;
         AppContext.choose(this);
-        runBlurScript();
+        runClickScript();
       } 
       //end if
     }

@@ -56,7 +56,7 @@ public final class DualPanel extends Painter {
 			case 0: {
 				item.activate();
 				textFont.forceRepaint();
-				item.runBlurScript();
+				item.runClickScript();
 				break;
 			}
 			case 1: {

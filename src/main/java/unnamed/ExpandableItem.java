@@ -77,9 +77,9 @@ public final class ExpandableItem extends SliderBase {
 	}
 
 	/**
-	 * Blur behaves like pressing the key for action 5.
+	 * A click behaves like pressing the key for action 5.
 	 */
-	public final void runBlurScript() {
+	public final void runClickScript() {
 		int keyCode = AppContext.getContext().getKeyMapper().getKeyCode(5);
 		dispatchKey(keyCode);
 	}

@@ -15,7 +15,7 @@ public final class LinkNavigation extends TextWrapper {
 		}
 	}
 
-	public final void runBlurScript() {
+	public final void runClickScript() {
 		final HttpGetRequest request =
 			new HttpGetRequest(url, null, true, true, true);
 		AppEngine.getInstance().loadPage(request);

@@ -26,7 +26,7 @@ public class SliderBase
 	public boolean active;
 
 	public AppContext page;
-	public String blurScript;
+	public String clickScript;
 	public String focusScript;
 
 	public boolean changed;
@@ -43,7 +43,7 @@ public class SliderBase
 	public final void onFail(String arg) {}
 	public final void onEnd(String arg) {}
 
-	public void setTabIndex(int index) {}
+	public void releaseKey(int index) {}
 
 	public void paint(final Painter painter,
 		final int leftX, final int y,
@@ -60,7 +60,7 @@ public class SliderBase
 	}
 
 	public final void onChange(final String script) {
-		blurScript = script;
+		clickScript = script;
 	}
 
 	public final void onConfigLoaded(final AppContext page) {
@@ -151,8 +151,8 @@ public class SliderBase
 		return parent.getHeight();
 	}
 
-	public void runBlurScript() {
-		executeScript(blurScript);
+	public void runClickScript() {
+		executeScript(clickScript);
 	}
 
 	/**
@@ -174,12 +174,12 @@ public class SliderBase
 		active = false;
 	}
 
-	public void onKey(final int c) {
+	public void repeatKey(final int c) {
 		dispatchKey(c);
 	}
 
 	/**
-	 * A key of type 5 runs the blur script first; every key, that one included, is then passed to
+	 * A key of type 5 runs the click script first; every key, that one included, is then passed to
 	 * the controller's item value.
 	 */
 	public void dispatchKey(final int c) {
@@ -188,7 +188,7 @@ public class SliderBase
 				.getKeyMapper()
 				.getGameAction(c) == 5) {
 			
-			runBlurScript();
+			runClickScript();
 		}
 		getController().getItemValue().sendKey(c);
 	}

@@ -163,9 +163,9 @@ public final class TextInputField
         copySelectedEntry();
         return;
       }
-      if ((action == 5) && (this.blurScript != null))
+      if ((action == 5) && (this.clickScript != null))
       {
-        runBlurScript();
+        runClickScript();
         return;
       }
       super.dispatchKey(keyCode);

@@ -86,10 +86,10 @@ public abstract class TextInputItem extends SliderBase {
 		return true;
 	}
 	
-	public final void setTabIndex(int tabIndex) {
+	public final void releaseKey(int tabIndex) {
 	}
 	
-	public final void onKey(int key) {
+	public final void repeatKey(int key) {
 		dispatchKey(key);
 	}
 	

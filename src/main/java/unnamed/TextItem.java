@@ -48,7 +48,7 @@ public final class TextItem extends SliderBase {
      * Handles text item key release
      * @param i key
      */
-    public final void setTabIndex(int i)
+    public final void releaseKey(int i)
     {
         // Activates only if the press was seen here, so a release without a matching press is
         // ignored.
@@ -56,7 +56,7 @@ public final class TextItem extends SliderBase {
         {
             pressed = false;
             getController().refreshDisplay();
-            runBlurScript();
+            runClickScript();
         }
     }
 

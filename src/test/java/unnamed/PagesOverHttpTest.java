@@ -41,7 +41,7 @@ public class PagesOverHttpTest {
 
 	private static void openHome() throws Exception {
 		ScriptRuntime before = engine.currentPage;
-		new LinkNavigation("home", true, "http://localhost:8080/index.xml").runBlurScript();
+		new LinkNavigation("home", true, "http://localhost:8080/index.xml").runClickScript();
 		Emulator.waitForNewPage(engine, before);
 		assertEquals("Server home", title());
 	}
