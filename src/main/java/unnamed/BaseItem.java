@@ -35,7 +35,7 @@ public abstract class BaseItem extends SliderBase {
      * @param j offset
      * @return boolean
      */
-    public final boolean isIndexValid(int i, int j)
+    public final boolean isTopInView(int i, int j)
     {
         // Absolute top is item y plus owner y plus offset, visible when 0 <= top < view height: 10
         // + 40 - 20 = 30 fits a height of 100.
@@ -52,7 +52,7 @@ public abstract class BaseItem extends SliderBase {
      * @param j y offset
      * @return boolean, false if y offset is not within range
      */
-    public final boolean isEndValid(int i, int j)
+    public final boolean isBottomInView(int i, int j)
     {
         // The bottom bound is exclusive at 0 and inclusive at the view height, so an item ending
         // exactly at the view bottom counts.

@@ -15,7 +15,7 @@ public class ChoiceGroup extends SliderBase {
 			for (int idx = 0; idx < this.items.length; ++idx) {
 				// Style metrics and image depend on both the group and the item being active. The
 				// first three metrics are passed as the margins.
-				int[] metrics = items[idx].getStyleMetrics(this.isActive() && this.items[idx].isActive());
+				int[] metrics = items[idx].getStyleColors(this.isActive() && this.items[idx].isActive());
 				this.items[idx].computeAlignedPosition(xo, yo);
 				image = this.items[idx].getStyleImage(this.isActive() && this.items[idx].isActive());
 				this.items[idx].paint(g, xo, yo, width, height, metrics[0], metrics[1], metrics[2], image);
@@ -256,7 +256,7 @@ public class ChoiceGroup extends SliderBase {
 			// At the last item a down key leaves the group instead of moving inside it.
 			boolean down = selectedIndex2 >= items.length - 1;
 			if (selectedIndex2 == items.length - 1) {
-				if (isOutOfBounds(root.getMaxLength(), item.offset) && !isEndValid(root.getMaxLength(), item.offset)) {
+				if (overlapsView(root.getMaxLength(), item.offset) && !isBottomInView(root.getMaxLength(), item.offset)) {
 					item.scrollForward(10);
 					break;
 				}
@@ -293,14 +293,14 @@ public class ChoiceGroup extends SliderBase {
 			}
 			else {
 				down = true;
-				if (selectedIndex2 == 0 && !items[0].isEndValid(root.getMaxLength(), item.offset)) {
+				if (selectedIndex2 == 0 && !items[0].isBottomInView(root.getMaxLength(), item.offset)) {
 					down = false;
 				}
 				if (down) {
 					selectItem(selectedIndex2 + 1, false);
 				}
 				else {
-					if (isOutOfBounds(root.getMaxLength(), item.offset)) {
+					if (overlapsView(root.getMaxLength(), item.offset)) {
 						// Scrolls until the first item's bottom meets the max length.
 						item.scrollForward(super.itemTop + ((SliderBase)items[0]).itemTop
 								+ items[0].getItemHeight() + item.offset
@@ -317,14 +317,14 @@ public class ChoiceGroup extends SliderBase {
 		case 3: // '\003'
 			if (selectedIndex2 > 0) {
 				down = true;
-				if (selectedIndex2 == items.length - 1 && !items[items.length - 1].isIndexValid(root.getMaxLength(), item.offset)) {
+				if (selectedIndex2 == items.length - 1 && !items[items.length - 1].isTopInView(root.getMaxLength(), item.offset)) {
 					down = false;
 				}
 				if (down) {
 					selectItem(selectedIndex2 - 1, true);
 				}
 				else {
-					if (isOutOfBounds(root.getMaxLength(), item.offset)) {
+					if (overlapsView(root.getMaxLength(), item.offset)) {
 						// Scrolls back by the negated on-screen top of the last item.
 						item.scrollBackward(0 - (super.itemTop + ((SliderBase)items[items.length - 1]).itemTop + item.offset));
 					}
@@ -335,7 +335,7 @@ public class ChoiceGroup extends SliderBase {
 			}
 			else {
 				down = true;
-				if (selectedIndex2 == 0 && isOutOfBounds(root.getMaxLength(), item.offset) && !isIndexValid(root.getMaxLength(), item.offset)) {
+				if (selectedIndex2 == 0 && overlapsView(root.getMaxLength(), item.offset) && !isTopInView(root.getMaxLength(), item.offset)) {
 					down = false;
 					item.scrollBackward(10);
 				}

@@ -79,7 +79,7 @@ public final class CompositeLayout extends ChoiceGroup
                     flag = true;
                 else
                     flag = false;
-                int ai[] = slidercontrol.getStyleMetrics(flag);
+                int ai[] = slidercontrol.getStyleColors(flag);
                 SliderBase slidercontrol1 = atextflow[l1];
                 boolean flag1;
                 if(isActive() && atextflow[l1].isActive())

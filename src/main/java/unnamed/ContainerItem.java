@@ -24,7 +24,7 @@ public final class ContainerItem extends TextFlow {
             for (int i7 = 0; i7 < tokens.length; i7++) {
                 tokens[i7].itemTop = rowTop;
                 int[] ai = tokens[i7]
-                        .getStyleMetrics(owner.isActive());
+                        .getStyleColors(owner.isActive());
                 Bitmap clip = tokens[i7].getStyleImage(
                         owner.isActive());
                 tokens[i7].paint(canvas, x, y, contentX,

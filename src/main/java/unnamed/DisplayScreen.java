@@ -425,7 +425,7 @@ public final class DisplayScreen
   }
 
   /**
-   * If the item does not take focus and the next item is out of bounds for the visible height,
+   * If the item does not take focus and the next item shows at least partly in the visible height,
    * selection moves on to that next item.
    */
   public final void selectItem(SliderBase item)
@@ -434,7 +434,7 @@ public final class DisplayScreen
     if (!item.takesFocus)
     {
       SliderBase next = this.rootMenu.findItemAfter();
-      if ((next != null) && (next.isOutOfBounds(this.cachedHeight, 0))) {
+      if ((next != null) && (next.overlapsView(this.cachedHeight, 0))) {
         this.rootMenu.select(next);
       }
     }

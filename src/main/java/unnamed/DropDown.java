@@ -384,7 +384,7 @@ public final class DropDown extends ChoiceGroup
     ----------------------------------*/
       if ((key==4)||(key==2))
       {
-        if (tokenizer.scrollable&&isOutOfBounds(page.getMaxLength(),tokenizer.offset))
+        if (tokenizer.scrollable&&overlapsView(page.getMaxLength(),tokenizer.offset))
         {
           diff+=getItemHeight();
           
@@ -404,7 +404,7 @@ public final class DropDown extends ChoiceGroup
     ----------------------------------*/
       else if ((key==3)||(key==1))
       {
-        if ((tokenizer.canScrollBackward())&&isOutOfBounds(page.getMaxLength(),tokenizer.offset)&&diff<0&&tokenizer.scrollable)
+        if ((tokenizer.canScrollBackward())&&overlapsView(page.getMaxLength(),tokenizer.offset)&&diff<0&&tokenizer.scrollable)
         {
           // Scrolls back just far enough to bring the top edge to 0.
           tokenizer.scrollBackward(0-diff);
@@ -511,7 +511,7 @@ public final class DropDown extends ChoiceGroup
       for (int i=0;i<childrenCopy.length;i++)
       {
         // A child is highlighted only while the drop down itself is selected.
-        int[] colors=childrenCopy[i].getStyleMetrics((isActive()&&childrenCopy[i].isSelected()));
+        int[] colors=childrenCopy[i].getStyleColors((isActive()&&childrenCopy[i].isSelected()));
         Bitmap image=childrenCopy[i].getStyleImage((isActive()&&childrenCopy[i].isSelected()));
         childrenCopy[i].paint(canvas,rowIndex+1,addOffset,rowIndex,colHeight,colors[0],colors[1],colors[2],image); 
         

@@ -18,13 +18,13 @@ public final class DualPanel extends Painter {
 	public final void paintContent(Painter g) {
 		super.paintContent(g);
 		LabelItem item = secondPanel;
-		int[] dimensions = item.getStyleMetrics(item.isActive());
+		int[] dimensions = item.getStyleColors(item.isActive());
 		item.paint(
 			g, 0, 0, 0, 0, 
 			dimensions[0], dimensions[1], dimensions[2], item.getStyleImage(item.isActive()));
 		if (firstPanel != null) {
 			item = firstPanel;
-			dimensions = item.getStyleMetrics(item.isActive());
+			dimensions = item.getStyleColors(item.isActive());
 			item.paint(
 				g, 0, 0, 0, 0, 
 				dimensions[0], dimensions[1], dimensions[2], item.getStyleImage(item.isActive()));

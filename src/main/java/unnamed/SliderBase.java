@@ -83,7 +83,7 @@ public class SliderBase
 		this.slotWidth = slotWidth;
 	}
 
-	public void start2() {
+	public void startThread() {
 		new Thread(this).start();
 	}
 
@@ -248,14 +248,14 @@ public class SliderBase
 	 * True when both the start (itemTop + i) and the end (start plus parent height) fall
 	 * inside the range.
 	 */
-	public final boolean isInBounds(final int max, final int i) {
-		return isIndexValid(max, i) && isEndValid(max, i);
+	public final boolean isWhollyInView(final int max, final int i) {
+		return isTopInView(max, i) && isBottomInView(max, i);
 	}
 
 	/**
 	 * The start must lie in [0, max).
 	 */
-	public boolean isIndexValid(final int max, final int i) {
+	public boolean isTopInView(final int max, final int i) {
 		return (itemTop + i) >= 0
 			&& ((itemTop + i) < max);
 	}
@@ -263,14 +263,14 @@ public class SliderBase
 	/**
 	 * The end must lie in (0, max].
 	 */
-	public boolean isEndValid(final int max, final int i) {
+	public boolean isBottomInView(final int max, final int i) {
 		return ((itemTop + i) + parent.getHeight()) > 0
 			&& ((itemTop + i) + parent.getHeight()) <= max;
 	}
 
 	// True when the item overlaps the range [0, max] at least partly.
-	public final boolean isOutOfBounds(final int max, final int i) {
-		return isIndexValid(max, i) || isEndValid(max, i)
+	public final boolean overlapsView(final int max, final int i) {
+		return isTopInView(max, i) || isBottomInView(max, i)
 			|| ((itemTop + i) < 0
 				&& ((itemTop + i) + parent.getHeight() > max));
 	}
@@ -409,13 +409,13 @@ public class SliderBase
 		final int itemOffsetY
 	) {
 		final int startY = itemOffsetY + viewPortMaxY;
-		if (isOutOfBounds(viewPortMaxY + viewPortMinY, startY)) {
+		if (overlapsView(viewPortMaxY + viewPortMinY, startY)) {
 
 			if (parent != null && usedWidth > 0 && itemHeight > 0) {
 
 				final int x = referenceY + itemLeft;
 				final int startingY = itemTop + startY;
-				final int[] metrics = getStyleMetrics(isActive());
+				final int[] metrics = getStyleColors(isActive());
 				final int[] itemMetrics = computeAlignedPosition(x, startingY);
 				final Bitmap image = getStyleImage(isActive());
 
@@ -481,7 +481,7 @@ public class SliderBase
 	 * Returns background, text and focus-frame colours. The third is -1 unless the style id is 1,
 	 * and becomes the focus-selected colour when active.
 	 */
-	public final int[] getStyleMetrics(final boolean active) {
+	public final int[] getStyleColors(final boolean active) {
 		final Style style = AppContext
 			.getContext()
 			.getStyle(styleName);

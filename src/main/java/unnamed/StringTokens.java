@@ -572,7 +572,7 @@ public class StringTokens {
 			return true;
 		}
 		SliderBase first = focusable(null, 1);
-		while (first != null && !first.isOutOfBounds(screen.getMaxLength(), offset)) {
+		while (first != null && !first.overlapsView(screen.getMaxLength(), offset)) {
 			first = focusable(first, 1);
 		}
 		if (first != null) {
@@ -636,7 +636,7 @@ public class StringTokens {
 	}
 
 	public final void draw(Painter g) {
-		int[] metrics = title.getStyleMetrics(false);
+		int[] metrics = title.getStyleColors(false);
 		title.paint(g, 0, 0, 0, 0, metrics[0], metrics[1], metrics[2], title.getStyleImage(false));
 	}
 
@@ -657,7 +657,7 @@ public class StringTokens {
 		title.previous();
 		title.doLayout();
 		int top = (screenHeight - height) / 2;
-		int[] metrics = title.getStyleMetrics(false);
+		int[] metrics = title.getStyleColors(false);
 		g.setColor(metrics[1]);
 		g.drawRect(9, top - 1, width - 19, height + 1);
 		title.paint(g, 10, top, 10, top, metrics[0], metrics[1], metrics[2], title.getStyleImage(false));
@@ -694,7 +694,7 @@ public class StringTokens {
 	}
 
 	public final void paintOverlay(Painter g, int screenWidth, int screenHeight) {
-		int[] metrics = title.getStyleMetrics(false);
+		int[] metrics = title.getStyleColors(false);
 		g.setColor(metrics[0]);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 		width = screenWidth;

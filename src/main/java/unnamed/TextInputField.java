@@ -38,7 +38,7 @@ public final class TextInputField
     }
     if (this.listOpen)
     {
-      int[] colors = this.inner.getStyleMetrics(isActive());
+      int[] colors = this.inner.getStyleColors(isActive());
       Bitmap image = this.inner.getStyleImage(isActive());
       this.inner.paint(g, contentX, contentY + getItemHeight() - 1, contentX, contentY + getItemHeight() - 1, colors[0], colors[1], colors[2], image);
       this.listPaintPending = false;

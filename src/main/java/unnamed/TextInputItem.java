@@ -60,7 +60,7 @@ public abstract class TextInputItem extends SliderBase {
 			int offset = super.itemTop + tok.offset;
 			if (keyAction == 4 || keyAction == 2) {
 				if (tok.scrollable && 
-					isOutOfBounds(item.getMaxLength(), tok.offset)) {
+					overlapsView(item.getMaxLength(), tok.offset)) {
 					int newOffset = offset + getItemHeight();
 					if (newOffset > item.getMaxLength() && tok.canScrollForward()) {
 						int diff = newOffset - item.getMaxLength();
@@ -69,7 +69,7 @@ public abstract class TextInputItem extends SliderBase {
 				}
 			} else if (keyAction == 3 || keyAction == 1) {
 				if (tok.canScrollBackward() && 
-					isOutOfBounds(item.getMaxLength(), tok.offset) && 
+					overlapsView(item.getMaxLength(), tok.offset) && 
 					offset < 0 && tok.scrollable) {
 					tok.scrollBackward(0 - offset);
 				}
