@@ -16,12 +16,12 @@ public final class SliderBar extends SliderBase {
 
 	/**
 	 * Fills the item background, then draws a bar barSize thick. A vertical bar starts at x =
-	 * width and a horizontal bar at y = height.
+	 * alignedLeft and a horizontal bar at y = alignedTop.
 	 */
 	public final void paint(
 		final Painter painter, final int left, final int top,
-		final int width, final int height, final int bgcolor,
-		final int fgcolor, final int textcolor,
+		final int alignedLeft, final int alignedTop, final int bgcolor,
+		final int fgcolor, final int frameColor,
 		final Bitmap image
 	) {
 		painter.setColor(bgcolor);
@@ -34,14 +34,14 @@ public final class SliderBar extends SliderBase {
 
 		AppContext.getContext().getStyle(styleName);
 		if (vertical) {
-			painter.fillRect(width, top, barSize, lastSize);
+			painter.fillRect(alignedLeft, top, barSize, lastSize);
 		} else {
-			painter.fillRect(left, height, lastSize, barSize);
+			painter.fillRect(left, alignedTop, lastSize, barSize);
 		}
 	}
 
 	/**
-	 * Vertical bars use item height 1 and line colour barSize, horizontal bars the reverse; the
+	 * Vertical bars use item height 1 and used width barSize, horizontal bars the reverse; the
 	 * parent spacing leaves room for the bar.
 	 */
 	public final void doLayout() {

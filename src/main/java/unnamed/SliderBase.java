@@ -1,8 +1,11 @@
 package unnamed;
 
 /**
- * Base for slider-like items: holds tick layout, current and selected indices, colours and the
- * focus and blur scripts, with most callbacks left as no-ops for subclasses.
+ * Base of every page item: its place in its row (itemLeft, itemTop), the width the row gives it
+ * (slotWidth), the width and height it uses, its style and its focus and click scripts, with most
+ * callbacks left as no-ops for subclasses. The constructor taking an ExpandableItem builds the
+ * map's zoom slider, which keeps its tick spacing in itemLeft, its current tick in itemTop, its
+ * chosen tick in slotWidth and its tick colour in usedWidth.
  */
 public class SliderBase
 	implements Runnable, ConfigListener, Paintable, PropertyListener
@@ -46,10 +49,10 @@ public class SliderBase
 	public void releaseKey(int index) {}
 
 	public void paint(final Painter painter,
-		final int leftX, final int y,
-		final int rightX, final int innerY,
+		final int boxLeft, final int boxTop,
+		final int alignedLeft, final int alignedTop,
 		final int bgcolor, final int fgcolor,
-		final int textcolor, final Bitmap image) {}
+		final int frameColor, final Bitmap image) {}
 
 	public void setStyleName(String style) {
 		styleName = style;
@@ -88,7 +91,7 @@ public class SliderBase
 	}
 
 	/**
-	 * Applies the boolean constructor's defaults first, then marks line colour, item height and
+	 * Applies the boolean constructor's defaults first, then marks used width, item height and
 	 * highlight colour as unset (-1) and makes the item visible.
 	 */
 	public SliderBase() {
@@ -107,19 +110,19 @@ public class SliderBase
 	}
 
 	/**
-	 * The height argument sets both the selected and current index, the tickCount argument goes to
-	 * totalHeight, and the tick count itself is fixed at 7.
+	 * The zoom slider: the level argument sets both the chosen and the current tick, sliderHeight
+	 * goes to totalHeight, and the tick count itself is fixed at 7.
 	 */
 	public SliderBase(final ExpandableItem controller,
-		final int height, final int tickCount) {
+		final int level, final int sliderHeight) {
 		
 		highlightColor = 0xFF0000;
 		usedWidth = 0xBBBBBB;
 		this.tickCount = 7;
 
-		slotWidth = height;
-		itemTop = height;
-		totalHeight = tickCount;
+		slotWidth = level;
+		itemTop = level;
+		totalHeight = sliderHeight;
 	}
 
 	public SliderBase(
@@ -279,7 +282,7 @@ public class SliderBase
 		return slotWidth != itemTop;
 	}
 	/**
-	 * The index can reach tickCount itself, which is the last slot of tickPositions (length
+	 * The current tick can reach tickCount itself, which is the last slot of tickPositions (length
 	 * tickCount + 1).
 	 */
 	public void next() {
@@ -298,7 +301,8 @@ public class SliderBase
 	}
 
 	/**
-	 * Lays out tickCount + 1 ticks between the plus and minus images. Example: totalHeight 100,
+	 * The zoom slider's layout: tickCount + 1 ticks between the plus and minus images, their
+	 * spacing kept in itemLeft. Example: totalHeight 100,
 	 * both images 10 high, tickCount 7 gives 8 slots, linesDelta 80 / 8 = 10, and spacing (80 -
 	 * 10) / 8 = 8. The scaled value 7000 / 8 = 875 leaves 75 > 50, so the spacing becomes 9.
 	 */
@@ -335,7 +339,7 @@ public class SliderBase
 			tickPositions[i] = xPos;
 		}
 
-		// Once this is set, paintSlider stops recomputing the layout on every paint.
+		// Once takesFocus is set, paintSlider stops recomputing the layout on every paint.
 		takesFocus = true;
 	}
 
@@ -359,7 +363,7 @@ public class SliderBase
 		offsetY, offsetX + 8 + 6, offsetY + totalHeight
 		);
 
-		// The selected tick is filled with the highlight colour and the others with usedWidth; the
+		// The chosen tick is filled with the highlight colour and the others with usedWidth; the
 		// current tick also gets an outline 2 pixels wider on each side.
 		for (int i = 0; i < tickPositions.length; i++) {
 			painter.setColor(usedWidth);
@@ -399,34 +403,34 @@ public class SliderBase
 	}
 
 	/**
-	 * Paints only when the item overlaps the viewport and has a parent, a positive line colour and
+	 * Paints only when the item overlaps the viewport and has a parent, a positive used width and
 	 * a positive item height; the no-arg constructor leaves the last two at -1.
 	 */
 	public final void paintIfVisible(final Painter painter,
-		final int referenceY,
-		final int viewPortMaxY,
-		final int viewPortMinY,
-		final int itemOffsetY
+		final int originLeft,
+		final int viewTop,
+		final int visibleHeight,
+		final int scrollOffset
 	) {
-		final int startY = itemOffsetY + viewPortMaxY;
-		if (overlapsView(viewPortMaxY + viewPortMinY, startY)) {
+		final int pageTop = scrollOffset + viewTop;
+		if (overlapsView(viewTop + visibleHeight, pageTop)) {
 
 			if (parent != null && usedWidth > 0 && itemHeight > 0) {
 
-				final int x = referenceY + itemLeft;
-				final int startingY = itemTop + startY;
+				final int x = originLeft + itemLeft;
+				final int screenTop = itemTop + pageTop;
 				final int[] metrics = getStyleColors(isActive());
-				final int[] itemMetrics = computeAlignedPosition(x, startingY);
+				final int[] itemMetrics = computeAlignedPosition(x, screenTop);
 				final Bitmap image = getStyleImage(isActive());
 
-				paint(painter, x, startingY,
+				paint(painter, x, screenTop,
 					itemMetrics[0], itemMetrics[1],
 					metrics[0], metrics[1], metrics[2], image);
 
 				// A focus colour of -1 means no focus frame is drawn.
 				if (metrics[2] != -1) {
 					painter.setColor(metrics[2]);
-					painter.drawRect(x, startingY,
+					painter.drawRect(x, screenTop,
 						getSlotWidth() - 1,
 						getContainerHeight() - 1
 					);
