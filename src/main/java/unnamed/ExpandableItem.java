@@ -8,7 +8,7 @@ public final class ExpandableItem extends SliderBase {
 	private Bitmap tileImage;
 	private int zoomLevel;
 	private StringTokens mapSource;
-	private SliderBase mapTiles;
+	private SliderBase zoomSlider;
 	private int offsetX;
 	private int offsetY;
 	private int state;
@@ -47,8 +47,8 @@ public final class ExpandableItem extends SliderBase {
 		changed = true;
 	}
 
-	public final int getIndex() {
-		return mapTiles.itemTop;
+	public final int getSliderLevel() {
+		return zoomSlider.itemTop;
 	}
 
 	public final boolean isDifferentFromSelected() {
@@ -87,7 +87,7 @@ public final class ExpandableItem extends SliderBase {
 	public final void paint(Painter g, int xo, int yo, int width, int height, int left_margin, int top_margin, int right_margin, Bitmap image) {
 		g.drawImage(this.tileImage, xo + this.offsetX, yo + this.offsetY);
 		if (state == 2) {
-			mapTiles.paintSlider(g, xo, yo);
+			zoomSlider.paintSlider(g, xo, yo);
 		}
 	}
 	
@@ -133,8 +133,8 @@ public final class ExpandableItem extends SliderBase {
 		offsetY = (height - tileImage.getHeight()) / 2;
 		
 		// The zoom slider is rebuilt on every layout pass.
-		mapTiles = new SliderBase(this, zoomLevel, maxLen);
-		mapTiles.doLayout();
+		zoomSlider = new SliderBase(this, zoomLevel, maxLen);
+		zoomSlider.doLayout();
 	}
 	
 	public final void dispatchKey(int keyCode) {
@@ -148,13 +148,13 @@ public final class ExpandableItem extends SliderBase {
 			}
 		} else if (state == 2) {
 			if (action == 4 || action == 2) {
-				mapTiles.next();
+				zoomSlider.next();
 				item_root.refreshDisplay();
 			} else if (action == 3 || action == 1) {
-				mapTiles.previous();
+				zoomSlider.previous();
 				item_root.refreshDisplay();
-			} else if (action == 5 && mapTiles.isDifferentFromSelected()) {
-				zoomLevel = ((SliderBase) mapTiles).itemTop;
+			} else if (action == 5 && zoomSlider.isDifferentFromSelected()) {
+				zoomLevel = zoomSlider.itemTop;
 				requestNewMap();
 			}
 		}

@@ -35,7 +35,7 @@ public class ZoomLevelFunction extends PlatformRequest {
 			params = (ArgStack) stack.pop();
 			// Any arguments, or no map item to read, end in a ScriptException.
 			if(AppContext.isEmptyArgs(params)) {
-				int level = findMapItem().getIndex();
+				int level = findMapItem().getSliderLevel();
 				
 				return new IntValue(level);
 			}
