@@ -172,7 +172,7 @@ public class ChoiceGroup extends SliderBase {
 
 	public void activate() {
 		EditableItem item_root = getController();
-		StringTokens item = item_root.getItemValue();
+		StringTokens item = item_root.getFocusController();
 		int keyCode = item.keyCode;
 		if (keyCode != 0) {
 			boolean up = false;
@@ -210,7 +210,7 @@ public class ChoiceGroup extends SliderBase {
 	public void selectItem(int i, boolean up) {
 		setSelectedIndex2(i);
 		EditableItem root = getController();
-		StringTokens item = root.getItemValue();
+		StringTokens item = root.getFocusController();
 		if (item.scrollable) {
 			// The item's top on screen is group top plus item top plus scroll offset.
 			int current = super.itemTop + ((SliderBase)items[selectedIndex2]).itemTop + item.offset;
@@ -218,8 +218,8 @@ public class ChoiceGroup extends SliderBase {
 				int bottom = current + items[selectedIndex2].getItemHeight();
 				// Scrolls just enough to bring the bottom into view. A bottom of 130 with max
 				// length 120 scrolls 10.
-				if (bottom > root.getMaxLength()) {
-					item.scrollForward(bottom - root.getMaxLength());
+				if (bottom > root.getVisibleHeight()) {
+					item.scrollForward(bottom - root.getVisibleHeight());
 				}
 				else if (item.canScrollForward() && item.owner != this) {
 					if (getSelectedIndex2() == 0 && getSelectedIndex2() != previousIndex) {
@@ -235,7 +235,7 @@ public class ChoiceGroup extends SliderBase {
 				}
 				else if (item.canScrollBackward() && item.owner != this) {
 					if (getSelectedIndex2() == items.length - 1 && getSelectedIndex2() != previousIndex) {
-						item.offset = root.getMaxLength() - root.getInputType();
+						item.offset = root.getVisibleHeight() - root.getLayoutHeight();
 					}
 				}
 
@@ -248,7 +248,7 @@ public class ChoiceGroup extends SliderBase {
 
 	public void dispatchKey(int keyCode) {
 		EditableItem root = getController();
-		StringTokens item = root.getItemValue();
+		StringTokens item = root.getFocusController();
 		AppContext mapper = AppContext.getContext().getKeyMapper();
 		int action = mapper.getGameAction(keyCode);
 		switch (action) {
@@ -256,7 +256,7 @@ public class ChoiceGroup extends SliderBase {
 			// At the last item a down key leaves the group instead of moving inside it.
 			boolean down = selectedIndex2 >= items.length - 1;
 			if (selectedIndex2 == items.length - 1) {
-				if (overlapsView(root.getMaxLength(), item.offset) && !isBottomInView(root.getMaxLength(), item.offset)) {
+				if (overlapsView(root.getVisibleHeight(), item.offset) && !isBottomInView(root.getVisibleHeight(), item.offset)) {
 					item.scrollForward(10);
 					break;
 				}
@@ -293,18 +293,18 @@ public class ChoiceGroup extends SliderBase {
 			}
 			else {
 				down = true;
-				if (selectedIndex2 == 0 && !items[0].isBottomInView(root.getMaxLength(), item.offset)) {
+				if (selectedIndex2 == 0 && !items[0].isBottomInView(root.getVisibleHeight(), item.offset)) {
 					down = false;
 				}
 				if (down) {
 					selectItem(selectedIndex2 + 1, false);
 				}
 				else {
-					if (overlapsView(root.getMaxLength(), item.offset)) {
-						// Scrolls until the first item's bottom meets the max length.
+					if (overlapsView(root.getVisibleHeight(), item.offset)) {
+						// Scrolls until the first item's bottom meets the bottom of the view.
 						item.scrollForward(super.itemTop + ((SliderBase)items[0]).itemTop
 								+ items[0].getItemHeight() + item.offset
-								- root.getMaxLength());
+								- root.getVisibleHeight());
 					}
 					else {
 						super.dispatchKey(keyCode);
@@ -317,14 +317,14 @@ public class ChoiceGroup extends SliderBase {
 		case 3: // '\003'
 			if (selectedIndex2 > 0) {
 				down = true;
-				if (selectedIndex2 == items.length - 1 && !items[items.length - 1].isTopInView(root.getMaxLength(), item.offset)) {
+				if (selectedIndex2 == items.length - 1 && !items[items.length - 1].isTopInView(root.getVisibleHeight(), item.offset)) {
 					down = false;
 				}
 				if (down) {
 					selectItem(selectedIndex2 - 1, true);
 				}
 				else {
-					if (overlapsView(root.getMaxLength(), item.offset)) {
+					if (overlapsView(root.getVisibleHeight(), item.offset)) {
 						// Scrolls back by the negated on-screen top of the last item.
 						item.scrollBackward(0 - (super.itemTop + ((SliderBase)items[items.length - 1]).itemTop + item.offset));
 					}
@@ -335,7 +335,7 @@ public class ChoiceGroup extends SliderBase {
 			}
 			else {
 				down = true;
-				if (selectedIndex2 == 0 && overlapsView(root.getMaxLength(), item.offset) && !isTopInView(root.getMaxLength(), item.offset)) {
+				if (selectedIndex2 == 0 && overlapsView(root.getVisibleHeight(), item.offset) && !isTopInView(root.getVisibleHeight(), item.offset)) {
 					down = false;
 					item.scrollBackward(10);
 				}
@@ -345,13 +345,13 @@ public class ChoiceGroup extends SliderBase {
 						if (widget != this) {
 							if (item.scrollable) {
 								if (item.canScrollBackward() && selectedIndex2 == 0 && item.isFirstItem(this))
-									item.offset = root.getMaxLength() - root.getInputType();
+									item.offset = root.getVisibleHeight() - root.getLayoutHeight();
 							}
 							super.dispatchKey(keyCode);
 						}
 						else {
 							if (item.scrollable) {
-								item.offset = root.getMaxLength() - root.getInputType();
+								item.offset = root.getVisibleHeight() - root.getLayoutHeight();
 							}
 							selectItem(items.length - 1, true);
 						}

@@ -96,14 +96,14 @@ public final class CompositeLayout extends ChoiceGroup
     /**
      * After focusing, scrolls so the item is visible. When flag is true, the item's top is checked
      * and the view scrolls back by the amount above zero. Otherwise the bottom, or the layout's
-     * bottom for the last item, is checked against getMaxLength.
+     * bottom for the last item, is checked against getVisibleHeight.
      */
     public final void selectItem(int i, boolean flag)
     {
         setSelectedIndex2(i);
         resetIndices();
         EditableItem screen = getController();
-        StringTokens stringtokens = screen.getItemValue();
+        StringTokens stringtokens = screen.getFocusController();
         if(stringtokens.scrollable)
         {
             TextFlow atextflow[] = (TextFlow[])items;
@@ -123,10 +123,10 @@ public final class CompositeLayout extends ChoiceGroup
                     stringtokens.scrollBackward(0 - k);
                 else
                 if(stringtokens.canScrollForward() && stringtokens.owner != this && getSelectedIndex2() == atextflow.length - 1 && getSelectedIndex2() != previousIndex)
-                    stringtokens.offset = getController().getMaxLength() - getController().getInputType();
+                    stringtokens.offset = getController().getVisibleHeight() - getController().getLayoutHeight();
             } else
-            if(k > screen.getMaxLength())
-                stringtokens.scrollForward(k - screen.getMaxLength());
+            if(k > screen.getVisibleHeight())
+                stringtokens.scrollForward(k - screen.getVisibleHeight());
             else
             if(stringtokens.canScrollBackward() && stringtokens.owner != this && getSelectedIndex2() == 0 && getSelectedIndex2() != previousIndex)
                 stringtokens.offset = 0;

@@ -45,8 +45,8 @@ public final class Dialog implements EditableItem {
 		if (!laidOut) {
 			boxWidth = width - 20;
 			layout.relayout(true);
-			boxHeight = getInputType() < bottom - 20 ? getInputType() : bottom - 20;
-			focus.setScrollable(getInputType() > boxHeight);
+			boxHeight = getLayoutHeight() < bottom - 20 ? getLayoutHeight() : bottom - 20;
+			focus.setScrollable(getLayoutHeight() > boxHeight);
 			laidOut = true;
 		}
 		int left = (screenWidth - boxWidth) / 2;
@@ -90,7 +90,7 @@ public final class Dialog implements EditableItem {
 		}
 	}
 
-	public final StringTokens getItemValue() {
+	public final StringTokens getFocusController() {
 		return focus;
 	}
 
@@ -106,27 +106,27 @@ public final class Dialog implements EditableItem {
 		screen.refreshDisplay();
 	}
 
-	public final StringTokens getLabel() {
+	public final StringTokens getPageLayout() {
 		return layout;
 	}
 
-	public final SliderBase getStyle() {
+	public final SliderBase getQueuedItem() {
 		return null;
 	}
 
-	public final int getInputType() {
+	public final int getLayoutHeight() {
 		return layout.contentHeight;
 	}
 
-	public final int getCaretPosition() {
+	public final int getVisibleWidth() {
 		return boxWidth;
 	}
 
-	public final boolean isEditing() {
-		return screen.isEditing();
+	public final boolean isOnDisplay() {
+		return screen.isOnDisplay();
 	}
 
-	public final int getMaxLength() {
+	public final int getVisibleHeight() {
 		return boxHeight;
 	}
 

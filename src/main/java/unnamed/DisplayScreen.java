@@ -55,7 +55,7 @@ public final class DisplayScreen
     return this.display.getHeight();
   }
 
-  public final int getMaxLength()
+  public final int getVisibleHeight()
   {
     return this.cachedHeight;
   }
@@ -65,12 +65,12 @@ public final class DisplayScreen
     return this.display.getWidth();
   }
 
-  public final boolean isEditing()
+  public final boolean isOnDisplay()
   {
     return this.display.isShownNow();
   }
 
-  public final int getInputType()
+  public final int getLayoutHeight()
   {
     return this.footerMenu.contentHeight;
   }
@@ -120,7 +120,7 @@ public final class DisplayScreen
 
   public final void onFail(String text) {}
 
-  public final SliderBase getStyle()
+  public final SliderBase getQueuedItem()
   {
     if (this.history.isEmpty()) {
       return null;
@@ -213,7 +213,7 @@ public final class DisplayScreen
     }
   }
 
-  public final int getCaretPosition()
+  public final int getVisibleWidth()
   {
     return this.cachedWidth;
   }
@@ -271,12 +271,12 @@ public final class DisplayScreen
     this.backdrop.fillBackground(color, getLength(), this.cachedHeight);
   }
 
-  public final StringTokens getItemValue()
+  public final StringTokens getFocusController()
   {
     return this.rootMenu;
   }
 
-  public final StringTokens getLabel()
+  public final StringTokens getPageLayout()
   {
     return this.footerMenu;
   }
@@ -362,7 +362,7 @@ public final class DisplayScreen
     SliderBase selected = this.rootMenu.selected;
     int offset = this.rootMenu.offset;
     applyLayout(false);
-    int minOffset = this.cachedHeight - getInputType();
+    int minOffset = this.cachedHeight - getLayoutHeight();
     if (offset < minOffset) {
       offset = minOffset;
     }
@@ -500,8 +500,8 @@ public final class DisplayScreen
     this.footerMenu.relayout(editable);
     setOverlay(null);
     this.rootMenu.setScrollable(false);
-    // getInputType returns footerMenu.contentHeight, the full height of the laid-out rows.
-    if (this.cachedHeight < getInputType())
+    // getLayoutHeight returns footerMenu.contentHeight, the full height of the laid-out rows.
+    if (this.cachedHeight < getLayoutHeight())
     {
       this.rootMenu.prepareScrolling();
       this.rootMenu.setScrollable(true);
@@ -562,7 +562,7 @@ public final class DisplayScreen
       }
       // The last item queued through addHistoryItem is selected, and the queue is then emptied, so
       // each item is applied once.
-      SliderBase last = getStyle();
+      SliderBase last = getQueuedItem();
       if (last != null) {
         selectItem(last);
       }

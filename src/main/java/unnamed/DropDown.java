@@ -328,7 +328,7 @@ public final class DropDown extends ChoiceGroup
     else if (!active)
     {
       EditableItem page=getController();
-      StringTokens tokenizer=page.getItemValue();
+      StringTokens tokenizer=page.getFocusController();
       tokenizer.sendKey(input);
     }
     else
@@ -368,7 +368,7 @@ public final class DropDown extends ChoiceGroup
   public final void activate()
     {
     EditableItem page=getController();
-    StringTokens tokenizer=page.getItemValue();
+    StringTokens tokenizer=page.getFocusController();
     int input=tokenizer.keyCode;
     
     // A key code of 0 skips scrolling, but the item is still redrawn and the focus command is
@@ -384,15 +384,15 @@ public final class DropDown extends ChoiceGroup
     ----------------------------------*/
       if ((key==4)||(key==2))
       {
-        if (tokenizer.scrollable&&overlapsView(page.getMaxLength(),tokenizer.offset))
+        if (tokenizer.scrollable&&overlapsView(page.getVisibleHeight(),tokenizer.offset))
         {
           diff+=getItemHeight();
           
-          if (diff>page.getMaxLength()&&tokenizer.canScrollForward())
+          if (diff>page.getVisibleHeight()&&tokenizer.canScrollForward())
           {
             // Scrolls forward only by the overflow. A diff of 180, a height of 21 and a view of
             // 190 scroll 11.
-            tokenizer.scrollForward(diff-page.getMaxLength());
+            tokenizer.scrollForward(diff-page.getVisibleHeight());
           } 
           //end if
         }
@@ -404,7 +404,7 @@ public final class DropDown extends ChoiceGroup
     ----------------------------------*/
       else if ((key==3)||(key==1))
       {
-        if ((tokenizer.canScrollBackward())&&overlapsView(page.getMaxLength(),tokenizer.offset)&&diff<0&&tokenizer.scrollable)
+        if ((tokenizer.canScrollBackward())&&overlapsView(page.getVisibleHeight(),tokenizer.offset)&&diff<0&&tokenizer.scrollable)
         {
           // Scrolls back just far enough to bring the top edge to 0.
           tokenizer.scrollBackward(0-diff);
@@ -486,14 +486,14 @@ public final class DropDown extends ChoiceGroup
     else if (active)
     {
       EditableItem page=getController();
-      StringTokens tokenizer=page.getItemValue();   
+      StringTokens tokenizer=page.getFocusController();   
       // Children start on the field's bottom border, overlapping it by one pixel.
       int addOffset=colHeight+(super.getItemHeight()-1);
       int setSize=super.getItemHeight()+childrenHeight;
       int spanSize=colHeight+setSize;
       
       // open the menu upwards when it does not fit below
-      if (spanSize>page.getMaxLength())
+      if (spanSize>page.getVisibleHeight())
       {
         addOffset=colHeight-childrenHeight;
       }

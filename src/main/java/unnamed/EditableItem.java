@@ -1,12 +1,13 @@
 package unnamed;
 
 /**
- * Contract for an item whose value, caret, label and length limit are edited through a SliderBase
- * widget.
+ * The screen (or the popup dialog) as its items see it: its focus controller and page layout, the
+ * width and height it gives the rows, the height of the laid-out rows, its screen width, the item
+ * queued for selection, and repaint, selection and overlay requests.
  */
 public interface EditableItem extends PropertyListener, DisplayItem {
 	
-	StringTokens getItemValue();
+	StringTokens getFocusController();
 	
 	void addPendingItem(SliderBase holder);
 	
@@ -14,17 +15,17 @@ public interface EditableItem extends PropertyListener, DisplayItem {
 	
 	void refreshDisplay();
 	
-	StringTokens getLabel();
+	StringTokens getPageLayout();
 	
-	SliderBase getStyle();
+	SliderBase getQueuedItem();
 	
-	int getInputType();
+	int getLayoutHeight();
 	
-	int getCaretPosition();
+	int getVisibleWidth();
 	
-	boolean isEditing();
+	boolean isOnDisplay();
 	
-	int getMaxLength();
+	int getVisibleHeight();
 	
 	int getLength();
 }

@@ -104,10 +104,10 @@ public final class ExpandableItem extends SliderBase {
 	
 	public final int computePreferredWidth() {
 		EditableItem item_root = getController();
-		// Image width, capped at the caret position width.
+		// Image width, capped at the visible width.
 		int orientation = tileImage.getWidth();
-		if (orientation > item_root.getCaretPosition()) {
-			orientation = item_root.getCaretPosition();
+		if (orientation > item_root.getVisibleWidth()) {
+			orientation = item_root.getVisibleWidth();
 		}
 		setUsedWidth(orientation);
 		return orientation;
@@ -115,11 +115,11 @@ public final class ExpandableItem extends SliderBase {
 
 	public final void doLayout() {
 		EditableItem item_root = getController();
-		int maxLen = item_root.getMaxLength();
+		int visibleHeight = item_root.getVisibleHeight();
 		
 		int height = 0;
-		if (tileImage.getHeight() >= maxLen) {
-			height = maxLen;
+		if (tileImage.getHeight() >= visibleHeight) {
+			height = visibleHeight;
 		}
 		else {
 			height = tileImage.getHeight();
@@ -129,11 +129,11 @@ public final class ExpandableItem extends SliderBase {
 		
 		// Centres the image; the offset goes negative when the image is larger. A 240 wide view
 		// with a 300 wide image gives -30.
-		offsetX = (item_root.getCaretPosition() - tileImage.getWidth()) / 2;
+		offsetX = (item_root.getVisibleWidth() - tileImage.getWidth()) / 2;
 		offsetY = (height - tileImage.getHeight()) / 2;
 		
 		// The zoom slider is rebuilt on every layout pass.
-		zoomSlider = new SliderBase(this, zoomLevel, maxLen);
+		zoomSlider = new SliderBase(this, zoomLevel, visibleHeight);
 		zoomSlider.doLayout();
 	}
 	
@@ -190,19 +190,19 @@ public final class ExpandableItem extends SliderBase {
 				else {
 					mapSource.scrollBy(dir, 10);
 					EditableItem root = getController();
-					int maxCaretPos = root.getCaretPosition();
-					int length = root.getMaxLength();
+					int visibleWidth = root.getVisibleWidth();
+					int visibleHeight = root.getVisibleHeight();
 					// Flags are cleared, then at most one is set by clamping. offsetY stays within
-					// [length - imageHeight, 0], and offsetX within [maxCaretPos - imageWidth, 0].
+					// [visibleHeight - imageHeight, 0], and offsetX within [visibleWidth - imageWidth, 0].
 					bottomEdgeHit = false;
 					topEdgeHit = false;
 					rightEdgeHit = false;
 					leftEdgeHit = false;
 					if (offsetY <= 0) {
-						if (offsetY >= length - tileImage.getHeight()) {
+						if (offsetY >= visibleHeight - tileImage.getHeight()) {
 							if (offsetX <= 0) {
-								if (offsetX < maxCaretPos - tileImage.getWidth()) {
-									offsetX = maxCaretPos - tileImage.getWidth();
+								if (offsetX < visibleWidth - tileImage.getWidth()) {
+									offsetX = visibleWidth - tileImage.getWidth();
 									bottomEdgeHit = true;
 								}
 
@@ -213,7 +213,7 @@ public final class ExpandableItem extends SliderBase {
 							}
 						}
 						else {
-							offsetY = length - tileImage.getHeight();
+							offsetY = visibleHeight - tileImage.getHeight();
 							rightEdgeHit = true;
 						}
 					}

@@ -57,7 +57,7 @@ public final class GaugeItem extends SliderBase {
 	}
 
 	public final int computePreferredWidth() {
-		return getController().getCaretPosition();
+		return getController().getVisibleWidth();
 	}
 
 	public final void doLayout() {

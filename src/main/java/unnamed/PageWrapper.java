@@ -140,7 +140,7 @@ public class PageWrapper extends ExpressionFunction {
 							id)
 							).control;
 
-					if (controller.isEditing()) {
+					if (controller.isOnDisplay()) {
 						controller.selectItem(sliderControl);
 						controller.refreshDisplay();
 					}

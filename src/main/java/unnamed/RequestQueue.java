@@ -95,7 +95,7 @@ public final class RequestQueue implements Runnable {
                         // and input is not blocked. It then runs only while shown; all other
                         // runners are stopped.
                         if (runnerScreen == display && runnerScreen != null && !runnerScreen.inputBlocked) {
-                            if (runnerScreen.isEditing()) {
+                            if (runnerScreen.isOnDisplay()) {
                                 runner.runScriptIfRunning();
                             }
                             continue;

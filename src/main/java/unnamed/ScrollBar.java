@@ -23,8 +23,8 @@ public final class ScrollBar {
 	
 	public final void updateThumbSize() {
 		// Thumb length is proportional to the visible share of the content, at least 1. For
-		// example, cachedHeight 100 and getInputType 400 give 1 + 10000/400 = 26.
-		thumbSize = 1 + (component.cachedHeight * component.cachedHeight)/component.getInputType();
+		// example, cachedHeight 100 and getLayoutHeight 400 give 1 + 10000/400 = 26.
+		thumbSize = 1 + (component.cachedHeight * component.cachedHeight)/component.getLayoutHeight();
 	}
 
 	public final void paint(Painter g) {
@@ -45,7 +45,7 @@ public final class ScrollBar {
 		try {
 		 // Scales the offset into track pixels, e.g. 200 * 100 / 400 = 50. If this throws, yStart
 		 // keeps the unscaled offset.
-		 yStart = yStart * yEnd / component.getInputType();
+		 yStart = yStart * yEnd / component.getLayoutHeight();
 		}catch(Exception e) {}
 		
 		g.setColor(ScrollBar.fillColor);

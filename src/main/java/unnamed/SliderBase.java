@@ -183,7 +183,7 @@ public class SliderBase
 
 	/**
 	 * A key of type 5 runs the click script first; every key, that one included, is then passed to
-	 * the controller's item value.
+	 * the screen's focus controller.
 	 */
 	public void dispatchKey(final int c) {
 		if (AppContext
@@ -193,7 +193,7 @@ public class SliderBase
 			
 			runClickScript();
 		}
-		getController().getItemValue().sendKey(c);
+		getController().getFocusController().sendKey(c);
 	}
 
 	/**

@@ -316,7 +316,7 @@ public class StringTokens {
 		int y = 0;
 		for (int i = 0; i < rows.size(); i++) {
 			StringTokens row = (StringTokens) rows.elementAt(i);
-			row.layoutRow(display.getCaretPosition(), y);
+			row.layoutRow(display.getVisibleWidth(), y);
 			y += row.height;
 		}
 		contentHeight = y;
@@ -454,14 +454,14 @@ public class StringTokens {
 	 * Keeps the offset inside the new content before scrolling starts.
 	 */
 	public final void prepareScrolling() {
-		int min = screen.getMaxLength() - screen.getInputType();
+		int min = screen.getVisibleHeight() - screen.getLayoutHeight();
 		if (offset < min) {
 			offset = min;
 		}
 	}
 
 	public final boolean canScrollForward() {
-		return scrollable && offset > screen.getMaxLength() - screen.getInputType();
+		return scrollable && offset > screen.getVisibleHeight() - screen.getLayoutHeight();
 	}
 
 	public final boolean canScrollBackward() {
@@ -507,7 +507,7 @@ public class StringTokens {
 	 */
 	private Vector allItems() {
 		Vector all = new Vector();
-		Vector pageRows = screen.getLabel().rows;
+		Vector pageRows = screen.getPageLayout().rows;
 		for (int i = 0; i < pageRows.size(); i++) {
 			StringTokens row = (StringTokens) pageRows.elementAt(i);
 			for (int j = 0; j < row.size(); j++) {
@@ -572,7 +572,7 @@ public class StringTokens {
 			return true;
 		}
 		SliderBase first = focusable(null, 1);
-		while (first != null && !first.overlapsView(screen.getMaxLength(), offset)) {
+		while (first != null && !first.overlapsView(screen.getVisibleHeight(), offset)) {
 			first = focusable(first, 1);
 		}
 		if (first != null) {
@@ -591,7 +591,7 @@ public class StringTokens {
 	public final void sendKey(int keyCode) {
 		this.keyCode = keyCode;
 		int action = AppContext.getContext().getKeyMapper().getGameAction(keyCode);
-		int view = screen.getMaxLength();
+		int view = screen.getVisibleHeight();
 		SliderBase target = null;
 		if (action == 4 || action == 2) {
 			target = action == 4 ? findItemAfter() : findItemRight();

@@ -47,29 +47,29 @@ public abstract class TextInputItem extends SliderBase {
 	/**
 	 * The caret moves to the end before editing starts. If the value token holds a key code, its
 	 * action then nudges the caret. For actions 4 and 2, an offset of 90 with item height 20 and
-	 * max length 100 moves the caret by 10.
+	 * visible height 100 moves the caret by 10.
 	 */
 	public final void activate() {
 		textInput.setCaretPos(textInput.getText().length());
 		setEditing(true);
 		EditableItem item = getController();
-		StringTokens tok = item.getItemValue();
+		StringTokens tok = item.getFocusController();
 		int key = tok.keyCode;
 		if (key != 0) {
 			int keyAction = AppContext.getContext().getKeyMapper().getGameAction(key);
 			int offset = super.itemTop + tok.offset;
 			if (keyAction == 4 || keyAction == 2) {
 				if (tok.scrollable && 
-					overlapsView(item.getMaxLength(), tok.offset)) {
+					overlapsView(item.getVisibleHeight(), tok.offset)) {
 					int newOffset = offset + getItemHeight();
-					if (newOffset > item.getMaxLength() && tok.canScrollForward()) {
-						int diff = newOffset - item.getMaxLength();
+					if (newOffset > item.getVisibleHeight() && tok.canScrollForward()) {
+						int diff = newOffset - item.getVisibleHeight();
 						tok.scrollForward(diff);
 					}
 				}
 			} else if (keyAction == 3 || keyAction == 1) {
 				if (tok.canScrollBackward() && 
-					overlapsView(item.getMaxLength(), tok.offset) && 
+					overlapsView(item.getVisibleHeight(), tok.offset) && 
 					offset < 0 && tok.scrollable) {
 					tok.scrollBackward(0 - offset);
 				}

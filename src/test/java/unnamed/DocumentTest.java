@@ -14,7 +14,7 @@ import org.junit.Test;
 public class DocumentTest {
 
 	private static int items(DisplayScreen screen) {
-		return screen.getLabel().rows.size();
+		return screen.getPageLayout().rows.size();
 	}
 
 	@Test(timeout = 30000)

@@ -19,7 +19,7 @@ public class StartTest {
 		AppEngine engine = Emulator.start();
 		DisplayScreen screen = engine.getDisplay();
 		assertEquals("Welcome", Emulator.title(engine.currentPage));
-		StringTokens rows = screen.getLabel();
+		StringTokens rows = screen.getPageLayout();
 		assertTrue(rows.rows.size() >= 2);
 		assertTrue(((StringTokens) rows.rows.elementAt(0)).getItem(0) instanceof TextWrapper);
 		assertTrue(((StringTokens) rows.rows.elementAt(1)).getItem(0) instanceof LinkNavigation);
