@@ -171,7 +171,7 @@ public class ChoiceGroup extends SliderBase {
 	}
 
 	public void activate() {
-		EditableItem item_root = getController();
+		EditableItem item_root = getOwnerScreen();
 		StringTokens item = item_root.getFocusController();
 		int keyCode = item.keyCode;
 		if (keyCode != 0) {
@@ -209,7 +209,7 @@ public class ChoiceGroup extends SliderBase {
 
 	public void selectItem(int i, boolean up) {
 		setSelectedIndex2(i);
-		EditableItem root = getController();
+		EditableItem root = getOwnerScreen();
 		StringTokens item = root.getFocusController();
 		if (item.scrollable) {
 			// The item's top on screen is group top plus item top plus scroll offset.
@@ -247,7 +247,7 @@ public class ChoiceGroup extends SliderBase {
 	}
 
 	public void dispatchKey(int keyCode) {
-		EditableItem root = getController();
+		EditableItem root = getOwnerScreen();
 		StringTokens item = root.getFocusController();
 		AppContext mapper = AppContext.getContext().getKeyMapper();
 		int action = mapper.getGameAction(keyCode);

@@ -76,7 +76,7 @@ public final class ChoiceGroup2
       }
       target.selected = newState;
       AppContext.choose(this);
-      getController().refreshDisplay();
+      getOwnerScreen().refreshDisplay();
     }
   }
 

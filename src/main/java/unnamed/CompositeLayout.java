@@ -102,7 +102,7 @@ public final class CompositeLayout extends ChoiceGroup
     {
         setSelectedIndex2(i);
         resetIndices();
-        EditableItem screen = getController();
+        EditableItem screen = getOwnerScreen();
         StringTokens stringtokens = screen.getFocusController();
         if(stringtokens.scrollable)
         {
@@ -123,7 +123,7 @@ public final class CompositeLayout extends ChoiceGroup
                     stringtokens.scrollBackward(0 - k);
                 else
                 if(stringtokens.canScrollForward() && stringtokens.owner != this && getSelectedIndex2() == atextflow.length - 1 && getSelectedIndex2() != previousIndex)
-                    stringtokens.offset = getController().getVisibleHeight() - getController().getLayoutHeight();
+                    stringtokens.offset = getOwnerScreen().getVisibleHeight() - getOwnerScreen().getLayoutHeight();
             } else
             if(k > screen.getVisibleHeight())
                 stringtokens.scrollForward(k - screen.getVisibleHeight());

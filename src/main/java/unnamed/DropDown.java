@@ -327,7 +327,7 @@ public final class DropDown extends ChoiceGroup
     }
     else if (!active)
     {
-      EditableItem page=getController();
+      EditableItem page=getOwnerScreen();
       StringTokens tokenizer=page.getFocusController();
       tokenizer.sendKey(input);
     }
@@ -339,7 +339,7 @@ public final class DropDown extends ChoiceGroup
     }
     //end if
 
-    getController().refreshDisplay();
+    getOwnerScreen().refreshDisplay();
     } //end handleInput
 
 
@@ -367,7 +367,7 @@ public final class DropDown extends ChoiceGroup
 
   public final void activate()
     {
-    EditableItem page=getController();
+    EditableItem page=getOwnerScreen();
     StringTokens tokenizer=page.getFocusController();
     int input=tokenizer.keyCode;
     
@@ -485,7 +485,7 @@ public final class DropDown extends ChoiceGroup
     }
     else if (active)
     {
-      EditableItem page=getController();
+      EditableItem page=getOwnerScreen();
       StringTokens tokenizer=page.getFocusController();   
       // Children start on the field's bottom border, overlapping it by one pixel.
       int addOffset=colHeight+(super.getItemHeight()-1);

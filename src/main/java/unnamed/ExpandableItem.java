@@ -59,7 +59,7 @@ public final class ExpandableItem extends SliderBase {
 	}
 
 	private void setState(int state) {
-		EditableItem item_root = getController();
+		EditableItem item_root = getOwnerScreen();
 		this.state = state;
 		item_root.refreshDisplay();
 	}
@@ -103,7 +103,7 @@ public final class ExpandableItem extends SliderBase {
 	}
 	
 	public final int computePreferredWidth() {
-		EditableItem item_root = getController();
+		EditableItem item_root = getOwnerScreen();
 		// Image width, capped at the visible width.
 		int orientation = tileImage.getWidth();
 		if (orientation > item_root.getVisibleWidth()) {
@@ -114,7 +114,7 @@ public final class ExpandableItem extends SliderBase {
 	}
 
 	public final void doLayout() {
-		EditableItem item_root = getController();
+		EditableItem item_root = getOwnerScreen();
 		int visibleHeight = item_root.getVisibleHeight();
 		
 		int height = 0;
@@ -138,7 +138,7 @@ public final class ExpandableItem extends SliderBase {
 	}
 	
 	public final void dispatchKey(int keyCode) {
-		EditableItem item_root = getController();
+		EditableItem item_root = getOwnerScreen();
 		AppContext mapper = AppContext.getContext().getKeyMapper();
 		int action = mapper.getGameAction(keyCode);
 		
@@ -189,7 +189,7 @@ public final class ExpandableItem extends SliderBase {
 				}
 				else {
 					mapSource.scrollBy(dir, 10);
-					EditableItem root = getController();
+					EditableItem root = getOwnerScreen();
 					int visibleWidth = root.getVisibleWidth();
 					int visibleHeight = root.getVisibleHeight();
 					// Flags are cleared, then at most one is set by clamping. offsetY stays within

@@ -27,7 +27,7 @@ public final class GaugeItem extends SliderBase {
 			page.getAttribute(88).value = String.valueOf(this.value);
 		}
 		if (parent != null) {
-			getController().refreshDisplay();
+			getOwnerScreen().refreshDisplay();
 		}
 	}
 
@@ -52,12 +52,12 @@ public final class GaugeItem extends SliderBase {
 	public final void setVisible(boolean visible) {
 		this.visible = visible;
 		if (parent != null) {
-			getController().refreshDisplay();
+			getOwnerScreen().refreshDisplay();
 		}
 	}
 
 	public final int computePreferredWidth() {
-		return getController().getVisibleWidth();
+		return getOwnerScreen().getVisibleWidth();
 	}
 
 	public final void doLayout() {

@@ -193,7 +193,7 @@ public class SliderBase
 			
 			runClickScript();
 		}
-		getController().getFocusController().sendKey(c);
+		getOwnerScreen().getFocusController().sendKey(c);
 	}
 
 	/**
@@ -221,7 +221,7 @@ public class SliderBase
 		return 0;
 	}
 
-	public final EditableItem getController() {
+	public final EditableItem getOwnerScreen() {
 		return (EditableItem) ((StringTokens) parent.owner).owner;
 	}
 

@@ -12,7 +12,7 @@ public final class SnapshotItem extends SliderBase
         if(instance.getState() == 3)
         {
             instance.setState(1);
-            getController().refreshDisplay();
+            getOwnerScreen().refreshDisplay();
         }
     }
 
@@ -22,7 +22,7 @@ public final class SnapshotItem extends SliderBase
      */
     public final void paint(Painter painter, int x, int y, int k, int l, int i1, int j1, int k1, Bitmap bitmap)
     {
-        instance.showViewfinder((DisplayScreen)getController(), x, y);
+        instance.showViewfinder((DisplayScreen)getOwnerScreen(), x, y);
         if(instance.getState() == 3)
             return;
     }
@@ -79,7 +79,7 @@ public final class SnapshotItem extends SliderBase
     {
         try
         {
-            instance.takeSnapshot((DisplayScreen)getController());
+            instance.takeSnapshot((DisplayScreen)getOwnerScreen());
             return;
         }
         catch(Exception exception)

@@ -103,7 +103,7 @@ public class TextInput2 extends TextInputItem
     		(mode == 1 || mode == 2 || mode == 6 || mode == 7 || mode == 3 || mode == 4 || mode == 5))
     	{
     		this.setEditing(false);
-    		this.getController().refreshDisplay();
+    		this.getOwnerScreen().refreshDisplay();
     		return;
     	}
     	else 
@@ -132,7 +132,7 @@ public class TextInput2 extends TextInputItem
         		if (mode == 5) 
         		{
         			setEditing(true);
-        			this.getController().refreshDisplay();
+        			this.getOwnerScreen().refreshDisplay();
         			return;
             	}
             	else

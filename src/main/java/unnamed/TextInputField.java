@@ -33,7 +33,7 @@ public final class TextInputField
     if ((!this.listPaintPending) && (this.listOpen))
     {
       this.listPaintPending = true;
-      getController().addPendingItem(this);
+      getOwnerScreen().addPendingItem(this);
       return;
     }
     if (this.listOpen)
@@ -92,7 +92,7 @@ public final class TextInputField
         setEditing(false);
       }
     }
-    getController().refreshDisplay();
+    getOwnerScreen().refreshDisplay();
   }
 
   public final void dispatchKey(int keyCode)
@@ -115,7 +115,7 @@ public final class TextInputField
             if (this.inner.getSelectedIndex2() == entries.length - 1)
             {
               this.inner.setSelectedIndex2(0);
-              getController().refreshDisplay();
+              getOwnerScreen().refreshDisplay();
             }
             else
             {
@@ -184,7 +184,7 @@ public final class TextInputField
   {
     super.deactivate();
     setListOpen(false);
-    getController().refreshDisplay();
+    getOwnerScreen().refreshDisplay();
   }
 
   private void copySelectedEntry()

@@ -52,7 +52,7 @@ public abstract class TextInputItem extends SliderBase {
 	public final void activate() {
 		textInput.setCaretPos(textInput.getText().length());
 		setEditing(true);
-		EditableItem item = getController();
+		EditableItem item = getOwnerScreen();
 		StringTokens tok = item.getFocusController();
 		int key = tok.keyCode;
 		if (key != 0) {
@@ -95,7 +95,7 @@ public abstract class TextInputItem extends SliderBase {
 	
 	public void setText(String text) {
 		updateText(text);
-		getController().refreshDisplay();
+		getOwnerScreen().refreshDisplay();
 	}
 	
 	/**
@@ -148,7 +148,7 @@ public abstract class TextInputItem extends SliderBase {
 		// Modes other than 0 and 1 are ignored. Without a page the text stays in the buffer only.
 		if (mode == 0 || mode == 1) {
 			cursorMode = mode;
-			getController().refreshDisplay();
+			getOwnerScreen().refreshDisplay();
 			if (page != null) {
 				page.getAttribute(84).value = textInput.getText();
 			}

@@ -37,7 +37,7 @@ public final class TextItem extends SliderBase {
         if(AppContext.getContext().getKeyMapper().getGameAction(i) == 5)
         {
             pressed = true;
-            getController().refreshDisplay();
+            getOwnerScreen().refreshDisplay();
         } else
         {
             super.dispatchKey(i);
@@ -55,7 +55,7 @@ public final class TextItem extends SliderBase {
         if(AppContext.getContext().getKeyMapper().getGameAction(i) == 5 && pressed)
         {
             pressed = false;
-            getController().refreshDisplay();
+            getOwnerScreen().refreshDisplay();
             runClickScript();
         }
     }

@@ -200,8 +200,8 @@ public class TextWrapper extends SliderBase {
         // Widest line plus a 2 px margin, capped at the controller's value - 2: widest 50 gives 52,
         // but with a controller value of 40 it gives 38.
         orientation += 2;
-        if (orientation > getController().getVisibleWidth() - 2) {
-            orientation = getController().getVisibleWidth() - 2;
+        if (orientation > getOwnerScreen().getVisibleWidth() - 2) {
+            orientation = getOwnerScreen().getVisibleWidth() - 2;
         }
         return orientation;
     }
