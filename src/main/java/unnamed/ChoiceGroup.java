@@ -1,13 +1,13 @@
 package unnamed;
 
 /**
- * A group of items with one current selection, selectedIndex2. Key handling moves that selection
+ * A group of items with one current selection, selectionIndex. Key handling moves that selection
  * and scrolls the enclosing container.
  */
 public class ChoiceGroup extends SliderBase {
 	private boolean passToggle = true;
 	public BaseItem[] items;
-	private int selectedIndex2;
+	private int selectionIndex;
 	public int previousIndex;
 
 	public void paint(Painter g, int xo, int yo, int width, int height, int left_margin, int top_margin, int right_margin, Bitmap image) {
@@ -25,7 +25,7 @@ public class ChoiceGroup extends SliderBase {
 	}
 
 	public boolean isIndexSelected(int index) {
-		if (index != getSelectedIndex2())
+		if (index != getSelectionIndex())
 			return false;
 		else
 			return true;
@@ -68,8 +68,8 @@ public class ChoiceGroup extends SliderBase {
 		changed = true;
 	}
 
-	public int getSelectedIndex2() {
-		return this.selectedIndex2;
+	public int getSelectionIndex() {
+		return this.selectionIndex;
 	}
 
 	public final int getItemCount() {
@@ -81,7 +81,7 @@ public class ChoiceGroup extends SliderBase {
 
 	public BaseItem getSelectedItem() {
 		if (items != null) {
-			return items[selectedIndex2];
+			return items[selectionIndex];
 		}
 		return null;
 	}
@@ -91,21 +91,21 @@ public class ChoiceGroup extends SliderBase {
 	}
 
 	public void runClickScript() {
-		if (items[selectedIndex2].clickScript == null)
+		if (items[selectionIndex].clickScript == null)
 			super.runClickScript();
 		else
-			items[selectedIndex2].runClickScript();
+			items[selectionIndex].runClickScript();
 	}
 
 	/**
 	 * previousIndex is recorded before switching, and later scroll checks rely on it. Selecting
 	 * the current index deactivates and then reactivates the same item.
 	 */
-	public void setSelectedIndex2(int index) {
-		this.previousIndex = this.selectedIndex2;
-		this.selectedIndex2 = index;
+	public void setSelectionIndex(int index) {
+		this.previousIndex = this.selectionIndex;
+		this.selectionIndex = index;
 		(this.items[this.previousIndex]).deactivate();
-		(this.items[this.selectedIndex2]).activate();
+		(this.items[this.selectionIndex]).activate();
 	}
 
 	/**
@@ -151,7 +151,7 @@ public class ChoiceGroup extends SliderBase {
 
 		if (items != null) {
 			for (int i = 0; i < items.length; i++) {
-				if (i == selectedIndex2) {
+				if (i == selectionIndex) {
 					items[i].activate();
 				}
 
@@ -182,7 +182,7 @@ public class ChoiceGroup extends SliderBase {
 			// the first.
 			if (action == 3 || action == 1) {
 				if (item.owner == this) {
-					setSelectedIndex2(items.length - 1);
+					setSelectionIndex(items.length - 1);
 					if (item.canScrollBackward() && previousIndex == 0) {
 						item.scrollBackward(1);
 					}
@@ -193,7 +193,7 @@ public class ChoiceGroup extends SliderBase {
 				}
 			} else if (action == 4 || action == 2) {
 				if (item.owner == this) {
-					setSelectedIndex2(0);
+					setSelectionIndex(0);
 					if (item.canScrollForward() && previousIndex == items.length - 1) {
 						item.scrollForward(1);
 					}
@@ -208,21 +208,21 @@ public class ChoiceGroup extends SliderBase {
 	}
 
 	public void selectItem(int i, boolean up) {
-		setSelectedIndex2(i);
+		setSelectionIndex(i);
 		EditableItem root = getOwnerScreen();
 		StringTokens item = root.getFocusController();
 		if (item.scrollable) {
 			// The item's top on screen is group top plus item top plus scroll offset.
-			int current = super.itemTop + ((SliderBase)items[selectedIndex2]).itemTop + item.offset;
+			int current = super.itemTop + ((SliderBase)items[selectionIndex]).itemTop + item.offset;
 			if (!up) {
-				int bottom = current + items[selectedIndex2].getItemHeight();
+				int bottom = current + items[selectionIndex].getItemHeight();
 				// Scrolls just enough to bring the bottom into view. A bottom of 130 with max
 				// length 120 scrolls 10.
 				if (bottom > root.getVisibleHeight()) {
 					item.scrollForward(bottom - root.getVisibleHeight());
 				}
 				else if (item.canScrollForward() && item.owner != this) {
-					if (getSelectedIndex2() == 0 && getSelectedIndex2() != previousIndex) {
+					if (getSelectionIndex() == 0 && getSelectionIndex() != previousIndex) {
 						item.offset = 0;
 					}
 				}
@@ -234,7 +234,7 @@ public class ChoiceGroup extends SliderBase {
 					item.scrollBackward(0 - current);
 				}
 				else if (item.canScrollBackward() && item.owner != this) {
-					if (getSelectedIndex2() == items.length - 1 && getSelectedIndex2() != previousIndex) {
+					if (getSelectionIndex() == items.length - 1 && getSelectionIndex() != previousIndex) {
 						item.offset = root.getVisibleHeight() - root.getLayoutHeight();
 					}
 				}
@@ -254,8 +254,8 @@ public class ChoiceGroup extends SliderBase {
 		switch (action) {
 		case 4: // '\004'
 			// At the last item a down key leaves the group instead of moving inside it.
-			boolean down = selectedIndex2 >= items.length - 1;
-			if (selectedIndex2 == items.length - 1) {
+			boolean down = selectionIndex >= items.length - 1;
+			if (selectionIndex == items.length - 1) {
 				if (overlapsView(root.getVisibleHeight(), item.offset) && !isBottomInView(root.getVisibleHeight(), item.offset)) {
 					item.scrollForward(10);
 					break;
@@ -267,7 +267,7 @@ public class ChoiceGroup extends SliderBase {
 				if (widget != null) {
 					if (widget != this) {
 						if (item.scrollable) {
-							if (item.canScrollForward() && selectedIndex2 == items.length - 1 && item.isLastItem(this))
+							if (item.canScrollForward() && selectionIndex == items.length - 1 && item.isLastItem(this))
 								item.offset = 0;
 						}
 						super.dispatchKey(keyCode);
@@ -282,8 +282,8 @@ public class ChoiceGroup extends SliderBase {
 				else {
 					// With no next item, the selection wraps only when the container can still
 					// scroll.
-					if (selectedIndex2 == items.length - 1 && item.canScrollForward()) {
-						setSelectedIndex2(0);
+					if (selectionIndex == items.length - 1 && item.canScrollForward()) {
+						setSelectionIndex(0);
 						root.refreshDisplay();
 					}
 					if (item.scrollable) {
@@ -293,11 +293,11 @@ public class ChoiceGroup extends SliderBase {
 			}
 			else {
 				down = true;
-				if (selectedIndex2 == 0 && !items[0].isBottomInView(root.getVisibleHeight(), item.offset)) {
+				if (selectionIndex == 0 && !items[0].isBottomInView(root.getVisibleHeight(), item.offset)) {
 					down = false;
 				}
 				if (down) {
-					selectItem(selectedIndex2 + 1, false);
+					selectItem(selectionIndex + 1, false);
 				}
 				else {
 					if (overlapsView(root.getVisibleHeight(), item.offset)) {
@@ -315,13 +315,13 @@ public class ChoiceGroup extends SliderBase {
 			break;
 
 		case 3: // '\003'
-			if (selectedIndex2 > 0) {
+			if (selectionIndex > 0) {
 				down = true;
-				if (selectedIndex2 == items.length - 1 && !items[items.length - 1].isTopInView(root.getVisibleHeight(), item.offset)) {
+				if (selectionIndex == items.length - 1 && !items[items.length - 1].isTopInView(root.getVisibleHeight(), item.offset)) {
 					down = false;
 				}
 				if (down) {
-					selectItem(selectedIndex2 - 1, true);
+					selectItem(selectionIndex - 1, true);
 				}
 				else {
 					if (overlapsView(root.getVisibleHeight(), item.offset)) {
@@ -335,7 +335,7 @@ public class ChoiceGroup extends SliderBase {
 			}
 			else {
 				down = true;
-				if (selectedIndex2 == 0 && overlapsView(root.getVisibleHeight(), item.offset) && !isTopInView(root.getVisibleHeight(), item.offset)) {
+				if (selectionIndex == 0 && overlapsView(root.getVisibleHeight(), item.offset) && !isTopInView(root.getVisibleHeight(), item.offset)) {
 					down = false;
 					item.scrollBackward(10);
 				}
@@ -344,7 +344,7 @@ public class ChoiceGroup extends SliderBase {
 					if (widget != null) {
 						if (widget != this) {
 							if (item.scrollable) {
-								if (item.canScrollBackward() && selectedIndex2 == 0 && item.isFirstItem(this))
+								if (item.canScrollBackward() && selectionIndex == 0 && item.isFirstItem(this))
 									item.offset = root.getVisibleHeight() - root.getLayoutHeight();
 							}
 							super.dispatchKey(keyCode);
@@ -357,8 +357,8 @@ public class ChoiceGroup extends SliderBase {
 						}
 					}
 					else {
-						if (selectedIndex2 == 0 && item.canScrollBackward()) {
-							setSelectedIndex2(items.length - 1);
+						if (selectionIndex == 0 && item.canScrollBackward()) {
+							setSelectionIndex(items.length - 1);
 							root.refreshDisplay();
 						}
 						if (item.scrollable) {
@@ -399,7 +399,7 @@ public class ChoiceGroup extends SliderBase {
 			if (keyCode - 49 >= 0 && keyCode - 49 < items.length) {
 				boolean forward = true;
 				int current = keyCode - 49;
-				if (current > selectedIndex2) {
+				if (current > selectionIndex) {
 					forward = false;
 				}
 				selectItem(current, forward);

@@ -86,7 +86,7 @@ public final class ChoiceGroup2
    */
   public final void runClickScript()
   {
-    toggleItem(getSelectedIndex2());
+    toggleItem(getSelectionIndex());
     super.runClickScript();
   }
 }

@@ -39,7 +39,7 @@ public final class CompositeLayout extends ChoiceGroup
         {
             for(int k = 0; k < atextflow.length; k++)
             {
-                if(k == getSelectedIndex2())
+                if(k == getSelectionIndex())
                     atextflow[k].activate();
                 atextflow[k].doLayout();
                 i += atextflow[k].getItemHeight();
@@ -100,7 +100,7 @@ public final class CompositeLayout extends ChoiceGroup
      */
     public final void selectItem(int i, boolean flag)
     {
-        setSelectedIndex2(i);
+        setSelectionIndex(i);
         resetIndices();
         EditableItem screen = getOwnerScreen();
         StringTokens stringtokens = screen.getFocusController();
@@ -122,13 +122,13 @@ public final class CompositeLayout extends ChoiceGroup
                 if(k < 0)
                     stringtokens.scrollBackward(0 - k);
                 else
-                if(stringtokens.canScrollForward() && stringtokens.owner != this && getSelectedIndex2() == atextflow.length - 1 && getSelectedIndex2() != previousIndex)
+                if(stringtokens.canScrollForward() && stringtokens.owner != this && getSelectionIndex() == atextflow.length - 1 && getSelectionIndex() != previousIndex)
                     stringtokens.offset = getOwnerScreen().getVisibleHeight() - getOwnerScreen().getLayoutHeight();
             } else
             if(k > screen.getVisibleHeight())
                 stringtokens.scrollForward(k - screen.getVisibleHeight());
             else
-            if(stringtokens.canScrollBackward() && stringtokens.owner != this && getSelectedIndex2() == 0 && getSelectedIndex2() != previousIndex)
+            if(stringtokens.canScrollBackward() && stringtokens.owner != this && getSelectionIndex() == 0 && getSelectionIndex() != previousIndex)
                 stringtokens.offset = 0;
         }
         screen.refreshDisplay();

@@ -44,7 +44,7 @@ public final class DropDown extends ChoiceGroup
  /**
   * The highlighted sub item of this menu while it is open.
   **/
-  private int selectedIndex2;
+  private int selectionIndex;
 
 
  /**
@@ -97,7 +97,7 @@ public final class DropDown extends ChoiceGroup
   
   public final BaseItem getSelectedItem()
     {
-    return super.items[selectedIndex2];  
+    return super.items[selectionIndex];  
     }
 
 
@@ -105,9 +105,9 @@ public final class DropDown extends ChoiceGroup
   * Returns the index of the sub item in this menu that is currently selected.
   **/
 
-  public final int getSelectedIndex2()
+  public final int getSelectionIndex()
     {
-    return selectedIndex2;
+    return selectionIndex;
     }
 
 
@@ -143,9 +143,9 @@ public final class DropDown extends ChoiceGroup
   * Indexes past either end wrap around.
   **/
 
-  public final void setSelectedIndex2(int index)
+  public final void setSelectionIndex(int index)
     {
-    int selectedIndex3;
+    int newIndex;
     
     // Out-of-range indexes are clamped rather than taken modulo. With 3 children, 3 or 40 gives 0,
     // and -1 or -5 gives 2.
@@ -153,21 +153,21 @@ public final class DropDown extends ChoiceGroup
     {
       if (index<0)
       {
-        selectedIndex3=super.items.length-1;
+        newIndex=super.items.length-1;
       }
       else
       {
-        selectedIndex3=index;  
+        newIndex=index;  
       }
       //end if
     }
     else
     {
-      selectedIndex3=0;
+      newIndex=0;
     }
     //end if
     
-    selectedIndex2=selectedIndex3;
+    selectionIndex=newIndex;
     } //end moveTo
 
 
@@ -296,18 +296,18 @@ public final class DropDown extends ChoiceGroup
     //------------------ action 5 opens or closes the menu
     if (key==5)
     {
-      // While the menu is open, only selectedIndex2 moves. The closed field keeps showing
+      // While the menu is open, only selectionIndex moves. The closed field keeps showing
       // savedIndex until the menu is closed with action 5.
       active=!active;
      
       if (active)
       {
-        selectedIndex2=savedIndex;
+        selectionIndex=savedIndex;
       }
       else
       {
         // Closing with action 5 commits the highlighted item and posts the activation command.
-        savedIndex=selectedIndex2;
+        savedIndex=selectionIndex;
         AppContext.choose(this);
         runClickScript();
       } 
@@ -316,14 +316,14 @@ public final class DropDown extends ChoiceGroup
     //------------------ action 4 moves to the next item
     else if ((key==4)&&active)
     {
-      int index=selectedIndex2+1;
-      setSelectedIndex2(index);
+      int index=selectionIndex+1;
+      setSelectionIndex(index);
     }
     //------------------ action 3 moves to the previous item
     else if ((key==3)&&active)
     {
-      int index=selectedIndex2-1;
-      setSelectedIndex2(index);
+      int index=selectionIndex-1;
+      setSelectionIndex(index);
     }
     else if (!active)
     {

@@ -19,7 +19,7 @@ public final class SelectionLibrary extends PageWrapper {
             String func = (String) arg.pop();
             ChoiceGroup group = (ChoiceGroup) page.control;
             if (func.equals("getFocus()") && AppContext.isEmptyArgs((ArgStack) arg.pop())) {
-                return new IntValue(group.getSelectedIndex2()).evaluate(arg);
+                return new IntValue(group.getSelectionIndex()).evaluate(arg);
             }
 
             if (func.equals("size()") && AppContext.isEmptyArgs((ArgStack) arg.pop())) {
@@ -35,10 +35,10 @@ public final class SelectionLibrary extends PageWrapper {
                 int index = ((IntValue) AppContext.evaluate((ArgStack) arg.pop())).value;
                 // Focusing the current index does nothing. Otherwise the move counts as backward
                 // when the target lies before the current row.
-                if (group.getSelectedIndex2() == index) {
+                if (group.getSelectionIndex() == index) {
                     return new NullFunction(); // trivial
                 }
-                group.selectItem(index, index < group.getSelectedIndex2());
+                group.selectItem(index, index < group.getSelectionIndex());
             } else if (func.equals("setSelected()")) {
                 int index = ((IntValue) AppContext.evaluate((ArgStack) arg.pop())).value;
                 ((ChoiceGroup2) group).toggleItem(index);

@@ -84,7 +84,7 @@ public final class TextInputField
       return;
     }
     this.listOpen = active;
-    this.inner.setSelectedIndex2(0);
+    this.inner.setSelectionIndex(0);
     if (!this.listOpen)
     {
       this.inner.deactivate();
@@ -112,9 +112,9 @@ public final class TextInputField
           if (action == 4)
           {
             // Action 4 on the last entry wraps to the first.
-            if (this.inner.getSelectedIndex2() == entries.length - 1)
+            if (this.inner.getSelectionIndex() == entries.length - 1)
             {
-              this.inner.setSelectedIndex2(0);
+              this.inner.setSelectionIndex(0);
               getOwnerScreen().refreshDisplay();
             }
             else
@@ -122,7 +122,7 @@ public final class TextInputField
               this.inner.dispatchKey(keyCode);
             }
           }
-          else if (this.inner.getSelectedIndex2() == 0)
+          else if (this.inner.getSelectionIndex() == 0)
           {
             setEditing(false);
             setText(this.savedText);
@@ -159,7 +159,7 @@ public final class TextInputField
       if ((this.listOpen) && (action == 4))
       {
         this.inner.activate();
-        this.inner.setSelectedIndex2(0);
+        this.inner.setSelectionIndex(0);
         copySelectedEntry();
         return;
       }
