@@ -543,7 +543,7 @@ public final class DisplayScreen
       {
         SliderBase item = row.getItem(j);
         if (item != null) {
-          item.setEditable(enabled);
+          item.setItemEnabled(enabled);
         }
       }
     }

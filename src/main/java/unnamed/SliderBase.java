@@ -41,7 +41,7 @@ public class SliderBase
 	public final void onStart(String srcUrl) {}
 	public final void onClose(String arg) {}
 
-	public void setEditable(boolean editable) {}
+	public void setItemEnabled(boolean enabled) {}
 
 	public final void onFail(String arg) {}
 	public final void onEnd(String arg) {}

@@ -31,9 +31,9 @@ public final class SnapshotItem extends SliderBase
      * Re-enabling moves state 2 to 1 only after doLayout has run. Disabling releases the
      * capture.
      */
-    public final void setEditable(boolean flag)
+    public final void setItemEnabled(boolean flag)
     {
-        super.setEditable(flag);
+        super.setItemEnabled(flag);
         if(flag)
         {
             if(measured && instance.getState() == 2)
