@@ -410,7 +410,7 @@ public final class DisplayScreen
   {
     this.sideBar = bar;
     if (this.sideBar != null) {
-      this.sideBar.textFont = this;
+      this.sideBar.ownerScreen = this;
     }
   }
 
@@ -493,7 +493,7 @@ public final class DisplayScreen
     if (this.sideBar != null)
     {
       this.sideBar.fitBorder(getLength(), getScreenHeight());
-      this.sideBar.font = this;
+      this.sideBar.layoutScreen = this;
       available -= this.sideBar.borderWidth;
     }
     this.cachedHeight = available;

@@ -7,8 +7,8 @@ public final class DualPanel extends Painter {
 	private LabelItem secondPanel;
 	
 	public final void reset() {
-		fitBorder(font.getLength(), font.getScreenHeight());
-		font.refreshDisplay();
+		fitBorder(layoutScreen.getLength(), layoutScreen.getScreenHeight());
+		layoutScreen.refreshDisplay();
 	}
 	
 	/**
@@ -41,7 +41,7 @@ public final class DualPanel extends Painter {
 	
 	/**
 	 * Action 6 targets the first panel and action 7 the second. Other actions, a missing panel or
-	 * a null textFont do nothing. Type 0 activates the panel and type 1 deactivates it.
+	 * a null ownerScreen do nothing. Type 0 activates the panel and type 1 deactivates it.
 	 */
 	private void dispatchKey(int key, short type) {
 		int action = AppContext.getContext().getKeyMapper().getGameAction(key);
@@ -51,17 +51,17 @@ public final class DualPanel extends Painter {
 		} else if (action == 7) {
 			item = secondPanel;
 		}
-		if (item != null && textFont != null) {
+		if (item != null && ownerScreen != null) {
 			switch (type) {
 			case 0: {
 				item.activate();
-				textFont.forceRepaint();
+				ownerScreen.forceRepaint();
 				item.runClickScript();
 				break;
 			}
 			case 1: {
 				item.deactivate();
-				textFont.refreshDisplay();
+				ownerScreen.refreshDisplay();
 				break;
 			}
 			}

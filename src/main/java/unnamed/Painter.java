@@ -26,8 +26,8 @@ public class Painter implements Drawable
 	private int darkColor;//- Used for border -> darker highlight
 	private int lightColor;//- Used for border -> lightest highlight
 	
-	public DisplayScreen textFont;
-	public DisplayScreen font;
+	public DisplayScreen ownerScreen;
+	public DisplayScreen layoutScreen;
 	public String styleKey;
 	public Graphics graphics; //- Used for the native set/draw functionality
 	
@@ -306,7 +306,7 @@ public class Painter implements Drawable
 		Style style = context.getStyle(styleKey);
 		// The column sits at the bottom of the screen. For example, screen height 320 and
 		// borderWidth 40 give rootY 280. Its width is originY + 1, as set by fitBorder.
-		int rootY = textFont.getScreenHeight() - borderWidth;
+		int rootY = ownerScreen.getScreenHeight() - borderWidth;
 		g.setColor(style.getBackgroundColor());
 		g.fillRect(0, rootY, originY + 1, borderWidth + 1);
 		Bitmap leftImage = style.getLeftImage(); //- Image bitmap source
