@@ -128,9 +128,9 @@ public class ChoiceGroup extends SliderBase {
 		int result = 0;
 		if (items != null) {
 			for (int i = 0; i < items.length; i++) {
-				int orientation = items[i].computePreferredWidth();
-				if (orientation > result) {
-					result = orientation;
+				int width = items[i].computePreferredWidth();
+				if (width > result) {
+					result = width;
 				}
 			}
 		}

@@ -105,12 +105,12 @@ public final class ExpandableItem extends SliderBase {
 	public final int computePreferredWidth() {
 		EditableItem item_root = getOwnerScreen();
 		// Image width, capped at the visible width.
-		int orientation = tileImage.getWidth();
-		if (orientation > item_root.getVisibleWidth()) {
-			orientation = item_root.getVisibleWidth();
+		int width = tileImage.getWidth();
+		if (width > item_root.getVisibleWidth()) {
+			width = item_root.getVisibleWidth();
 		}
-		setUsedWidth(orientation);
-		return orientation;
+		setUsedWidth(width);
+		return width;
 	}
 
 	public final void doLayout() {
