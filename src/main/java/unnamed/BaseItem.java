@@ -100,7 +100,7 @@ public abstract class BaseItem extends SliderBase {
     }
 
     /**
-     * Lays out bars
+     * Lays out the item one line high
      */
     public void doLayout()
     {

@@ -33,7 +33,7 @@ public final class DualSlider extends SliderBase {
 	}
 
 	/**
-	 * Item height and line colour become the larger of the two panes' values, so either pane fits
+	 * Item height and used width become the larger of the two panes' values, so either pane fits
 	 * the item.
 	 */
 	public final void doLayout() {
