@@ -41,9 +41,9 @@ public final class AppEngine
     }
 
 
-    public static AppContext getSettings(AppEngine enginex)
+    public static AppContext getPageHistory(AppEngine enginex)
     {
-        return enginex.settings;
+        return enginex.pageHistory;
     }
 
     public static ScriptRuntime getCurrentPage(AppEngine enginex)
@@ -150,9 +150,9 @@ public final class AppEngine
 		} else {
 			while (backIdx > 0) {
 				backIdx--;
-				settings.popPage();
+				pageHistory.popPage();
 			}
-			AppContext page = settings.popPage();
+			AppContext page = pageHistory.popPage();
 			
 			byte[] data = AppContext.getContext().getNetwork().fetch(page.url);
 			InlinePage resource = new InlinePage(page.name, data);
@@ -166,8 +166,8 @@ public final class AppEngine
 	 * before applying the reloaded page.
 	 */
 	public final void reloadCurrent() {
-		if (settings.depth() > 0) {
-			String curr = settings.peekPage().name;
+		if (pageHistory.depth() > 0) {
+			String curr = pageHistory.peekPage().name;
 			Painter desc = new Painter(curr);
 			HttpTask http = new HttpTask(desc);
 			loadPage(http);
@@ -225,7 +225,7 @@ public final class AppEngine
 		notifyIfReady();
 	}
 
-	private AppContext settings = AppContext.create();
+	private AppContext pageHistory = AppContext.create();
 	public JinZilla midlet;
 	public ScriptRuntime currentPage;
 	private volatile boolean pageReady;

@@ -19,7 +19,7 @@ public final class PageLoadThread extends Thread
 				AppContext doc = AppContext.getParser().parse(bytes);
 				// An HttpResource reload first drops the top history entry.
 				if (page instanceof HttpTask) {
-					AppEngine.getSettings(engine).popPage();
+					AppEngine.getPageHistory(engine).popPage();
 				}
 				AppEngine.setCurrentPage(engine, new ScriptRuntime(doc));
 				// Root types other than 82 and 40 are rejected and lead to the client error page.
@@ -39,7 +39,7 @@ public final class PageLoadThread extends Thread
 				}
 				String name = page.getName();
 				if (name != null) {
-					AppEngine.getSettings(engine).applyPage(name, display,
+					AppEngine.getPageHistory(engine).applyPage(name, display,
 							AppEngine.getCurrentPage(engine), bytes,
 							AppEngine.getCurrentPage(engine).autoStart);
 				}

@@ -61,36 +61,36 @@ public class PagesOverHttpTest {
 	@Test(timeout = 30000)
 	public void backBackTwoAndHomeGoThroughTheHistory() throws Exception {
 		openHome();
-		int depth = AppEngine.getSettings(engine).depth();
+		int depth = AppEngine.getPageHistory(engine).depth();
 		ScriptRuntime home = engine.currentPage;
 		ScriptRuntime two = Emulator.run(engine, "href('./page2.xml')");
 		Emulator.run(engine, "href('./page3.xml')");
-		assertEquals(depth + 2, AppEngine.getSettings(engine).depth());
+		assertEquals(depth + 2, AppEngine.getPageHistory(engine).depth());
 		assertTrue(Emulator.run(engine, "back()") == two);
-		assertEquals(depth + 1, AppEngine.getSettings(engine).depth());
+		assertEquals(depth + 1, AppEngine.getPageHistory(engine).depth());
 		Emulator.run(engine, "href('./page3.xml')");
 		int homeRequests = requests("GET /index.xml");
 		Emulator.run(engine, "back(2)");
 		assertEquals("Server home", title());
 		assertTrue(engine.currentPage != home);
-		assertEquals(depth, AppEngine.getSettings(engine).depth());
+		assertEquals(depth, AppEngine.getPageHistory(engine).depth());
 		assertEquals(homeRequests, requests("GET /index.xml"));
 		Emulator.run(engine, "href('./page2.xml')");
 		Emulator.run(engine, "home()");
 		assertEquals("Welcome", title());
-		assertEquals(1, AppEngine.getSettings(engine).depth());
+		assertEquals(1, AppEngine.getPageHistory(engine).depth());
 	}
 
 	@Test(timeout = 30000)
 	public void refreshAndResumeRequestThePageAgain() throws Exception {
 		openHome();
 		Emulator.run(engine, "href('./page2.xml')");
-		int depth = AppEngine.getSettings(engine).depth();
+		int depth = AppEngine.getPageHistory(engine).depth();
 		int before = requests("GET /page2.xml");
 		Emulator.run(engine, "refresh()");
 		assertEquals("Page two", title());
 		assertEquals(before + 1, requests("GET /page2.xml"));
-		assertEquals(depth, AppEngine.getSettings(engine).depth());
+		assertEquals(depth, AppEngine.getPageHistory(engine).depth());
 		ScriptRuntime shown = engine.currentPage;
 		engine.midlet.startApp();
 		Emulator.waitForNewPage(engine, shown);
