@@ -14,9 +14,9 @@ public final class AppEngine
         return midlet.getCurrentScreen();
     }
 
-    public static void refreshView(AppEngine enginex)
+    public static void rightActionOrExit(AppEngine enginex)
     {
-        enginex.updateView();
+        enginex.rightActionOrExit();
     }
 
     public static boolean isScriptReady(AppEngine enginex)
@@ -63,9 +63,9 @@ public final class AppEngine
         return enginex.pageReady = flag;
     }
 
-    public static boolean setStarted(AppEngine enginex, boolean flag)
+    public static boolean setSteppingBack(AppEngine enginex, boolean flag)
     {
-        return enginex.started = flag;
+        return enginex.steppingBack = flag;
     }
 
 
@@ -97,12 +97,12 @@ public final class AppEngine
 	}
 	
 	/**
-	 * Only the first call starts the screen switch. Later calls do nothing until setStarted clears
-	 * the flag.
+	 * Goes back one page. Only the first call starts the screen switch; later calls do nothing until
+	 * setSteppingBack clears the flag.
 	 */
-	public final void showStartScreen() {
-		if (!started) {
-			started = true;
+	public final void stepBack() {
+		if (!steppingBack) {
+			steppingBack = true;
 			new ScreenSwitchThread(this).start();
 		}
 	}
@@ -129,7 +129,7 @@ public final class AppEngine
 	 */
 	public static void navigateTo(AppEngine enginex, DisplayScreen screen) {
 		if (screen == enginex.getDisplay()) {
-			enginex.updateView();
+			enginex.rightActionOrExit();
 			return;
 		}
 		DisplayScreen prev = enginex.midlet.getCurrentScreen();
@@ -146,7 +146,7 @@ public final class AppEngine
 	 */
 	public final void goBack(int backIdx) {
 		if (backIdx <= 1) {
-			showStartScreen();
+			stepBack();
 		} else {
 			while (backIdx > 0) {
 				backIdx--;
@@ -198,7 +198,7 @@ public final class AppEngine
 	/**
 	 * Runs the screen's right action when there is one; otherwise the midlet exits.
 	 */
-	private void updateView() {
+	private void rightActionOrExit() {
 		if (getDisplay().hasRightAction()) {
 			getDisplay().activateRightAction();
 		} else {
@@ -231,7 +231,7 @@ public final class AppEngine
 	private volatile boolean pageReady;
 	private volatile boolean scriptReady;
 	private Object lock = new Object();
-	private boolean started;
+	private boolean steppingBack;
 	private static AppEngine instance;
 	public String currentUrl;
 	public static final String initKey;

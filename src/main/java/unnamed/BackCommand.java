@@ -13,7 +13,7 @@ public final class BackCommand
       // of steps.
       if (AppContext.isEmptyArgs(params))
       {
-        AppEngine.getInstance().showStartScreen();
+        AppEngine.getInstance().stepBack();
       }
       else
       {

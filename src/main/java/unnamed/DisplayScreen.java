@@ -714,7 +714,7 @@ public final class DisplayScreen
             // Game action 11 (only when the platform has a back key), or 8 when the focused item
             // is not a text entry, navigates back instead of passing the key to the item.
             if (((keys.hasBackKey()) && (action == 11)) || ((action == 8) && (focused == null || !focused.isTextEntry()))) {
-              AppEngine.getInstance().showStartScreen();
+              AppEngine.getInstance().stepBack();
             } else if ((moved) && (focused != null)) {
               focused.dispatchKey(keyCode);
             }

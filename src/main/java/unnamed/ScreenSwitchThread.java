@@ -7,7 +7,7 @@ public final class ScreenSwitchThread extends Thread {
 	/**
 	 * Polls every 100 ms until the page history is no longer busy. If the pending page is not already
 	 * showing, it navigates there and waits on the lock until the page is ready, then fires its
-	 * left action. started is always cleared at the end.
+	 * left action. steppingBack is always cleared at the end.
 	 */
 	public final void run() {
 		while (AppEngine.getPageHistory(owner).busy) {
@@ -40,9 +40,9 @@ public final class ScreenSwitchThread extends Thread {
 				}
 			}
 		} else {
-			AppEngine.refreshView(owner);
+			AppEngine.rightActionOrExit(owner);
 		}
-		AppEngine.setStarted(owner, false);
+		AppEngine.setSteppingBack(owner, false);
 	}
 	
 	public ScreenSwitchThread(AppEngine owner) {
