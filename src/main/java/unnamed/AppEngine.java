@@ -14,64 +14,64 @@ public final class AppEngine
         return midlet.getCurrentScreen();
     }
 
-    public static void rightActionOrExit(AppEngine enginex)
+    public static void rightActionOrExit(AppEngine appEngine)
     {
-        enginex.rightActionOrExit();
+        appEngine.rightActionOrExit();
     }
 
-    public static boolean isScriptReady(AppEngine enginex)
+    public static boolean isScriptReady(AppEngine appEngine)
     {
-        return enginex.scriptReady;
+        return appEngine.scriptReady;
     }
 
-    public static boolean isPageReady(AppEngine enginex)
+    public static boolean isPageReady(AppEngine appEngine)
     {
-        return enginex.pageReady;
+        return appEngine.pageReady;
     }
 
-    public static Object getLock(AppEngine enginex)
+    public static Object getLock(AppEngine appEngine)
     {
-        return enginex.lock;
-    }
-
-
-    public static JinZilla getMidlet(AppEngine enginex)
-    {
-        return enginex.midlet;
+        return appEngine.lock;
     }
 
 
-    public static AppContext getPageHistory(AppEngine enginex)
+    public static JinZilla getMidlet(AppEngine appEngine)
     {
-        return enginex.pageHistory;
-    }
-
-    public static ScriptRuntime getCurrentPage(AppEngine enginex)
-    {
-        return enginex.currentPage;
+        return appEngine.midlet;
     }
 
 
-    public static ScriptRuntime setCurrentPage(AppEngine enginex, ScriptRuntime scriptruntime)
+    public static AppContext getPageHistory(AppEngine appEngine)
     {
-        return enginex.currentPage = scriptruntime;
+        return appEngine.pageHistory;
+    }
+
+    public static ScriptRuntime getCurrentPage(AppEngine appEngine)
+    {
+        return appEngine.currentPage;
     }
 
 
-    public static boolean setPageReady(AppEngine enginex, boolean flag)
+    public static ScriptRuntime setCurrentPage(AppEngine appEngine, ScriptRuntime pageRuntime)
     {
-        return enginex.pageReady = flag;
-    }
-
-    public static boolean setSteppingBack(AppEngine enginex, boolean flag)
-    {
-        return enginex.steppingBack = flag;
+        return appEngine.currentPage = pageRuntime;
     }
 
 
-    public static boolean setScriptReady(AppEngine enginex, boolean flag)
+    public static boolean setPageReady(AppEngine appEngine, boolean flag)
     {
-        return enginex.scriptReady = flag;
+        return appEngine.pageReady = flag;
+    }
+
+    public static boolean setSteppingBack(AppEngine appEngine, boolean flag)
+    {
+        return appEngine.steppingBack = flag;
+    }
+
+
+    public static boolean setScriptReady(AppEngine appEngine, boolean flag)
+    {
+        return appEngine.scriptReady = flag;
     }
 
 	
@@ -127,16 +127,16 @@ public final class AppEngine
 	 * as going back from the first page does. Otherwise the outgoing screen's state is reset
 	 * before the new screen is set.
 	 */
-	public static void navigateTo(AppEngine enginex, DisplayScreen screen) {
-		if (screen == enginex.getDisplay()) {
-			enginex.rightActionOrExit();
+	public static void navigateTo(AppEngine appEngine, DisplayScreen screen) {
+		if (screen == appEngine.getDisplay()) {
+			appEngine.rightActionOrExit();
 			return;
 		}
-		DisplayScreen prev = enginex.midlet.getCurrentScreen();
+		DisplayScreen prev = appEngine.midlet.getCurrentScreen();
 		if (prev != null) {
 			prev.resetState();
 		}
-		enginex.midlet.setScreen(screen);
+		appEngine.midlet.setScreen(screen);
 	}
 	
 	/**
