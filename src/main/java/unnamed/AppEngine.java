@@ -234,30 +234,30 @@ public final class AppEngine
 	private boolean steppingBack;
 	private static AppEngine instance;
 	public String currentUrl;
-	public static final String initKey;
-	public static final String baseUrlKey;
-	public static final String versionKey;
-	public static final String debugKey;
-	public static final String applicationKey;
-	public static final String deviceKey;
-	public static final String carrierKey;
-	public static final String factoryKey;
-	public static final String proxyKey;
-	public static final String errorClientKey;
-	public static final String errorNetworkKey;
+	public static final String initPage;
+	public static final String baseUrlSetting;
+	public static final String versionSetting;
+	public static final String debugSetting;
+	public static final String applicationSetting;
+	public static final String deviceSetting;
+	public static final String carrierSetting;
+	public static final String factorySetting;
+	public static final String proxySetting;
+	public static final String errorClientPage;
+	public static final String errorNetworkPage;
 	
 	static {
 		AppContext.getString("startup");
-		errorClientKey = AppContext.getString("error_client");
-		errorNetworkKey = AppContext.getString("error_network");
-		initKey = AppContext.getString("init");
-		deviceKey = AppContext.getString("device");
-		carrierKey = AppContext.getString("carrier");
-		factoryKey = AppContext.getString("factory");
-		proxyKey = AppContext.getString("proxy");
-		baseUrlKey = AppContext.getString("base-url");
-		versionKey = AppContext.getString("version");
-		debugKey = AppContext.getString("debug");
-		applicationKey = AppContext.getString("application");
+		errorClientPage = AppContext.getString("error_client");
+		errorNetworkPage = AppContext.getString("error_network");
+		initPage = AppContext.getString("init");
+		deviceSetting = AppContext.getString("device");
+		carrierSetting = AppContext.getString("carrier");
+		factorySetting = AppContext.getString("factory");
+		proxySetting = AppContext.getString("proxy");
+		baseUrlSetting = AppContext.getString("base-url");
+		versionSetting = AppContext.getString("version");
+		debugSetting = AppContext.getString("debug");
+		applicationSetting = AppContext.getString("application");
 	}
 }

@@ -13,7 +13,7 @@ public final class CarrierFunction extends PlatformRequest
         {
             ArgStack argstack1 = (ArgStack)argstack.pop();
             if(AppContext.isEmptyArgs(argstack1))
-                return new StringValue(AppEngine.carrierKey);
+                return new StringValue(AppEngine.carrierSetting);
             else
                 throw new ScriptException(argstack.text);
         }

@@ -33,8 +33,8 @@ public class CleanCommand
   public final PlatformRequest evaluate(ArgStack args)
     throws ScriptException
   {
-    // Only allowed while the shared base URL is AppEngine.baseUrlKey or "default".
-    if ((!HttpRequest.getSharedBase().equals(AppEngine.baseUrlKey)) && (!HttpRequest.getSharedBase().equals("default"))) {
+    // Only allowed while the shared base URL is AppEngine.baseUrlSetting or "default".
+    if ((!HttpRequest.getSharedBase().equals(AppEngine.baseUrlSetting)) && (!HttpRequest.getSharedBase().equals("default"))) {
       throw new ScriptException(args.text);
     }
     return doClean(args);

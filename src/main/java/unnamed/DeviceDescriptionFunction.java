@@ -11,7 +11,7 @@ public final class DeviceDescriptionFunction extends PlatformRequest {
 			if (AppContext.isEmptyArgs(data)) {
 				// Returned without evaluate, so no following operator is applied. Any arguments
 				// raise ScriptException.
-				return new StringValue(AppEngine.deviceKey);
+				return new StringValue(AppEngine.deviceSetting);
 			} 
 			throw new ScriptException(stack.text);
 		}catch(Exception e) {

@@ -51,7 +51,7 @@ public class HttpGetRequest extends HttpRequest {
 		try {
 			http = openConnection(viaProxy);
 			http.setRequestMethod(HttpConnection.GET);
-			if (AppEngine.debugKey.equals("true")) {
+			if (AppEngine.debugSetting.equals("true")) {
 				System.out.println("************** GET ***************");
 				System.out.println("Url=" + getTarget());
 				System.out.println("************* /GET ***************");

@@ -160,9 +160,9 @@ public class HttpRequest extends Resource {
       StringBuffer buffer;
       String target;
       // Goes through the proxy unless the base URL, lower-cased, equals the configured base.
-      if(viaProxy && !baseUrl.toLowerCase().equals(AppEngine.baseUrlKey)) {
+      if(viaProxy && !baseUrl.toLowerCase().equals(AppEngine.baseUrlSetting)) {
          target = this.toProxyQuery();
-         buffer = new StringBuffer().append(AppEngine.proxyKey).append("?");
+         buffer = new StringBuffer().append(AppEngine.proxySetting).append("?");
       } else {
          buffer = new StringBuffer();
          target = this.getTarget();
@@ -174,7 +174,7 @@ public class HttpRequest extends Resource {
       // The user agent is sent under both header names; keep the two in step.
       connection.setRequestProperty("Agent-User", userAgent);
       connection.setRequestProperty("Screen-Size", AppEngine.getInstance().midlet.getCanvasWidth() + "x" + AppEngine.getInstance().midlet.getCanvasHeight());
-      connection.setRequestProperty("Application", AppEngine.applicationKey);
+      connection.setRequestProperty("Application", AppEngine.applicationSetting);
       // Config headers come after the fixed ones, so they can replace those but not the
       // Connection, Cache-Control, Cookie or encoding headers set below.
       config.applyHeaders(connection);
@@ -372,7 +372,7 @@ public class HttpRequest extends Resource {
             data = body.getBytes();
          }
 
-         if(AppEngine.debugKey.equals("true")) {
+         if(AppEngine.debugSetting.equals("true")) {
             System.out.println("************* POST *************");
             System.out.println("Action=" + this.url);
             System.out.println("Params=" + this.getParams());
@@ -472,7 +472,7 @@ public class HttpRequest extends Resource {
 
    static {
       // Built once from application keys; reset() does not change it.
-      userAgent = AppEngine.deviceKey + "/" + AppEngine.carrierKey + "/" + "Version=" + AppEngine.versionKey + "/" + "Profile/MIDP-2.0 Configuration/CLDC-1.0";
+      userAgent = AppEngine.deviceSetting + "/" + AppEngine.carrierSetting + "/" + "Version=" + AppEngine.versionSetting + "/" + "Profile/MIDP-2.0 Configuration/CLDC-1.0";
       pathSegments = new Vector();
       sessionId = null;
       pendingRequests = new Vector();

@@ -55,7 +55,7 @@ public final class HttpRequestAction extends ExpressionFunction
             // прочитать ответ как строку
             String resp = new String(buildRequest(false, false).getData());
 
-            if (AppEngine.debugKey.equals("true"))
+            if (AppEngine.debugSetting.equals("true"))
             {
                System.out.println("*************** FETCH ***************");
                System.out.println(resp.trim());

@@ -40,7 +40,7 @@ public final class HttpRequestCommand extends ExpressionFunction {
 				if (AppContext.validateArgs(s)) {
 					Resource buffer = buildRequest(false, false);
 					String content = (new String(buffer.getData())).trim();
-					if (AppEngine.debugKey.equals("true")) {
+					if (AppEngine.debugSetting.equals("true")) {
 						System.out.println("*************** FETCH ***************");
 						System.out.println(content);
 						System.out.println("************** /FETCH ***************");

@@ -10,7 +10,7 @@ public final class PageLoadThread extends Thread
 		}
 		byte bytes[] = page.getData();
 		if (bytes != null) {
-			if (AppEngine.debugKey.equals("true")) {
+			if (AppEngine.debugSetting.equals("true")) {
 				System.out.println("**************** PAGE ***************");
 				System.out.println(new String(bytes));
 				System.out.println("*************** /PAGE ***************");
@@ -61,12 +61,12 @@ public final class PageLoadThread extends Thread
 				// Parse and load failures show the client error page. Null data shows the network
 				// error page.
 				exception.printStackTrace();
-				ErrorPage errorPage = new ErrorPage(AppEngine.errorClientKey,
+				ErrorPage errorPage = new ErrorPage(AppEngine.errorClientPage,
 						new Painter(page.getName()));
 				AppEngine.peekInstance().loadPage(errorPage);
 			}
 		} else {
-			ErrorPage errorPage = new ErrorPage(AppEngine.errorNetworkKey, new Painter(
+			ErrorPage errorPage = new ErrorPage(AppEngine.errorNetworkPage, new Painter(
 					page.getName()));
 			AppEngine.peekInstance().loadPage(errorPage);
 		}

@@ -20,12 +20,12 @@ public final class ProtectedSettings extends AppContext {
 	
 	/**
 	 * A listed field always passes. Any field passes while the shared base URL is "default" or
-	 * equals AppEngine.baseUrlKey.
+	 * equals AppEngine.baseUrlSetting.
 	 */
 	public static boolean isAllowedField(String field) {
 		return (openFields.contains(field) || 
 				HttpRequest.getSharedBase().equals("default") || 
-				HttpRequest.getSharedBase().equals(AppEngine.baseUrlKey)) ? true : false;
+				HttpRequest.getSharedBase().equals(AppEngine.baseUrlSetting)) ? true : false;
 	}
 	
 	public ProtectedSettings(AppContext parent) {

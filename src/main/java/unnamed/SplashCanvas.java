@@ -88,7 +88,7 @@ public final class SplashCanvas extends FullCanvas implements Runnable
 					barY = (getHeight() / 2) + 30;
 					offscreenGraphics.drawImage(backgroundImage, barX, barY, Graphics.TOP | Graphics.LEFT);
 					
-					String versionStr = "Version "+AppEngine.versionKey;
+					String versionStr = "Version "+AppEngine.versionSetting;
 					
 					Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 					int xStart = (getWidth() - font.stringWidth(versionStr)) / 2;

@@ -162,15 +162,15 @@ public class JinZilla extends MIDlet {
             }
             
             
-            // The GPS interval is applied only when KEY_DEBUG is exactly the string "false".
+            // The GPS interval is applied only when debugSetting is exactly the string "false".
             // parseInt throws if the stored gps_delay is not numeric.
-            if (AppEngine.debugKey.equals("false")) {
+            if (AppEngine.debugSetting.equals("false")) {
             	AppContext.getContext().getGps().setInterval(Integer.parseInt(gpsDelay));
 			}
             
                       
           	// Initial HTTP Request	      	          	
-        	ResourceBytes req = new ResourceBytes( AppEngine.initKey );
+        	ResourceBytes req = new ResourceBytes( AppEngine.initPage );
         	AppEngine.getInstance().loadPage( req );
                       
             // This is set last, so an exception earlier in the block leaves started false and the
