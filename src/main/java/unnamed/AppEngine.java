@@ -180,9 +180,9 @@ public final class AppEngine
 	 */
 	public final void commitPage() {
 		boolean dlg = getDisplay().isDialogShown();
-		AppContext footer = getDisplay().footer;
-		if (footer != null) {
-			footer.dispose();
+		AppContext pageMenu = getDisplay().pageMenu;
+		if (pageMenu != null) {
+			pageMenu.dispose();
 		}
 		currentPage.reset();
 		getDisplay().layoutValid = false;

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Screen that lays out the rows in footerMenu, paints every layer in a fixed order and routes key
+ * Screen that lays out the rows in pageRows, paints every layer in a fixed order and routes key
  * events to whichever layer owns input.
  */
 public final class DisplayScreen
@@ -14,12 +14,12 @@ public final class DisplayScreen
   public MainCanvas display;
   public boolean layoutValid;
   public boolean inputBlocked;
-  public StringTokens sidebarView;
-  private DualPanel sideBar;
-  private StringTokens currentMenu;
-  public AppContext footer;
-  public StringTokens rootMenu;
-  public StringTokens footerMenu;
+  public StringTokens titleBar;
+  private DualPanel softKeyBar;
+  private StringTokens idlePanel;
+  public AppContext pageMenu;
+  public StringTokens focusControl;
+  public StringTokens pageRows;
   public AppContext editor;
   public Dialog dialog;
   private Painter backdrop = new Painter(false);
@@ -72,7 +72,7 @@ public final class DisplayScreen
 
   public final int getLayoutHeight()
   {
-    return this.footerMenu.contentHeight;
+    return this.pageRows.contentHeight;
   }
 
   public final void activateRightAction()
@@ -176,16 +176,16 @@ public final class DisplayScreen
     this.backdrop.reset();
   }
 
-  public final void setCurrentMenu(StringTokens menu)
+  public final void setIdlePanel(StringTokens menu)
   {
-    this.currentMenu = menu;
-    this.currentMenu.setScreen(this);
-    // The footer is created lazily on first use, here or in addListener, so either call may come
+    this.idlePanel = menu;
+    this.idlePanel.setScreen(this);
+    // The pageMenu is created lazily on first use, here or in addListener, so either call may come
     // first.
-    if (this.footer == null) {
-      this.footer = new AppContext(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
+    if (this.pageMenu == null) {
+      this.pageMenu = new AppContext(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
     }
-    this.currentMenu.setPopupLayer(this.footer);
+    this.idlePanel.setPopupLayer(this.pageMenu);
   }
 
   public final void clearMessage()
@@ -273,12 +273,12 @@ public final class DisplayScreen
 
   public final StringTokens getFocusController()
   {
-    return this.rootMenu;
+    return this.focusControl;
   }
 
   public final StringTokens getPageLayout()
   {
-    return this.footerMenu;
+    return this.pageRows;
   }
 
   public static void setLoadingLandscapeImage(Bitmap image)
@@ -292,7 +292,7 @@ public final class DisplayScreen
   }
 
   /**
-   * Undoes the item lock from resetState and restarts the current menu's transition if that menu
+   * Undoes the item lock from resetState and restarts the idle panel's timer if that panel
    * is inactive.
    */
   public final void restoreMain()
@@ -305,13 +305,13 @@ public final class DisplayScreen
   public final void onBegin(String text) {}
 
   /**
-   * The current menu only advances while the loading block is off.
+   * The idle panel only advances while the loading block is off.
    */
   public final void perform()
   {
     if (!this.inputBlocked)
     {
-      this.currentMenu.advance();
+      this.idlePanel.advance();
       refreshDisplay();
     }
   }
@@ -328,12 +328,12 @@ public final class DisplayScreen
    */
   private void startTransition()
   {
-    if ((this.currentMenu != null) && (!this.currentMenu.isActive()))
+    if ((this.idlePanel != null) && (!this.idlePanel.isActive()))
     {
       if (isTransitionRunning()) {
         this.transition.stopRunning();
       }
-      this.transition = new TextInput(this, this.currentMenu.interval);
+      this.transition = new TextInput(this, this.idlePanel.interval);
       this.transition.startThread();
     }
   }
@@ -345,7 +345,7 @@ public final class DisplayScreen
       this.dialog.activate();
       return;
     }
-    SliderBase selected = this.rootMenu.selected;
+    SliderBase selected = this.focusControl.selected;
     if (selected != null) {
       selected.runClickScript();
     }
@@ -359,8 +359,8 @@ public final class DisplayScreen
    */
   public final void relayoutMenu()
   {
-    SliderBase selected = this.rootMenu.selected;
-    int offset = this.rootMenu.offset;
+    SliderBase selected = this.focusControl.selected;
+    int offset = this.focusControl.offset;
     applyLayout(false);
     int minOffset = this.cachedHeight - getLayoutHeight();
     if (offset < minOffset) {
@@ -370,9 +370,9 @@ public final class DisplayScreen
       offset = 0;
     }
     if (selected != null) {
-      this.rootMenu.select(selected);
+      this.focusControl.select(selected);
     }
-    this.rootMenu.offset = offset;
+    this.focusControl.offset = offset;
     if (this.dialog != null) {
       this.dialog.laidOut = false;
     }
@@ -387,30 +387,30 @@ public final class DisplayScreen
     }
   }
 
-  public final void setFooter(StringTokens view)
+  public final void setTitleBar(StringTokens view)
   {
-    this.sidebarView = view;
-    if (this.sidebarView != null) {
-      this.sidebarView.screen = this;
+    this.titleBar = view;
+    if (this.titleBar != null) {
+      this.titleBar.screen = this;
     }
   }
 
   /**
-   * Stores into footerMenu, the rows that applyLayout lays out and paint draws.
+   * Stores into pageRows, the rows that applyLayout lays out and paint draws.
    */
-  public final void setRootMenu(StringTokens menu)
+  public final void setPageRows(StringTokens menu)
   {
-    this.footerMenu = menu;
-    if (this.footerMenu != null) {
-      this.footerMenu.owner = this;
+    this.pageRows = menu;
+    if (this.pageRows != null) {
+      this.pageRows.owner = this;
     }
   }
 
-  public final void setSideBar(DualPanel bar)
+  public final void setSoftKeyBar(DualPanel bar)
   {
-    this.sideBar = bar;
-    if (this.sideBar != null) {
-      this.sideBar.ownerScreen = this;
+    this.softKeyBar = bar;
+    if (this.softKeyBar != null) {
+      this.softKeyBar.ownerScreen = this;
     }
   }
 
@@ -430,12 +430,12 @@ public final class DisplayScreen
    */
   public final void selectItem(SliderBase item)
   {
-    this.rootMenu.select(item);
+    this.focusControl.select(item);
     if (!item.takesFocus)
     {
-      SliderBase next = this.rootMenu.findItemAfter();
+      SliderBase next = this.focusControl.findItemAfter();
       if ((next != null) && (next.overlapsView(this.cachedHeight, 0))) {
-        this.rootMenu.select(next);
+        this.focusControl.select(next);
       }
     }
   }
@@ -455,11 +455,11 @@ public final class DisplayScreen
 
   public final void addListener(Listener listener)
   {
-    if (this.footer == null) {
-      this.footer = new AppContext(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
+    if (this.pageMenu == null) {
+      this.pageMenu = new AppContext(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
     }
     listener.screen = this;
-    this.footer.addListener(listener);
+    this.pageMenu.addListener(listener);
   }
 
   public DisplayScreen(boolean fullScreen)
@@ -469,14 +469,14 @@ public final class DisplayScreen
     this.display.setFullScreenMode(fullScreen);
     this.cachedWidth = this.display.getWidth();
     this.cachedHeight = this.display.getHeight();
-    this.rootMenu = new StringTokens(this);
+    this.focusControl = new StringTokens(this);
     this.editor = new AppContext(false, false, false, false, false, false, false, false, false, false, false);
     this.history = new Vector();
     this.backdrop.reset();
   }
 
   /**
-   * The visible height is the screen height minus the header and sidebar heights. For example, 320
+   * The visible height is the screen height less the title and soft-key bars. For example, 320
    * - 20 - 40 = 260. If the content is taller than that, the rows are laid out again 6 pixels
    * narrower to leave room for the scrollbar.
    */
@@ -484,29 +484,29 @@ public final class DisplayScreen
   {
     this.cachedWidth = getLength();
     int available = getScreenHeight();
-    if (this.sidebarView != null)
+    if (this.titleBar != null)
     {
-      this.sidebarView.layout(getLength());
-      available -= this.sidebarView.getHeaderHeight();
-      this.topOffset = this.sidebarView.getHeaderHeight();
+      this.titleBar.layout(getLength());
+      available -= this.titleBar.getHeaderHeight();
+      this.topOffset = this.titleBar.getHeaderHeight();
     }
-    if (this.sideBar != null)
+    if (this.softKeyBar != null)
     {
-      this.sideBar.fitBorder(getLength(), getScreenHeight());
-      this.sideBar.layoutScreen = this;
-      available -= this.sideBar.borderWidth;
+      this.softKeyBar.fitBorder(getLength(), getScreenHeight());
+      this.softKeyBar.layoutScreen = this;
+      available -= this.softKeyBar.borderWidth;
     }
     this.cachedHeight = available;
-    this.footerMenu.relayout(editable);
+    this.pageRows.relayout(editable);
     setOverlay(null);
-    this.rootMenu.setScrollable(false);
-    // getLayoutHeight returns footerMenu.contentHeight, the full height of the laid-out rows.
+    this.focusControl.setScrollable(false);
+    // getLayoutHeight returns pageRows.contentHeight, the full height of the laid-out rows.
     if (this.cachedHeight < getLayoutHeight())
     {
-      this.rootMenu.prepareScrolling();
-      this.rootMenu.setScrollable(true);
+      this.focusControl.prepareScrolling();
+      this.focusControl.setScrollable(true);
       this.cachedWidth = (getLength() - 6);
-      this.footerMenu.relayout(editable);
+      this.pageRows.relayout(editable);
       setOverlay(new ScrollBar());
     }
     if (this.dialog != null)
@@ -515,10 +515,10 @@ public final class DisplayScreen
       this.dialog.setWidth(getLength());
       this.dialog.setHeight(getScreenHeight());
     }
-    if (this.footer != null)
+    if (this.pageMenu != null)
     {
-      this.footer.width = getLength();
-      this.footer.height = getScreenHeight();
+      this.pageMenu.width = getLength();
+      this.pageMenu.height = getScreenHeight();
     }
     this.layoutValid = true;
     AppEngine.getInstance().markScriptReady();
@@ -535,7 +535,7 @@ public final class DisplayScreen
    */
   private void setItemsEnabled(boolean enabled)
   {
-    Vector rows = this.footerMenu.rows;
+    Vector rows = this.pageRows.rows;
     for (int i = 0; i < rows.size(); i++)
     {
       StringTokens row = (StringTokens)rows.elementAt(i);
@@ -550,12 +550,12 @@ public final class DisplayScreen
   }
 
   /**
-   * Nothing is drawn until footerMenu is set. Layout runs lazily on the first paint after it is
+   * Nothing is drawn until pageRows is set. Layout runs lazily on the first paint after it is
    * invalidated.
    */
   public final void paint(Painter g)
   {
-    if (this.footerMenu != null)
+    if (this.pageRows != null)
     {
       if (!this.layoutValid) {
         applyLayout(true);
@@ -569,8 +569,8 @@ public final class DisplayScreen
       this.history.removeAllElements();
       g.setColor(AppContext.getContext().getStyle(this.title).getBackgroundColor());
       g.fillRect(0, 0, getLength(), getScreenHeight());
-      int offset = this.rootMenu.offset;
-      Vector rows = this.footerMenu.rows;
+      int offset = this.focusControl.offset;
+      Vector rows = this.pageRows.rows;
       for (int i = 0; i < rows.size(); i++)
       {
         StringTokens row = (StringTokens)rows.elementAt(i);
@@ -591,17 +591,17 @@ public final class DisplayScreen
         }
         this.pendingItems.removeAllElements();
       }
-      // Layers are painted back to front: header, scrollbar, footer, backdrop, dialog, menu
-      // overlay, sidebar, message, loading image. Changing this order changes which layer covers
+      // Layers are painted back to front: title bar, scrollbar, page menu, backdrop, dialog, idle
+      // panel, soft-key bar, message, loading image. Changing this order changes which layer covers
       // which.
-      if (this.sidebarView != null) {
-        this.sidebarView.draw(g);
+      if (this.titleBar != null) {
+        this.titleBar.draw(g);
       }
       if (this.overlay != null) {
         this.overlay.paint(g);
       }
-      if (this.footer != null) {
-        this.footer.paint(g);
+      if (this.pageMenu != null) {
+        this.pageMenu.paint(g);
       }
       if (this.backdrop.dirty) {
         this.backdrop.drawPainter(g, 0, this.topOffset);
@@ -609,11 +609,11 @@ public final class DisplayScreen
       if ((this.dialog != null) && (this.dialog.visible)) {
         this.dialog.paint(g, getLength(), this.cachedHeight + this.topOffset);
       }
-      if ((this.currentMenu != null) && (this.currentMenu.isActive())) {
-        this.currentMenu.paintOverlay(g, getLength(), getScreenHeight());
+      if ((this.idlePanel != null) && (this.idlePanel.isActive())) {
+        this.idlePanel.paintOverlay(g, getLength(), getScreenHeight());
       }
-      if (this.sideBar != null) {
-        this.sideBar.paintContent(g);
+      if (this.softKeyBar != null) {
+        this.softKeyBar.paintContent(g);
       }
       if (this.messageShown) {
         this.messageBox.paint(g, getLength(), getScreenHeight());
@@ -645,19 +645,19 @@ public final class DisplayScreen
     if (kind == 0) {
       startTransition();
     }
-    // An active current menu takes every key, so no other layer sees input.
-    if ((this.currentMenu != null) && (this.currentMenu.isActive()))
+    // An active idle panel takes every key, so no other layer sees input.
+    if ((this.idlePanel != null) && (this.idlePanel.isActive()))
     {
       switch (kind)
       {
       case 0: 
-        this.currentMenu.keyPressed(keyCode);
+        this.idlePanel.keyPressed(keyCode);
         break;
       case 1: 
-        this.currentMenu.keyReleased(keyCode);
+        this.idlePanel.keyReleased(keyCode);
         break;
       case 2: 
-        this.currentMenu.keyRepeated(keyCode);
+        this.idlePanel.keyRepeated(keyCode);
         break;
       }
     }
@@ -691,25 +691,25 @@ public final class DisplayScreen
           case 2: 
             this.dialog.keyRepeated(keyCode);
           }
-        } else if ((this.footer != null) && (this.footer.isActive())) {
+        } else if ((this.pageMenu != null) && (this.pageMenu.isActive())) {
           switch (kind)
           {
           case 0: 
-            this.footer.keyPressed(keyCode);
+            this.pageMenu.keyPressed(keyCode);
             break;
           case 1: 
-            this.footer.keyReleased(keyCode);
+            this.pageMenu.keyReleased(keyCode);
             break;
           case 2: 
-            this.footer.keyRepeated(keyCode);
+            this.pageMenu.keyRepeated(keyCode);
           }
         } else {
-          SliderBase selected = this.rootMenu.selected;
+          SliderBase selected = this.focusControl.selected;
           switch (kind)
           {
           case 0: 
-            boolean moved = this.rootMenu.moveFocus(keyCode);
-            SliderBase focused = this.rootMenu.selected;
+            boolean moved = this.focusControl.moveFocus(keyCode);
+            SliderBase focused = this.focusControl.selected;
             int action = keys.getGameAction(keyCode);
             // Game action 11 (only when the platform has a back key), or 8 when the focused item
             // is not a text entry, navigates back instead of passing the key to the item.
@@ -732,19 +732,19 @@ public final class DisplayScreen
           }
         }
       }
-      // Game actions 6 and 7 also reach the sidebar on press and release, after the other layers
+      // Game actions 6 and 7 also reach the soft keys on press and release, after the other layers
       // have had them.
       if (!handled) {
         switch (keys.getGameAction(keyCode))
         {
         case 6: 
         case 7: 
-          if (this.sideBar != null)
+          if (this.softKeyBar != null)
           {
             if (kind == 0) {
-              this.sideBar.handleLeft(keyCode);
+              this.softKeyBar.handleLeft(keyCode);
             } else if (kind == 1) {
-              this.sideBar.handleRight(keyCode);
+              this.softKeyBar.handleRight(keyCode);
             }
           }
           break;

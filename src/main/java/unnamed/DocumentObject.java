@@ -86,7 +86,7 @@ public final class DocumentObject extends ExpressionFunction {
 				&& AppContext.isEmptyArgs((ArgStack)routine.pop())) {
 				
 				final SliderBase focusedItem = AppEngine.getInstance()
-					.getDisplay().rootMenu.selected;
+					.getDisplay().focusControl.selected;
 				return new PageWrapper(focusedItem.page).evaluate(routine);
 
 			} else if (funcName.equals("setFocus()")) {

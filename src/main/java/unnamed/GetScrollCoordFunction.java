@@ -21,8 +21,8 @@ public final class GetScrollCoordFunction extends PlatformRequest
 			// ScriptException carrying the argument text.
 			if (AppContext.evalBoolean((ArgStack) args.pop()))
 			{
-				StringTokens rootMenu = AppEngine.getInstance().getDisplay().rootMenu;
-				out = rootMenu.offset;
+				StringTokens focusControl = AppEngine.getInstance().getDisplay().focusControl;
+				out = focusControl.offset;
 				return new IntValue(out);
 			}
 			else

@@ -29,14 +29,14 @@ public final class ScrollBar {
 
 	public final void paint(Painter g) {
 		int yOff = 0;
-		if (component.sidebarView != null) {
-			yOff = component.sidebarView.getHeaderHeight();
+		if (component.titleBar != null) {
+			yOff = component.titleBar.getHeaderHeight();
 		}
 		
 		// The bar is a 6 px wide strip against the right edge of the component.
 		int xOff = component.getLength() - 6;
 		
-		int yStart = component.rootMenu.offset;
+		int yStart = component.focusControl.offset;
 		int yEnd = component.cachedHeight;
 		// Only the size of the scroll offset matters here, so a negative offset is made positive.
 		if(yStart < 0) {

@@ -23,7 +23,7 @@ public final class SetScrollCoordFunction extends PlatformRequest
          IntValue scrollTo=(IntValue)AppContext.evaluate(forward);
          AppEngine context=AppEngine.getInstance();
          DisplayScreen page=context.getDisplay();
-         page.rootMenu.offset=scrollTo.value;
+         page.focusControl.offset=scrollTo.value;
  
          return new NullFunction();
          } //end if

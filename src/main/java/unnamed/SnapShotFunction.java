@@ -6,13 +6,13 @@ public class SnapShotFunction extends PlatformRequest
 {
 
     /**
-     * Scans every footer menu group and returns the first SnapshotItem, or null when there is
+     * Scans every row of the page and returns the first SnapshotItem, or null when there is
      * none.
      */
     public static SnapshotItem findSnapshotItem()
     {
         DisplayScreen displayscreen = AppEngine.getInstance().getDisplay();
-        Vector vector = displayscreen.footerMenu.rows;
+        Vector vector = displayscreen.pageRows.rows;
         for(int i = 0; i < vector.size(); i++)
         {
             StringTokens stringtokens = (StringTokens)vector.elementAt(i);

@@ -12,11 +12,11 @@ public class ZoomLevelFunction extends PlatformRequest {
 	}
 	
 	/**
-	 * Returns the first ExpandableItem found across the footer menus in order, or null.
+	 * Returns the first ExpandableItem found across the rows of the page in order, or null.
 	 */
 	public static ExpandableItem findMapItem() {
 		AppEngine engine = AppEngine.getInstance();
-		Vector menus = engine.getDisplay().footerMenu.rows;
+		Vector menus = engine.getDisplay().pageRows.rows;
 		for (int j = 0; j < menus.size(); ++j) {
 			StringTokens menu = (StringTokens) menus.elementAt(j);
 			for (int k = 0; k < menu.size(); ++k) {

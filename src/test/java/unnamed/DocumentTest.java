@@ -44,7 +44,7 @@ public class DocumentTest {
 		AppContext.platformRequest("setFocus(document.getNodeById('b'))");
 		Emulator.settle(engine);
 		AppContext.platformRequest("select()");
-		assertSame(engine.currentPage.findElementById("b").control, engine.getDisplay().rootMenu.selected);
+		assertSame(engine.currentPage.findElementById("b").control, engine.getDisplay().focusControl.selected);
 		assertEquals("yes", Emulator.value("hit"));
 		AppContext.platformRequest("setScrollCoord(-30); y = getScrollCoord(true)");
 		assertEquals("-30", Emulator.value("y"));
@@ -62,6 +62,6 @@ public class DocumentTest {
 		AppContext.platformRequest("document.getNodeById('l').setFocus(15)");
 		Emulator.settle(engine);
 		assertEquals("15", Emulator.value("document.getNodeById('l').getFocus()"));
-		assertTrue(engine.getDisplay().rootMenu.offset < 0);
+		assertTrue(engine.getDisplay().focusControl.offset < 0);
 	}
 }

@@ -56,7 +56,7 @@ public class ItemsTest {
 		assertTrue(item("g") instanceof GaugeItem);
 		assertTrue(((TextWrapper) item("t")).getLineCount() > 1);
 		Emulator.press(engine, DOWN);
-		assertSame(item("b"), screen.rootMenu.selected);
+		assertSame(item("b"), screen.focusControl.selected);
 		Emulator.press(engine, FIRE);
 		assertEquals("yes", Emulator.value("pressed"));
 	}
@@ -138,11 +138,11 @@ public class ItemsTest {
 		for (int i = 0; i < 14; i++) {
 			Emulator.press(engine, DOWN);
 		}
-		assertTrue(screen.rootMenu.offset < 0);
+		assertTrue(screen.focusControl.offset < 0);
 		for (int i = 0; i < 30; i++) {
 			Emulator.press(engine, UP);
 		}
-		assertEquals(0, screen.rootMenu.offset);
+		assertEquals(0, screen.focusControl.offset);
 		Emulator.press(engine, LEFT_SOFT);
 		assertTrue(screen.isDialogShown());
 	}
