@@ -34,12 +34,12 @@ public final class DisplayScreen
   private Vector pendingItems;
   private StringTokens messageBox;
   private ScrollBar overlay;
-  private TextInput transition;
+  private TextInput idleTimer;
   public String title;
 
-  private boolean isTransitionRunning()
+  private boolean isIdleTimerRunning()
   {
-    if ((this.transition != null) && (this.transition.isRunning())) {
+    if ((this.idleTimer != null) && (this.idleTimer.isRunning())) {
       return true;
     }
     return false;
@@ -298,7 +298,7 @@ public final class DisplayScreen
   public final void restoreMain()
   {
     setItemsEnabled(true);
-    startTransition();
+    startIdleTimer();
     this.inputBlocked = false;
   }
 
@@ -316,25 +316,25 @@ public final class DisplayScreen
     }
   }
 
-  public final void stopTransition()
+  public final void stopIdleTimer()
   {
-    if (isTransitionRunning()) {
-      this.transition.stopRunning();
+    if (isIdleTimerRunning()) {
+      this.idleTimer.stopRunning();
     }
   }
 
   /**
-   * Any running transition is cancelled before a new one starts, so at most one runs at a time.
+   * Any running idle timer is cancelled before a new one starts, so at most one runs at a time.
    */
-  private void startTransition()
+  private void startIdleTimer()
   {
     if ((this.idlePanel != null) && (!this.idlePanel.isActive()))
     {
-      if (isTransitionRunning()) {
-        this.transition.stopRunning();
+      if (isIdleTimerRunning()) {
+        this.idleTimer.stopRunning();
       }
-      this.transition = new TextInput(this, this.idlePanel.interval);
-      this.transition.startThread();
+      this.idleTimer = new TextInput(this, this.idlePanel.interval);
+      this.idleTimer.startThread();
     }
   }
 
@@ -643,7 +643,7 @@ public final class DisplayScreen
       return;
     }
     if (kind == 0) {
-      startTransition();
+      startIdleTimer();
     }
     // An active idle panel takes every key, so no other layer sees input.
     if ((this.idlePanel != null) && (this.idlePanel.isActive()))

@@ -47,7 +47,7 @@ public final class MainCanvas extends FullCanvas {
 	}
 	
 	public final void hideNotify() {
-		controller.stopTransition();
+		controller.stopIdleTimer();
 	}
 	
 	public final void showNotify() {

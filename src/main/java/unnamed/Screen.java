@@ -231,7 +231,7 @@ public final class Screen implements ScreenHost, ScreenEvents {
      */
     public final void startLoading() {
         setItemsVisible(true);
-        startTransition();
+        startIdleTimer();
         if (0 == 0) {
             loading = false;
         }
@@ -359,10 +359,10 @@ public final class Screen implements ScreenHost, ScreenEvents {
 
     /**
      * Nothing happens without a content panel or while it is already active. Any running task is
-     * stopped first, so at most one transition runs, starting from the panel's current scroll
+     * stopped first, so at most one timer runs, starting from the panel's current scroll
      * position.
      */
-    private void startTransition() {
+    private void startIdleTimer() {
         if (contentPanel == null) {
             return;
         }
@@ -600,7 +600,7 @@ public final class Screen implements ScreenHost, ScreenEvents {
 
     /**
      * Keys are ignored while loading. Presses of actions 12 and 13 are dropped. Every other press
-     * first starts a content transition.
+     * first starts the idle timer.
      */
     private void handleCommand(final int keyCode, final short eventType) {
         if (loading) {
@@ -614,7 +614,7 @@ public final class Screen implements ScreenHost, ScreenEvents {
         }
 
         if (eventType == 0) {
-            startTransition();
+            startIdleTimer();
         }
 
         // An active content panel takes every event, and nothing else sees it.
