@@ -28,8 +28,8 @@ public final class DisplayScreen
   private String rightAction;
   private Object lock;
   private Vector history;
-  private int cachedWidth;
-  public int cachedHeight;
+  private int rowWidth;
+  public int visibleHeight;
   private int topOffset;
   private Vector pendingItems;
   private StringTokens messageBox;
@@ -57,7 +57,7 @@ public final class DisplayScreen
 
   public final int getVisibleHeight()
   {
-    return this.cachedHeight;
+    return this.visibleHeight;
   }
 
   public final int getLength()
@@ -171,7 +171,7 @@ public final class DisplayScreen
     }
     this.messageShown = false;
     setItemsEnabled(false);
-    this.editor.clearInput();
+    this.editor.clearTriggers();
     this.inputBlocked = false;
     this.backdrop.reset();
   }
@@ -215,10 +215,10 @@ public final class DisplayScreen
 
   public final int getVisibleWidth()
   {
-    return this.cachedWidth;
+    return this.rowWidth;
   }
 
-  public final void onSecondaryKey(int keyCode)
+  public final void keyUp(int keyCode)
   {
     dispatchKey(keyCode, (short)1);
   }
@@ -238,7 +238,7 @@ public final class DisplayScreen
     this.rightAction = action;
   }
 
-  public final void onPrimaryKey(int keyCode)
+  public final void keyDown(int keyCode)
   {
     dispatchKey(keyCode, (short)0);
   }
@@ -261,14 +261,14 @@ public final class DisplayScreen
     this.display.repaintCanvas();
   }
 
-  public final void setClipRect(int x, int y, int width, int height)
+  public final void repaintArea(int x, int y, int width, int height)
   {
     this.display.repaintRegion(x, y, width, height);
   }
 
   public final void drawBackdrop(int color)
   {
-    this.backdrop.fillBackground(color, getLength(), this.cachedHeight);
+    this.backdrop.fillBackground(color, getLength(), this.visibleHeight);
   }
 
   public final StringTokens getFocusController()
@@ -357,12 +357,12 @@ public final class DisplayScreen
    * so an offset of -200 becomes -140. Without a scrollbar the content fits, so the offset is
    * reset to 0.
    */
-  public final void relayoutMenu()
+  public final void relayoutInPlace()
   {
     SliderBase selected = this.focusControl.selected;
     int offset = this.focusControl.offset;
     applyLayout(false);
-    int minOffset = this.cachedHeight - getLayoutHeight();
+    int minOffset = this.visibleHeight - getLayoutHeight();
     if (offset < minOffset) {
       offset = minOffset;
     }
@@ -414,7 +414,7 @@ public final class DisplayScreen
     }
   }
 
-  private void setOverlay(ScrollBar scrollBar)
+  private void setScrollBar(ScrollBar scrollBar)
   {
     this.overlay = scrollBar;
     if (this.overlay != null)
@@ -434,7 +434,7 @@ public final class DisplayScreen
     if (!item.takesFocus)
     {
       SliderBase next = this.focusControl.findItemAfter();
-      if ((next != null) && (next.overlapsView(this.cachedHeight, 0))) {
+      if ((next != null) && (next.overlapsView(this.visibleHeight, 0))) {
         this.focusControl.select(next);
       }
     }
@@ -448,7 +448,7 @@ public final class DisplayScreen
     this.pendingItems.addElement(item);
   }
 
-  public final void addHistoryItem(SliderBase item)
+  public final void queueFocus(SliderBase item)
   {
     this.history.addElement(item);
   }
@@ -467,8 +467,8 @@ public final class DisplayScreen
     this.lock = new Object();
     this.display = AppContext.getContext().createCanvas(this);
     this.display.setFullScreenMode(fullScreen);
-    this.cachedWidth = this.display.getWidth();
-    this.cachedHeight = this.display.getHeight();
+    this.rowWidth = this.display.getWidth();
+    this.visibleHeight = this.display.getHeight();
     this.focusControl = new StringTokens(this);
     this.editor = new AppContext(false, false, false, false, false, false, false, false, false, false, false);
     this.history = new Vector();
@@ -482,7 +482,7 @@ public final class DisplayScreen
    */
   public final void applyLayout(boolean editable)
   {
-    this.cachedWidth = getLength();
+    this.rowWidth = getLength();
     int available = getScreenHeight();
     if (this.titleBar != null)
     {
@@ -496,18 +496,18 @@ public final class DisplayScreen
       this.softKeyBar.layoutScreen = this;
       available -= this.softKeyBar.borderWidth;
     }
-    this.cachedHeight = available;
+    this.visibleHeight = available;
     this.pageRows.relayout(editable);
-    setOverlay(null);
+    setScrollBar(null);
     this.focusControl.setScrollable(false);
     // getLayoutHeight returns pageRows.contentHeight, the full height of the laid-out rows.
-    if (this.cachedHeight < getLayoutHeight())
+    if (this.visibleHeight < getLayoutHeight())
     {
       this.focusControl.prepareScrolling();
       this.focusControl.setScrollable(true);
-      this.cachedWidth = (getLength() - 6);
+      this.rowWidth = (getLength() - 6);
       this.pageRows.relayout(editable);
-      setOverlay(new ScrollBar());
+      setScrollBar(new ScrollBar());
     }
     if (this.dialog != null)
     {
@@ -560,7 +560,7 @@ public final class DisplayScreen
       if (!this.layoutValid) {
         applyLayout(true);
       }
-      // The last item queued through addHistoryItem is selected, and the queue is then emptied, so
+      // The last item queued through queueFocus is selected, and the queue is then emptied, so
       // each item is applied once.
       SliderBase last = getQueuedItem();
       if (last != null) {
@@ -578,7 +578,7 @@ public final class DisplayScreen
         {
           SliderBase item = row.getItem(j);
           if (item != null) {
-            item.paintIfVisible(g, 0, this.topOffset, this.cachedHeight, offset);
+            item.paintIfVisible(g, 0, this.topOffset, this.visibleHeight, offset);
           }
         }
       }
@@ -587,7 +587,7 @@ public final class DisplayScreen
       if ((this.pendingItems != null) && (this.pendingItems.size() > 0))
       {
         for (int i = 0; i < this.pendingItems.size(); i++) {
-          ((SliderBase)this.pendingItems.elementAt(i)).paintIfVisible(g, 0, this.topOffset, this.cachedHeight, offset);
+          ((SliderBase)this.pendingItems.elementAt(i)).paintIfVisible(g, 0, this.topOffset, this.visibleHeight, offset);
         }
         this.pendingItems.removeAllElements();
       }
@@ -607,7 +607,7 @@ public final class DisplayScreen
         this.backdrop.drawPainter(g, 0, this.topOffset);
       }
       if ((this.dialog != null) && (this.dialog.visible)) {
-        this.dialog.paint(g, getLength(), this.cachedHeight + this.topOffset);
+        this.dialog.paint(g, getLength(), this.visibleHeight + this.topOffset);
       }
       if ((this.idlePanel != null) && (this.idlePanel.isActive())) {
         this.idlePanel.paintOverlay(g, getLength(), getScreenHeight());

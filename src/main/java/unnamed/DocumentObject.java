@@ -67,7 +67,7 @@ public final class DocumentObject extends ExpressionFunction {
 			} else if (funcName.equals("redraw()")
 				&& AppContext.isEmptyArgs((ArgStack)routine.pop())) {
 
-				AppEngine.getInstance().getDisplay().relayoutMenu();
+				AppEngine.getInstance().getDisplay().relayoutInPlace();
 			} else if (funcName.equals("reset()")
 				&& AppContext.isEmptyArgs((ArgStack)routine.pop())) {
 

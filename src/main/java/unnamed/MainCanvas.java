@@ -9,25 +9,25 @@ public final class MainCanvas extends FullCanvas {
 	
 	private DisplayScreen controller = null;
 	
-	private boolean splashShown = false;
+	private boolean landscapeMode = false;
 	
 	public final void keyRepeated(int key) {
 	}
 	
 	public final void keyReleased(int key) {
-		if (!splashShown) {
-			controller.onSecondaryKey(key);
+		if (!landscapeMode) {
+			controller.keyUp(key);
 		}
 	}
 	
 	public final void keyPressed(int key) {
-		if (!splashShown) {
-			controller.onPrimaryKey(key);
+		if (!landscapeMode) {
+			controller.keyDown(key);
 		}
 	}
 	
 	public final void paint(Graphics g) {
-		if (splashShown) {
+		if (landscapeMode) {
 			// While in that mode, the image is read and decoded again on every paint.
 			byte[] bgImageData = AppContext.readResource("landscape.png");
 			Image bgImage = Image.createImage(bgImageData, 0, bgImageData.length);
@@ -57,7 +57,7 @@ public final class MainCanvas extends FullCanvas {
 	public final void sizeChanged(int w, int h) {
 		// A width of exactly 320 switches to the static landscape image. Key presses and releases
 		// are then ignored until another size change.
-		splashShown = (w == 320) ? true : false;
+		landscapeMode = (w == 320) ? true : false;
 	}
 	
 	/**
@@ -71,7 +71,7 @@ public final class MainCanvas extends FullCanvas {
 	}
 	
 	public final boolean isLandscape() {
-		return splashShown;
+		return landscapeMode;
 	}
 
 	public final boolean isShownNow() {

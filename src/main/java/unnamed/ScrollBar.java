@@ -23,8 +23,8 @@ public final class ScrollBar {
 	
 	public final void updateThumbSize() {
 		// Thumb length is proportional to the visible share of the content, at least 1. For
-		// example, cachedHeight 100 and getLayoutHeight 400 give 1 + 10000/400 = 26.
-		thumbSize = 1 + (component.cachedHeight * component.cachedHeight)/component.getLayoutHeight();
+		// example, visibleHeight 100 and getLayoutHeight 400 give 1 + 10000/400 = 26.
+		thumbSize = 1 + (component.visibleHeight * component.visibleHeight)/component.getLayoutHeight();
 	}
 
 	public final void paint(Painter g) {
@@ -37,7 +37,7 @@ public final class ScrollBar {
 		int xOff = component.getLength() - 6;
 		
 		int yStart = component.focusControl.offset;
-		int yEnd = component.cachedHeight;
+		int yEnd = component.visibleHeight;
 		// Only the size of the scroll offset matters here, so a negative offset is made positive.
 		if(yStart < 0) {
 			yStart *= -1;

@@ -15,7 +15,7 @@ public final class SetFocusFunction extends PlatformRequest {
         	SliderBase e = (SliderBase)elementValue.page.control;
         	if (e != null) {
         		DisplayScreen s = AppEngine.getInstance().getDisplay();
-        		s.addHistoryItem(e);
+        		s.queueFocus(e);
         		s.refreshDisplay();
         	} else {
         		throw new ScriptException(args.text);

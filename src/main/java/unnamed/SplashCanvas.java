@@ -16,7 +16,7 @@ public final class SplashCanvas extends FullCanvas implements Runnable
 {
 	public Image splashImage = null;
 	public Image progressBarImage = null;
-	public Thread loaderThread = null;
+	public Thread progressThread = null;
 	public Graphics offscreenGraphics = null;
 	public boolean landscape = false;
 	public int barX = 0;
@@ -72,7 +72,7 @@ public final class SplashCanvas extends FullCanvas implements Runnable
 		{
 			// The first portrait paint only starts the loader thread and draws nothing. The splash
 			// is composed once and reused after that.
-			if (loaderThread != null)
+			if (progressThread != null)
 			{
 				if (splashImage == null)
 				{
@@ -111,8 +111,8 @@ public final class SplashCanvas extends FullCanvas implements Runnable
 			}
 			else
 			{
-				loaderThread = new Thread(this);
-				loaderThread.start();
+				progressThread = new Thread(this);
+				progressThread.start();
 			}
 		}
 		else
