@@ -178,16 +178,15 @@ public final class AppEngine
 	 * Dialog visibility is read before the rebuild. A dialog that was open is left not visible
 	 * after layout.
 	 */
-	public final void commitPage() {
+	public final void rebuildScreen() {
 		boolean dlg = getDisplay().isDialogShown();
 		AppContext pageMenu = getDisplay().pageMenu;
 		if (pageMenu != null) {
-			pageMenu.dispose();
+			pageMenu.closeMenu();
 		}
 		currentPage.reset();
 		getDisplay().layoutValid = false;
-		AppContext parser = AppContext.getRenderer();
-		parser.showPage(getDisplay(), currentPage.getBodyNode());
+		AppContext.getRenderer().showPage(getDisplay(), currentPage.getBodyNode());
 		getDisplay().applyLayout(true);
 		if (dlg) {
 			getDisplay().dialog.visible = false;
@@ -211,7 +210,7 @@ public final class AppEngine
 	 */
 	private AppEngine() {
 		AppContext.init();
-		AppContext.setProperty("browserStyle", "style.xml");
+		AppContext.loadStyleSheet("browserStyle", "style.xml");
 		VideoCapture.ensureShared();
 	}
 
@@ -225,7 +224,7 @@ public final class AppEngine
 		notifyIfReady();
 	}
 
-	private AppContext pageHistory = AppContext.create();
+	private AppContext pageHistory = AppContext.newHistory();
 	public JinZilla midlet;
 	public ScriptRuntime currentPage;
 	private volatile boolean pageReady;

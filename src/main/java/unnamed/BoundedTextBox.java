@@ -25,7 +25,7 @@ public final class BoundedTextBox extends TextInput
     {
         super(s, i);
         font = null;
-        font = AppContext.getContext().loadFont();
+        font = AppContext.getContext().getNumericKeys();
     }
 
     private AppContext font;

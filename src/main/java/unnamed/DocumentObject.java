@@ -71,7 +71,7 @@ public final class DocumentObject extends ExpressionFunction {
 			} else if (funcName.equals("reset()")
 				&& AppContext.isEmptyArgs((ArgStack)routine.pop())) {
 
-				AppEngine.getInstance().commitPage();
+				AppEngine.getInstance().rebuildScreen();
 			} else if (funcName.equals("removeNodeById()")) {
 				
 				final AppContext node = findNodeById(routine);

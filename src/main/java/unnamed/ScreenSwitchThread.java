@@ -19,7 +19,7 @@ public final class ScreenSwitchThread extends Thread {
 		DisplayScreen page = AppEngine.getPageHistory(owner).pollPage();
 		if (AppEngine.getMidlet(owner).getCurrentScreen() != page) {
 			Painter buffer = 
-				new Painter(AppEngine.getPageHistory(owner).getBuffer());
+				new Painter(AppEngine.getPageHistory(owner).getPendingName());
 			buffer.show();
 			AppEngine.setCurrentPage(owner, 
 					AppEngine.getPageHistory(owner).pendingPage);

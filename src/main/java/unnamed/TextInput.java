@@ -60,7 +60,7 @@ public class TextInput implements Runnable, Action{
 
       //*******************************************************************
       public short lookupCharCode(String name) {
-        return charMap.lookupChar(name);
+        return charMap.lookupNameCode(name);
 	}
 
       //*******************************************************************
