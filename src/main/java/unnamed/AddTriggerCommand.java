@@ -17,12 +17,12 @@ public final class AddTriggerCommand extends PlatformRequest {
 			StringTokens parser	= new StringTokens(arg.text, ",");
 			AppEngine engine	= AppEngine.getInstance();
 			DisplayScreen form	= engine.getDisplay();
-			AppContext editor	= form.editor;
+			AppContext keyTriggers	= form.keyTriggers;
 			
 			while (parser.hasMoreElements())
 			{
 				String key		= parser.nextToken();
-				editor.register(AppContext.evaluateValue(new ArgStack(key)), parser.nextToken());
+				keyTriggers.register(AppContext.evaluateValue(new ArgStack(key)), parser.nextToken());
 			}
 			return new NullFunction();
 		}

@@ -20,14 +20,14 @@ public final class DisplayScreen
   public AppContext pageMenu;
   public StringTokens focusControl;
   public StringTokens pageRows;
-  public AppContext editor;
+  public AppContext keyTriggers;
   public Dialog dialog;
   private Painter backdrop = new Painter(false);
   private boolean messageShown;
   private String leftAction;
   private String rightAction;
   private Object lock;
-  private Vector history;
+  private Vector focusQueue;
   private int rowWidth;
   public int visibleHeight;
   private int topOffset;
@@ -122,10 +122,10 @@ public final class DisplayScreen
 
   public final SliderBase getQueuedItem()
   {
-    if (this.history.isEmpty()) {
+    if (this.focusQueue.isEmpty()) {
       return null;
     }
-    return (SliderBase)this.history.lastElement();
+    return (SliderBase)this.focusQueue.lastElement();
   }
 
   /**
@@ -162,7 +162,7 @@ public final class DisplayScreen
 
   /**
    * Returns to a neutral state: the dialog and message are hidden, every row item stops being
-   * editable, editor input is cleared and the loading block is lifted.
+   * editable, the key triggers are cleared and the loading block is lifted.
    */
   public final void resetState()
   {
@@ -171,7 +171,7 @@ public final class DisplayScreen
     }
     this.messageShown = false;
     setItemsEnabled(false);
-    this.editor.clearTriggers();
+    this.keyTriggers.clearTriggers();
     this.inputBlocked = false;
     this.backdrop.reset();
   }
@@ -450,7 +450,7 @@ public final class DisplayScreen
 
   public final void queueFocus(SliderBase item)
   {
-    this.history.addElement(item);
+    this.focusQueue.addElement(item);
   }
 
   public final void addListener(Listener listener)
@@ -470,8 +470,8 @@ public final class DisplayScreen
     this.rowWidth = this.display.getWidth();
     this.visibleHeight = this.display.getHeight();
     this.focusControl = new StringTokens(this);
-    this.editor = new AppContext(false, false, false, false, false, false, false, false, false, false, false);
-    this.history = new Vector();
+    this.keyTriggers = new AppContext(false, false, false, false, false, false, false, false, false, false, false);
+    this.focusQueue = new Vector();
     this.backdrop.reset();
   }
 
@@ -566,7 +566,7 @@ public final class DisplayScreen
       if (last != null) {
         selectItem(last);
       }
-      this.history.removeAllElements();
+      this.focusQueue.removeAllElements();
       g.setColor(AppContext.getContext().getStyle(this.title).getBackgroundColor());
       g.fillRect(0, 0, getLength(), getScreenHeight());
       int offset = this.focusControl.offset;
@@ -667,8 +667,8 @@ public final class DisplayScreen
       String keyName = keys.getKeyName(keyCode);
       boolean handled = false;
       if (kind == 0) {
-        // Only presses reach the editor, and a handled press is seen by no other layer.
-        handled = this.editor.handleKey(keyName);
+        // Only presses reach the key triggers, and a handled press is seen by no other layer.
+        handled = this.keyTriggers.handleKey(keyName);
       }
       // With a message shown, an unhandled press only dismisses it, and releases and repeats are
       // swallowed.
