@@ -35,7 +35,7 @@ public final class DisplayScreen
   private StringTokens messageBox;
   private ScrollBar overlay;
   private TextInput idleTimer;
-  public String title;
+  public String backgroundStyle;
 
   private boolean isIdleTimerRunning()
   {
@@ -228,9 +228,9 @@ public final class DisplayScreen
     this.leftAction = action;
   }
 
-  public final void setTitle(String title)
+  public final void setBackgroundStyle(String style)
   {
-    this.title = title;
+    this.backgroundStyle = style;
   }
 
   public final void onEnd(String action)
@@ -567,7 +567,7 @@ public final class DisplayScreen
         selectItem(last);
       }
       this.focusQueue.removeAllElements();
-      g.setColor(AppContext.getContext().getStyle(this.title).getBackgroundColor());
+      g.setColor(AppContext.getContext().getStyle(this.backgroundStyle).getBackgroundColor());
       g.fillRect(0, 0, getLength(), getScreenHeight());
       int offset = this.focusControl.offset;
       Vector rows = this.pageRows.rows;
