@@ -33,7 +33,7 @@ public final class DisplayScreen
   private int topOffset;
   private Vector pendingItems;
   private StringTokens messageBox;
-  private ScrollBar overlay;
+  private ScrollBar scrollBar;
   private TextInput idleTimer;
   public String backgroundStyle;
 
@@ -366,7 +366,7 @@ public final class DisplayScreen
     if (offset < minOffset) {
       offset = minOffset;
     }
-    if (this.overlay == null) {
+    if (this.scrollBar == null) {
       offset = 0;
     }
     if (selected != null) {
@@ -416,11 +416,11 @@ public final class DisplayScreen
 
   private void setScrollBar(ScrollBar scrollBar)
   {
-    this.overlay = scrollBar;
-    if (this.overlay != null)
+    this.scrollBar = scrollBar;
+    if (this.scrollBar != null)
     {
-      this.overlay.component = this;
-      this.overlay.updateThumbSize();
+      this.scrollBar.component = this;
+      this.scrollBar.updateThumbSize();
     }
   }
 
@@ -597,8 +597,8 @@ public final class DisplayScreen
       if (this.titleBar != null) {
         this.titleBar.draw(g);
       }
-      if (this.overlay != null) {
-        this.overlay.paint(g);
+      if (this.scrollBar != null) {
+        this.scrollBar.paint(g);
       }
       if (this.pageMenu != null) {
         this.pageMenu.paint(g);
