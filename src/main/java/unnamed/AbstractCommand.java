@@ -24,7 +24,7 @@ implements LineCollector {
 
 	public final void execute() {
 		try {
-			AppContext.registerListener(this);
+			AppContext.beginScope(this);
 			AppContext sourceFile = new AppContext(source, false);
 			sourceFile.execute();
 		} finally {

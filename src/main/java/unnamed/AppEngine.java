@@ -154,7 +154,7 @@ public final class AppEngine
 			}
 			AppContext page = pageHistory.popPage();
 			
-			byte[] data = AppContext.getContext().getNetwork().fetch(page.url);
+			byte[] data = AppContext.getContext().getNetwork().readCache(page.url);
 			InlinePage resource = new InlinePage(page.name, data);
 			resource.show();
 			loadPage(resource);

@@ -30,7 +30,7 @@ public final class CustomFunction extends PlatformRequest
     {
         try
         {
-            AppContext.registerListener(this);
+            AppContext.beginScope(this);
             // The arguments are all evaluated before the parameters are defined, so an argument
             // that names a parameter reads the caller's variable.
             Vector locals = new Vector();

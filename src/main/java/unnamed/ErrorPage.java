@@ -12,9 +12,9 @@ public final class ErrorPage extends ResourceBytes
         return painter.sourceText;
     }
 
-    public ErrorPage(String errorKey, Painter painter)
+    public ErrorPage(String errorPageName, Painter painter)
     {
-        super(errorKey);
+        super(errorPageName);
         this.painter = painter;
     }
 

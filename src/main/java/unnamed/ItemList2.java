@@ -11,7 +11,7 @@ public class ItemList2 implements ItemCollection
    {
       // создать читатель скрипта
       this.reader = new ScriptBlockReader(
-              Engine.loadSource(conn), id);
+              Engine.parseCondition(conn), id);
       this.sourceName = cleanId;
    }
 

@@ -16,7 +16,7 @@ public final class PageFetchThread extends Thread
     {
         AppContext.setLoading(target, true);
         try {
-        byte bytes[] = AppContext.getContext().getNetwork().fetch(request.url);
+        byte bytes[] = AppContext.getContext().getNetwork().readCache(request.url);
         AppContext parser = AppContext.getParser();
         AppContext.setScript(target, new ScriptRuntime(parser.parse(bytes)));
         AppContext.setScreen(target, AppContext.getRenderer().createScreen(AppContext.getScript(target).getBodyNode()));

@@ -14,7 +14,7 @@ public class ScriptLoader implements LineCollector {
 		final String initCode,
 		final String source) {
 
-		loopBlock = new ItemWrapper(AppContext.loadSource(condition), source);
+		loopBlock = new ItemWrapper(AppContext.parseCondition(condition), source);
 		initStatement = initCode;
 	}
 
@@ -41,7 +41,7 @@ public class ScriptLoader implements LineCollector {
 	public final void process() {
 		try {
 			// The loader is reset in finally, even when a command throws.
-			AppContext.registerListener(this);
+			AppContext.beginScope(this);
 			AppContext.platformRequest(initStatement);
 
 			while (loopBlock.isRunning()) {

@@ -345,7 +345,7 @@ public final class ScriptRuntime {
 			}
 	
 			// Read the function body
-			String expressions	= AppContext.readToken(body.substring(end + 1));
+			String expressions	= AppContext.blockBody(body.substring(end + 1));
 			PlatformRequest func			= new CustomFunction(name, parms, expressions);
 			if (userFunctions == null)
 				userFunctions	= new Hashtable();
