@@ -3,7 +3,6 @@ package com.bralaria.midlet;
 import java.util.Hashtable;
 import java.util.Vector;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -81,9 +80,7 @@ public class JinZilla extends MIDlet {
      */
     public final void setScreen(DisplayScreen current) {
         screen = current;
-        // screen.canvas must be an LCDUI Canvas, or this cast throws ClassCastException.
-        Canvas canvas = (Canvas) screen.display;
-        display.setCurrent(canvas);
+        display.setCurrent(screen.display);
     }
 
     /**
@@ -132,8 +129,8 @@ public class JinZilla extends MIDlet {
             SplashCanvas splash = new SplashCanvas(this, 1000);
             display.setCurrent(splash);
 
-            AppContext engine = AppContext.getSettingsStore();
-            String gpsDelay = engine.getSetting("gps_delay");
+            AppContext store = AppContext.getSettingsStore();
+            String gpsDelay = store.getSetting("gps_delay");
             if (gpsDelay == null) {
                 // Stores the 120 default so later reads of gps_delay find a value rather than
                 // null.
@@ -141,10 +138,10 @@ public class JinZilla extends MIDlet {
 
                 Hashtable map = new Hashtable();
                 map.put("gps_delay", "120");
-                engine.setSettings(map);
+                store.setSettings(map);
             }
 
-            // Make the engine aware of these dirty registers!
+            // Make the store aware of these dirty registers!
             Vector registers = new Vector();
             String[] regName = new String[] { "pos_lat", "pos_lng", "pos_time",
                     "pos_speed", "pos_heading", "pos_altitude", "pos_accuracy",
@@ -157,7 +154,7 @@ public class JinZilla extends MIDlet {
             try {
                 // A failure while registering the position keys is swallowed, and startup
                 // continues.
-                engine.registerKeys(registers);
+                store.registerKeys(registers);
             } catch (Exception e) {
             }
             
@@ -170,8 +167,7 @@ public class JinZilla extends MIDlet {
             
                       
           	// Initial HTTP Request	      	          	
-        	ResourceBytes req = new ResourceBytes( AppEngine.initPage );
-        	AppEngine.getInstance().loadPage( req );
+        	AppEngine.getInstance().loadPage( new ResourceBytes( AppEngine.initPage ) );
                       
             // This is set last, so an exception earlier in the block leaves started false and the
             // next startApp retries the setup.
