@@ -17,8 +17,8 @@ public final class AppContext {
     public JinZilla midlet;
     public String currentPage;
     
-    public static void refreshFromPage(AppContext m){
-        m.refreshPage();
+    public static void showPreviousOrBack(AppContext m){
+        m.showPreviousOrBack();
     }
     
     public static FunctionRegistry getFunctionRegistry(AppContext m){
@@ -80,7 +80,7 @@ public final class AppContext {
     /**
      * With no previous page on the screen, navigation goes back at midlet level instead.
      */
-    private void refreshPage(){
+    private void showPreviousOrBack(){
     	if (!getCurrentScreen().hasPrevious()){
     		midlet.back();
     	} else {
@@ -123,7 +123,7 @@ public final class AppContext {
      */
     public static void switchScreen(AppContext m, Screen newScreen){
     	if (newScreen == m.getCurrentScreen()){
-    		m.refreshPage();
+    		m.showPreviousOrBack();
     	} else {
     		Screen oldScreen = m.midlet.getDisplayedScreen();
     		if (oldScreen != null){
@@ -155,7 +155,7 @@ public final class AppContext {
      */
     public final void goBack(int steps){
     	if (steps <= 1){
-        	startLoader();
+        	stepBack();
     	} else {
     		while (steps > 0){
     			engine.pop();
@@ -169,7 +169,7 @@ public final class AppContext {
     	}
     }
     
-    public final void startLoader(){
+    public final void stepBack(){
     	// Starts at most one refresh thread until notified is reset through setNotified.
     	if (!notified){
     		notified = true;
@@ -181,7 +181,7 @@ public final class AppContext {
     /**
      * Reloads the top history entry without removing it.
      */
-    public final void repaintScreen(){
+    public final void reloadCurrent(){
     	if (engine.historySize() > 0){
     		Painter sh = new Painter(engine.peek().name);
         	HttpTask task = new HttpTask(sh);

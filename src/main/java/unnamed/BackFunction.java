@@ -11,14 +11,14 @@ public final class BackFunction extends Function {
         try {
             ActionArgs callArgs = (ActionArgs) arg.next();
             // An argument must evaluate to an IntValue giving the number of steps back. With no
-            // arguments startLoader runs instead.
+            // arguments stepBack runs instead.
             if (!Engine.isNoArgs(callArgs)) {
                 Function function = Engine.evaluate(callArgs);
                 IntValue count = (IntValue) function;
                 int steps = count.value;
                 AppContext.get().goBack(steps);
             } else {
-                AppContext.get().startLoader();
+                AppContext.get().stepBack();
             }
             return new NullFunction(); // there's no output parameter
         } catch (Exception e) {

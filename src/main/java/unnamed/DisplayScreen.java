@@ -295,7 +295,7 @@ public final class DisplayScreen
    * Undoes the item lock from resetState and restarts the idle panel's timer if that panel
    * is inactive.
    */
-  public final void restoreMain()
+  public final void restoreState()
   {
     setItemsEnabled(true);
     startIdleTimer();

@@ -51,7 +51,7 @@ public final class MainCanvas extends FullCanvas {
 	}
 	
 	public final void showNotify() {
-		controller.restoreMain();
+		controller.restoreState();
 	}
 	
 	public final void sizeChanged(int w, int h) {

@@ -52,7 +52,7 @@ public final class PageRefreshThread extends Thread {
                         catch(Exception exception1) { }
                 } else
                 {
-                    app.refreshPage();
+                    app.showPreviousOrBack();
                 }
                 // The load-done flag is cleared on both paths before the thread ends.
                 app.setLoadDone(false);

@@ -12,19 +12,19 @@ public final class Screen implements ScreenHost, ScreenEvents {
     public int contentHeight;
     private Vector elements;
     public boolean layoutDone;
-    public Tokenizer rootPage;
+    public Tokenizer focusControl;
     private String rightSoftKey;
     private String leftSoftKey;
     private Object lock;
-    public Engine menuRoot;
+    public Engine keyTriggers;
     public Dialog dialog;
     private Vector overlayItems;
-    public String titleKey;
+    public String backgroundStyle;
     private Graphics bottomBar;
     private Popup popup;
     private Graphics overlay;
 
-    private Tokenizer contentPanel;
+    private Tokenizer idlePanel;
 
     public Engine optionsMenu;
 
@@ -43,7 +43,7 @@ public final class Screen implements ScreenHost, ScreenEvents {
 
     private int contentWidth;
 
-    private TransitionTask pendingTask;
+    private TransitionTask idleTimer;
 
     static {
         // The loading image is always decoded. The landscape variant is optional, and when it is
@@ -112,8 +112,8 @@ public final class Screen implements ScreenHost, ScreenEvents {
         leftSoftKey = url;
     }
 
-    public final void setTitleKey(final String url) {
-        titleKey = url;
+    public final void setBackgroundStyle(final String url) {
+        backgroundStyle = url;
     }
 
     public static void setLoadingImage(final UrlSource newImage) {
@@ -129,7 +129,7 @@ public final class Screen implements ScreenHost, ScreenEvents {
     }
 
     public final Tokenizer getRootPage() {
-        return rootPage;
+        return focusControl;
     }
 
     public final int getContentHeight() {
@@ -202,7 +202,7 @@ public final class Screen implements ScreenHost, ScreenEvents {
         canvas.refresh();
     }
 
-    public final void clearPopup() {
+    public final void clearMessageBox() {
         messageBox = null;
         messageVisible = false;
         repaintAll();
@@ -221,7 +221,7 @@ public final class Screen implements ScreenHost, ScreenEvents {
 
     public final void updateIfIdle() {
         if (!loading) {
-            contentPanel.update();
+            idlePanel.update();
             repaintAll();
         }
     }
@@ -229,7 +229,7 @@ public final class Screen implements ScreenHost, ScreenEvents {
     /**
      * loading is always false when this returns.
      */
-    public final void startLoading() {
+    public final void restoreState() {
         setItemsVisible(true);
         startIdleTimer();
         if (0 == 0) {
@@ -260,7 +260,7 @@ public final class Screen implements ScreenHost, ScreenEvents {
         }
         messageVisible = false;
         setItemsVisible(false);
-        this.menuRoot.removeAll();
+        this.keyTriggers.removeAll();
         loading = false;
         overlay.clear();
     }
@@ -327,11 +327,11 @@ public final class Screen implements ScreenHost, ScreenEvents {
      * visible within the content height.
      */
     public final void focusItem(final Item focusedItem) {
-        rootPage.setFocused(focusedItem);
+        focusControl.setFocused(focusedItem);
         if (!focusedItem.focusable) {
             final Item nextItem;
-            if ((nextItem = rootPage.nextItem()) != null && nextItem.isVisibleAt(contentHeight, 0)) {
-                rootPage.setFocused(nextItem);
+            if ((nextItem = focusControl.nextItem()) != null && nextItem.isVisibleAt(contentHeight, 0)) {
+                focusControl.setFocused(nextItem);
             }
         }
     }
@@ -339,7 +339,7 @@ public final class Screen implements ScreenHost, ScreenEvents {
     /**
      * Reports only whether a right soft key URL has been set.
      */
-    public final boolean hasTitle() {
+    public final boolean hasRightSoftKey() {
         return rightSoftKey != null;
     }
 
@@ -347,13 +347,13 @@ public final class Screen implements ScreenHost, ScreenEvents {
         return dialog != null && dialog.visible;
     }
 
-    private boolean hasPendingTask() {
-        return pendingTask != null && pendingTask.isAlive();
+    private boolean isIdleTimerRunning() {
+        return idleTimer != null && idleTimer.isAlive();
     }
 
-    public final void cancelPendingTask() {
-        if (hasPendingTask()) {
-            pendingTask.stop();
+    public final void stopIdleTimer() {
+        if (isIdleTimerRunning()) {
+            idleTimer.stop();
         }
     }
 
@@ -363,24 +363,24 @@ public final class Screen implements ScreenHost, ScreenEvents {
      * position.
      */
     private void startIdleTimer() {
-        if (contentPanel == null) {
+        if (idlePanel == null) {
             return;
         }
 
-        if (contentPanel.isActive()) {
+        if (idlePanel.isActive()) {
             return;
         }
-        if (hasPendingTask()) {
-            pendingTask.stop();
+        if (isIdleTimerRunning()) {
+            idleTimer.stop();
         }
 
-        pendingTask = new TransitionTask(this, contentPanel.scrollY);
-        pendingTask.start();
+        idleTimer = new TransitionTask(this, idlePanel.scrollY);
+        idleTimer.start();
     }
 
     public final void activateCurrent() {
         if (!isDialogShown()) {
-            final Item focusedItem = rootPage.focusedItem;
+            final Item focusedItem = focusControl.focusedItem;
             if (focusedItem != null) {
                 focusedItem.activate();
             }
@@ -393,13 +393,13 @@ public final class Screen implements ScreenHost, ScreenEvents {
      * The options menu is created on first use and shared by the content panel and every menu
      * listener.
      */
-    public final void setContentPanel(final Tokenizer contentPanel) {
-        this.contentPanel = contentPanel;
-        this.contentPanel.setScreen(this);
+    public final void setIdlePanel(final Tokenizer idlePanel) {
+        this.idlePanel = idlePanel;
+        this.idlePanel.setScreen(this);
         if (optionsMenu == null) {
             optionsMenu = new Engine(false, false, false, false, false, false, false, false, false, false, false, false, false, false, false, false);
         }
-        this.contentPanel.setMenu(optionsMenu);
+        this.idlePanel.setMenu(optionsMenu);
     }
 
     public final void setMenuListener(final NumericControl numericControl) {
@@ -424,8 +424,8 @@ public final class Screen implements ScreenHost, ScreenEvents {
         contentHeight = canvas.getHeight();
         lastFullScreen = canvas.isFullScreen();
         landscape = lastFullScreen;
-        rootPage = new Tokenizer(this);
-        menuRoot = new Engine(false, false, false, false, false, false, false, false, false, false, false);
+        focusControl = new Tokenizer(this);
+        keyTriggers = new Engine(false, false, false, false, false, false, false, false, false, false, false);
         elements = new Vector();
         overlay.clear();
     }
@@ -438,8 +438,8 @@ public final class Screen implements ScreenHost, ScreenEvents {
     public final void updateLayout() {
         lastFullScreen = canvas.isFullScreen();
         landscape = lastFullScreen;
-        Item focusedItem = this.rootPage.focusedItem;
-        int i = this.rootPage.scrollY;
+        Item focusedItem = this.focusControl.focusedItem;
+        int i = this.focusControl.scrollY;
         this.relayout(false);
         int contentHeight = this.contentHeight - this.getPageHeight();
         if (i < contentHeight) {
@@ -448,9 +448,9 @@ public final class Screen implements ScreenHost, ScreenEvents {
         if (this.popup == null) {
             i = 0;
         }
-        this.rootPage.scrollY = i;
+        this.focusControl.scrollY = i;
         if (focusedItem != null) {
-            this.rootPage.layoutItems();
+            this.focusControl.layoutItems();
             this.focusItem(focusedItem);
         }
         if (this.dialog != null) {
@@ -482,10 +482,10 @@ public final class Screen implements ScreenHost, ScreenEvents {
         this.contentHeight = h;
         this.currentPage.layout(b);
         this.setPopup(null);
-        this.rootPage.setLayoutDone(false);
+        this.focusControl.setLayoutDone(false);
         if (this.contentHeight < this.getPageHeight()) {
-            this.rootPage.layoutItems();
-            this.rootPage.setLayoutDone(true);
+            this.focusControl.layoutItems();
+            this.focusControl.setLayoutDone(true);
             this.contentWidth = this.getCanvasWidth() - 6;
             this.currentPage.layout(b);
             this.setPopup(new Popup());
@@ -538,10 +538,10 @@ public final class Screen implements ScreenHost, ScreenEvents {
         }
 
         elements.removeAllElements();
-        graphics.setColor(Engine.getStyles().getStyle(this.titleKey).getBackground());
+        graphics.setColor(Engine.getStyles().getStyle(this.backgroundStyle).getBackground());
         graphics.setClip(0, 0, this.getCanvasWidth(), this.getCanvasHeight());
 
-        final int scrollY = this.rootPage.scrollY;
+        final int scrollY = this.focusControl.scrollY;
         final Vector panels = this.currentPage.panels;
         for (int i = 0; i < panels.size(); ++i) {
             final Tokenizer panel = (Tokenizer) panels.elementAt(i);
@@ -576,8 +576,8 @@ public final class Screen implements ScreenHost, ScreenEvents {
         if (this.dialog != null && this.dialog.visible) {
             this.dialog.paint(graphics, this.getCanvasWidth(), this.contentHeight + this.topOffset);
         }
-        if (this.contentPanel != null && this.contentPanel.isActive()) {
-            this.contentPanel.paintContent(graphics, this.getCanvasWidth(), this.getCanvasHeight());
+        if (this.idlePanel != null && this.idlePanel.isActive()) {
+            this.idlePanel.paintContent(graphics, this.getCanvasWidth(), this.getCanvasHeight());
         }
         if (this.bottomBar != null) {
             this.bottomBar.draw(graphics);
@@ -618,18 +618,18 @@ public final class Screen implements ScreenHost, ScreenEvents {
         }
 
         // An active content panel takes every event, and nothing else sees it.
-        if (this.contentPanel != null && this.contentPanel.isActive()) {
+        if (this.idlePanel != null && this.idlePanel.isActive()) {
             switch (eventType) {
                 case 0: {
-                    contentPanel.press(keyCode);
+                    idlePanel.press(keyCode);
                     return;
                 }
                 case 1: {
-                    contentPanel.release(keyCode);
+                    idlePanel.release(keyCode);
                     return;
                 }
                 case 2: {
-                    contentPanel.hold(keyCode);
+                    idlePanel.hold(keyCode);
                     return;
                 }
                 default:
@@ -641,14 +641,14 @@ public final class Screen implements ScreenHost, ScreenEvents {
             String label = keyHandler.getKeyName(keyCode);
 
             if (eventType == 0) {
-                menuHandled = menuRoot.handleLabel(label);
+                menuHandled = keyTriggers.handleLabel(label);
             }
 
             // Order of handling after menu labels: the message box, then a visible dialog, then an
             // open options menu, then the root page.
             if (messageVisible && !menuHandled) {
                 if (eventType == 0) {
-                    clearPopup();
+                    clearMessageBox();
                 }
             } else if (!menuHandled) {
                 if (dialog != null && dialog.visible) {
@@ -682,17 +682,17 @@ public final class Screen implements ScreenHost, ScreenEvents {
                         }
                     }
                 } else {
-                    final Item focusedBefore = this.rootPage.focusedItem;
+                    final Item focusedBefore = this.focusControl.focusedItem;
                     switch (eventType) {
                         case 0:
-                            boolean handledNavigation = this.rootPage.handleKey(keyCode);
-                            final Item focusedAfter = this.rootPage.focusedItem;
+                            boolean handledNavigation = this.focusControl.handleKey(keyCode);
+                            final Item focusedAfter = this.focusControl.focusedItem;
 
                             int action = keyHandler.getKeyAction(keyCode);
                             // && binds tighter than ||, so this reads as (soft key held and action
                             // 11) or (action 8 with no focused or a non-editable item).
                             if (keyHandler.isSoftKeyDown() && action == 11 || action == 8 && (focusedAfter == null || !focusedAfter.isEditable())) {
-                                AppContext.get().startLoader();
+                                AppContext.get().stepBack();
                             } else if (handledNavigation && focusedAfter != null) {
                                 focusedAfter.handleKey(keyCode);
                             }
