@@ -167,10 +167,7 @@ public final class AppEngine
 	 */
 	public final void reloadCurrent() {
 		if (pageHistory.depth() > 0) {
-			String curr = pageHistory.peekPage().name;
-			Painter desc = new Painter(curr);
-			HttpTask http = new HttpTask(desc);
-			loadPage(http);
+			loadPage(new HttpTask(new Painter(pageHistory.peekPage().name)));
 		}
 	}
 

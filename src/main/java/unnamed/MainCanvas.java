@@ -33,8 +33,7 @@ public final class MainCanvas extends FullCanvas {
 			Image bgImage = Image.createImage(bgImageData, 0, bgImageData.length);
 			g.drawImage(bgImage, 0, 0, Graphics.TOP|Graphics.LEFT);
 		} else {
-			Painter canvas = new Painter(g);
-			controller.paint(canvas);
+			controller.paint(new Painter(g));
 		}
 	}
 	
