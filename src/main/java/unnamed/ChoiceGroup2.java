@@ -75,7 +75,7 @@ public final class ChoiceGroup2
         }
       }
       target.selected = newState;
-      AppContext.choose(this);
+      AppContext.writeChoices(this);
       getOwnerScreen().refreshDisplay();
     }
   }

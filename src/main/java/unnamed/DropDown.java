@@ -308,7 +308,7 @@ public final class DropDown extends ChoiceGroup
       {
         // Closing with action 5 commits the highlighted item and posts the activation command.
         savedIndex=selectionIndex;
-        AppContext.choose(this);
+        AppContext.writeChoices(this);
         runClickScript();
       } 
       //end if
