@@ -77,12 +77,12 @@ public final class DisplayScreen
 
   public final void activateRightAction()
   {
-    openUrl(this.rightAction);
+    runScript(this.rightAction);
   }
 
   public final void activateLeftAction()
   {
-    openUrl(this.leftAction);
+    runScript(this.leftAction);
   }
 
   public final void clearBackdrop()
@@ -196,15 +196,15 @@ public final class DisplayScreen
   }
 
   /**
-   * A null url is ignored. Platform failures are printed and not rethrown, so a soft key never
+   * A null script is ignored. Script failures are printed and not rethrown, so an action never
    * throws.
    */
-  private static void openUrl(String url)
+  private static void runScript(String script)
   {
     try
     {
-      if (url != null) {
-        AppContext.platformRequest(url);
+      if (script != null) {
+        AppContext.platformRequest(script);
       }
     }
     catch (Exception e)
