@@ -3,7 +3,7 @@ package unnamed;
 public interface ConfigListener {
 	
 	/**
-	 * Called with the context once configuration has loaded.
+	 * Called with the page element the item shows, when the renderer binds them.
 	 */
 	void onConfigLoaded(AppContext config);
 }

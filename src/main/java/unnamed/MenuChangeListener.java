@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Callback that receives the menu Engine whose state has changed.
+ * Callback that receives the options menu whose state has changed.
  */
 public interface MenuChangeListener {
     void onChange(final AppContext menu);
