@@ -16,9 +16,9 @@ implements LineCollector {
 	}
 
 	/**
-	 * null until the first addLine.
+	 * null until the first addName.
 	 */
-	public final Vector getLines() {
+	public final Vector getNames() {
 		return localNames;
 	}
 
@@ -41,7 +41,7 @@ implements LineCollector {
 		return rs.startsWith("if(") || rs.startsWith("elseif(") || rs.startsWith("else{");
 	}
 
-	public final void addLine(String item) {
+	public final void addName(String item) {
 		if (localNames == null) {
 			localNames = new Vector();
 		}

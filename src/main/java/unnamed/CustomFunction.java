@@ -7,16 +7,16 @@ public final class CustomFunction extends PlatformRequest
 {
 
     /**
-     * The list is created on the first line, so getLines returns null until then.
+     * The list is created on the first line, so getNames returns null until then.
      */
-    public final void addLine(String s)
+    public final void addName(String s)
     {
         if(localNames == null)
             localNames = new Vector();
         localNames.addElement(s);
     }
 
-    public final Vector getLines()
+    public final Vector getNames()
     {
         return localNames;
     }

@@ -3,9 +3,9 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Receives lines one at a time and hands back all collected lines.
+ * A scope of the script: receives the names defined in it one at a time and hands them all back.
  */
 public interface LineCollector {
-	public abstract void addLine(String commandLine);
-	public abstract Vector getLines();
+	public abstract void addName(String name);
+	public abstract Vector getNames();
 }

@@ -23,10 +23,10 @@ public class ScriptLoader implements LineCollector {
 		this(condition, null, source);
 	}
 
-	public final void addLine(final String commandLine) {
+	public final void addName(final String commandLine) {
 		final String line = commandLine;
 
-		// The list is created lazily, so getLines returns null until the first line is added.
+		// The list is created lazily, so getNames returns null until the first line is added.
 		if (lines == null) {
 			lines = new Vector();
 		}
@@ -34,7 +34,7 @@ public class ScriptLoader implements LineCollector {
 		lines.addElement(line);
 	}
 
-	public final Vector getLines() {
+	public final Vector getNames() {
 		return lines;
 	}
 
