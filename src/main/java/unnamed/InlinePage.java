@@ -32,8 +32,7 @@ public final class InlinePage extends Resource {
      */
     public final void show()
     {
-        Painter surface = new Painter(name);
-        surface.show();
+        new Painter(name).show();
     }
 
     /**

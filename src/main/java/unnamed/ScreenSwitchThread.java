@@ -18,9 +18,7 @@ public final class ScreenSwitchThread extends Thread {
 		}
 		DisplayScreen page = AppEngine.getPageHistory(owner).pollPage();
 		if (AppEngine.getMidlet(owner).getCurrentScreen() != page) {
-			Painter buffer = 
-				new Painter(AppEngine.getPageHistory(owner).getPendingName());
-			buffer.show();
+			new Painter(AppEngine.getPageHistory(owner).getPendingName()).show();
 			AppEngine.setCurrentPage(owner, 
 					AppEngine.getPageHistory(owner).pendingPage);
 			AppEngine.getCurrentPage(owner).loadScript();
