@@ -28,7 +28,7 @@ implements LineCollector {
 			AppContext sourceFile = new AppContext(source, false);
 			sourceFile.execute();
 		} finally {
-			// Runs even if registerListener or the AppContext constructor throws, so the scope is popped
+			// Runs even if beginScope or the AppContext constructor throws, so the scope is popped
 			// either way.
 			AppContext.endScope();
 		}
