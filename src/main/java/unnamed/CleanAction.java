@@ -10,11 +10,11 @@ public final class CleanAction extends CommandFunction
       super("clean()");
    }
 
-   public final Function execute(ActionArgs systemService) throws ActionException
+   public final Function execute(ActionArgs argStack) throws ActionException
    {
       try
       {
-         ActionArgs args = (ActionArgs)systemService.nextArg();
+         ActionArgs args = (ActionArgs)argStack.nextArg();
          if (!Engine.checkNoArgs(args))
          {
             // есть аргументы: показать сообщение и запустить поток
@@ -28,7 +28,7 @@ public final class CleanAction extends CommandFunction
          return new NullFunction();
       } catch (Exception ex)
       {
-         throw new ActionException(systemService.functionName);
+         throw new ActionException(argStack.functionName);
       }
    }
 }

@@ -38,19 +38,19 @@ public final class HttpRequestAction extends ExpressionFunction
       return request;
    }
 
-   public final PlatformRequest evaluate(ArgStack systemService) throws ScriptException
+   public final PlatformRequest evaluate(ArgStack argStack) throws ScriptException
    {
       try
       {
          // первый аргумент - имя вызываемого метода, второй - его аргументы
-         String cmd = (String)systemService.pop();
-         if (cmd.equals("submit()") && AppContext.isEmptyArgs((ArgStack)systemService.pop()))
+         String cmd = (String)argStack.pop();
+         if (cmd.equals("submit()") && AppContext.isEmptyArgs((ArgStack)argStack.pop()))
          {
             HttpRequest request = buildRequest(true, true);
             AppEngine.getInstance().loadPage(request);
             return new NullFunction();
          }
-         else if (cmd.equals("fetch()") && AppContext.isEmptyArgs((ArgStack)systemService.pop()))
+         else if (cmd.equals("fetch()") && AppContext.isEmptyArgs((ArgStack)argStack.pop()))
          {
             // прочитать ответ как строку
             String resp = new String(buildRequest(false, false).getData());
@@ -65,11 +65,11 @@ public final class HttpRequestAction extends ExpressionFunction
          }
          else
          {
-            throw new ScriptException(systemService.text);
+            throw new ScriptException(argStack.text);
          }
       } catch (Exception ex)
       {
-         throw new ScriptException(systemService.text);
+         throw new ScriptException(argStack.text);
       }
    }
 

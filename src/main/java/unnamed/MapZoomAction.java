@@ -10,22 +10,22 @@ public final class MapZoomAction extends MapZoomLevelFunction
       super("mapZoom()");
    }
 
-   public final Function call(ActionArgs systemService) throws ActionException
+   public final Function call(ActionArgs argStack) throws ActionException
    {
       try
       {
-         ActionArgs args = (ActionArgs)systemService.nextArg();
+         ActionArgs args = (ActionArgs)argStack.nextArg();
          if (Engine.checkNoArgs(args))
          {
             MapZoomLevelFunction.findMapElement().zoom();
             return new NullFunction();
          } else
          {
-            throw new ActionException(systemService.functionName);
+            throw new ActionException(argStack.functionName);
          }
       } catch (Exception ex)
       {
-         throw new ActionException(systemService.functionName);
+         throw new ActionException(argStack.functionName);
       }
    }
 }

@@ -10,11 +10,11 @@ public final class PopupVisibleAction extends Function
       super("isPopupVisible()");
    }
 
-   public final Function call(ActionArgs systemService) throws ActionException
+   public final Function call(ActionArgs argStack) throws ActionException
    {
       try
       {
-         ActionArgs args = (ActionArgs)systemService.nextArg();
+         ActionArgs args = (ActionArgs)argStack.nextArg();
          if (Engine.checkNoArgs(args))
          {
             boolean visible = AppContext.get().currentPage().isPopupVisible();
@@ -27,7 +27,7 @@ public final class PopupVisibleAction extends Function
       } catch (Exception e)
       {
          // ну чо: ошибка есть ошибка
-         throw new ActionException(systemService.functionName);
+         throw new ActionException(argStack.functionName);
       }
    }
 }

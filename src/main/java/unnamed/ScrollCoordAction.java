@@ -10,11 +10,11 @@ public final class ScrollCoordAction extends Function
       super("getScrollCoord()");
    }
 
-   public final Function call(ActionArgs systemService) throws ActionException
+   public final Function call(ActionArgs argStack) throws ActionException
    {
       try
       {
-         ActionArgs args = (ActionArgs)systemService.nextArg();
+         ActionArgs args = (ActionArgs)argStack.nextArg();
          if (Engine.checkNoArgs(args))
          {
             int scrollPosition = AppContext.get().currentPage().scrollBar.position;
@@ -27,7 +27,7 @@ public final class ScrollCoordAction extends Function
       } catch (Exception e)
       {
          // ну чо: ошибка есть ошибка
-         throw new ActionException(systemService.functionName);
+         throw new ActionException(argStack.functionName);
       }
    }
 }

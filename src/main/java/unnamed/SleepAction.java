@@ -10,11 +10,11 @@ public final class SleepAction extends Function
       super("sleep()");
    }
 
-   public final Function call(ActionArgs systemService) throws ActionException
+   public final Function call(ActionArgs argStack) throws ActionException
    {
       try
       {
-         IntValue element = (IntValue)Engine.evaluate((ActionArgs)systemService.nextArg());
+         IntValue element = (IntValue)Engine.evaluate((ActionArgs)argStack.nextArg());
          try
          {
             Thread.sleep(element.value);
@@ -26,7 +26,7 @@ public final class SleepAction extends Function
       } catch (Exception ex)
       {
          // ну чо: ошибка есть ошибка
-         throw new ActionException(systemService.functionName);
+         throw new ActionException(argStack.functionName);
       }
    }
 }
