@@ -105,7 +105,7 @@ public final class AssignFunction extends ExpressionFunction
 						else if (elementItem instanceof ChoiceItem && assignType == 18)
 						{
 							//- Selected state where 'true' == selected
-							boolean selected = stringValue.toLowerCase().equals("true") ? true : false;
+							boolean selected = stringValue.toLowerCase().equals("true");
 							// Only a case-insensitive "true" means selected. The item is toggled
 							// only when its state differs, so repeating the same value does
 							// nothing.

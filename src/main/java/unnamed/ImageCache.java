@@ -70,7 +70,7 @@ public final class ImageCache {
                 imageSizes.addElement(new Integer(lastBytes.length));
                 if (persist) {
                     StringTokens store = StringTokens.getInstance();
-                    if (0 == 0 && !store.contains(name)) {
+                    if (!store.contains(name)) {
                         store.store(name, lastBytes);
                     }
                 }

@@ -56,7 +56,7 @@ public final class MainCanvas extends FullCanvas {
 	public final void sizeChanged(int w, int h) {
 		// A width of exactly 320 switches to the static landscape image. Key presses and releases
 		// are then ignored until another size change.
-		landscapeMode = (w == 320) ? true : false;
+		landscapeMode = (w == 320);
 	}
 	
 	/**

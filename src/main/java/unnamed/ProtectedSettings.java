@@ -25,7 +25,7 @@ public final class ProtectedSettings extends AppContext {
 	public static boolean isAllowedField(String field) {
 		return (openFields.contains(field) || 
 				HttpRequest.getSharedBase().equals("default") || 
-				HttpRequest.getSharedBase().equals(AppEngine.baseUrlSetting)) ? true : false;
+				HttpRequest.getSharedBase().equals(AppEngine.baseUrlSetting));
 	}
 	
 	public ProtectedSettings(AppContext parent) {

@@ -25,7 +25,7 @@ public final class ResourceLoader {
                 playersByName.put(name, player);
                 if (persist) {
                     StringTokens store = StringTokens.getInstance();
-                    if (0 == 0 && !store.contains(name)) {
+                    if (!store.contains(name)) {
                         store.store(name, data);
                     }
                 }

@@ -33,7 +33,7 @@ public class TextInput implements Runnable, Action{
       //*******************************************************************
       public boolean isRunning()
 	{
-        return thread != null && thread.isAlive() ? true : false;
+        return thread != null && thread.isAlive();
 	}
 
       //*******************************************************************
