@@ -28,7 +28,7 @@ public class PageWrapper extends ExpressionFunction {
 			final PlatformRequest elementWrapper;
 			if (match == null) {
 				final short attrCode = TextInput.getInstance()
-					.lookupCharCode(functionName.toLowerCase());
+					.lookupNameCode(functionName.toLowerCase());
 				final StringTokens attribute = page.getAttribute(attrCode);
 				elementWrapper = attribute != null
 					? new AssignFunction(attribute)

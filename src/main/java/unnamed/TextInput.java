@@ -59,7 +59,7 @@ public class TextInput implements Runnable, Action{
 	}
 
       //*******************************************************************
-      public short lookupCharCode(String name) {
+      public short lookupNameCode(String name) {
         return charMap.lookupNameCode(name);
 	}
 

@@ -184,7 +184,7 @@ public class TextWrapper extends SliderBase {
     //*******************************************************************
     // Decides how much of the screen will this element take up now ?
     public int computePreferredWidth() {
-        int orientation = 0;
+        int preferredWidth = 0;
         if (text != null) {
             // Rebuilds lines as a side effect of measuring.
             this.previous();
@@ -192,18 +192,18 @@ public class TextWrapper extends SliderBase {
             for (int idx = 0; idx < lines.size(); idx++) {
                 String chunk = (String) lines.elementAt(idx);
                 int lineWidth = f.stringWidth(chunk);
-                if (lineWidth > orientation) {
-                    orientation = lineWidth;
+                if (lineWidth > preferredWidth) {
+                    preferredWidth = lineWidth;
                 }
             }
         }
-        // Widest line plus a 2 px margin, capped at the controller's value - 2: widest 50 gives 52,
-        // but with a controller value of 40 it gives 38.
-        orientation += 2;
-        if (orientation > getOwnerScreen().getVisibleWidth() - 2) {
-            orientation = getOwnerScreen().getVisibleWidth() - 2;
+        // Widest line plus a 2 px margin, capped at the visible width - 2: widest 50 gives 52,
+        // but with a visible width of 40 it gives 38.
+        preferredWidth += 2;
+        if (preferredWidth > getOwnerScreen().getVisibleWidth() - 2) {
+            preferredWidth = getOwnerScreen().getVisibleWidth() - 2;
         }
-        return orientation;
+        return preferredWidth;
     }
 
     //*******************************************************************
@@ -217,18 +217,18 @@ public class TextWrapper extends SliderBase {
 
         // Needs at least one entry, since element 0 is read unconditionally.
         int max = f.stringWidth((String) lines.elementAt(0));
-        int orientation = getSlotWidth();
+        int wrapWidth = getSlotWidth();
         int idx = 0;
         while (idx < lines.size()) {
             String testStr = (String) lines.elementAt(idx);
             // Check if we needed to split the word
-            if (!singleLine && (f.stringWidth(testStr) + 2) > orientation) {
+            if (!singleLine && (f.stringWidth(testStr) + 2) > wrapWidth) {
                 String str3 = (String) lines.elementAt(idx);
-                if (f.stringWidth(str3) + 2 > orientation) {
+                if (f.stringWidth(str3) + 2 > wrapWidth) {
                     // Yes we need to split
                     StringBuffer sb1 = new StringBuffer(str3);
                     StringBuffer sb2 = new StringBuffer();
-                    while ((f.stringWidth(sb1.toString()) + 2) >= orientation) {
+                    while ((f.stringWidth(sb1.toString()) + 2) >= wrapWidth) {
                         int pos = sb1.length() - 1;
                         sb2.insert(0, sb1.charAt(pos));
                         sb1.delete(pos, pos + 1);
@@ -258,7 +258,7 @@ public class TextWrapper extends SliderBase {
                 else {
                     // Try merging the lines
                     int size = f.stringWidth(testStr + " " + str2) + 2;
-                    if (size < orientation) {
+                    if (size < wrapWidth) {
                         // We can merge it
                         testStr += str2;
                         lines.setElementAt(testStr, idx);
