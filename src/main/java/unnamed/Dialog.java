@@ -134,19 +134,19 @@ public final class Dialog implements EditableItem {
 		return boxWidth;
 	}
 
-	public final void onBegin(String s) {
+	public final void setFocusScript(String s) {
 	}
 
-	public final void onEnd(String s) {
+	public final void setRightAction(String s) {
 	}
 
 	public final void onStart(String s) {
 	}
 
-	public final void onChange(String s) {
+	public final void setClickScript(String s) {
 	}
 
-	public final void onClose(String s) {
+	public final void setLeftAction(String s) {
 	}
 
 	public final void onFail(String s) {

@@ -116,7 +116,7 @@ public final class DisplayScreen
     this.display.repaintCanvas();
   }
 
-  public final void onChange(String text) {}
+  public final void setClickScript(String text) {}
 
   public final void onFail(String text) {}
 
@@ -223,7 +223,7 @@ public final class DisplayScreen
     dispatchKey(keyCode, (short)1);
   }
 
-  public final void onClose(String action)
+  public final void setLeftAction(String action)
   {
     this.leftAction = action;
   }
@@ -233,7 +233,7 @@ public final class DisplayScreen
     this.backgroundStyle = style;
   }
 
-  public final void onEnd(String action)
+  public final void setRightAction(String action)
   {
     this.rightAction = action;
   }
@@ -302,7 +302,7 @@ public final class DisplayScreen
     this.inputBlocked = false;
   }
 
-  public final void onBegin(String text) {}
+  public final void setFocusScript(String text) {}
 
   /**
    * The idle panel only advances while the loading block is off.

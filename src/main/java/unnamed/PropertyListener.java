@@ -1,19 +1,20 @@
 package unnamed;
 
 /**
- * Receives lifecycle notifications, each carrying a single string.
+ * Takes the string attributes of a page element: a screen's left and right actions, an item's
+ * focus and click scripts.
  */
 public interface PropertyListener {
 
-	void onBegin(String s);
+	void setFocusScript(String s);
 
-	void onEnd(String s);
+	void setRightAction(String s);
 
 	void onStart(String s);
 
-	void onChange(String s);
+	void setClickScript(String s);
 
-	void onClose(String s);
+	void setLeftAction(String s);
 
 	void onFail(String s);
 }

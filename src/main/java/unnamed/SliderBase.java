@@ -39,12 +39,12 @@ public class SliderBase
 	public void run() {}
 
 	public final void onStart(String srcUrl) {}
-	public final void onClose(String arg) {}
+	public final void setLeftAction(String arg) {}
 
 	public void setItemEnabled(boolean enabled) {}
 
 	public final void onFail(String arg) {}
-	public final void onEnd(String arg) {}
+	public final void setRightAction(String arg) {}
 
 	public void releaseKey(int index) {}
 
@@ -58,11 +58,11 @@ public class SliderBase
 		styleName = style;
 	}
 
-	public final void onBegin(final String script) {
+	public final void setFocusScript(final String script) {
 		focusScript = script;
 	}
 
-	public final void onChange(final String script) {
+	public final void setClickScript(final String script) {
 		clickScript = script;
 	}
 
