@@ -130,7 +130,7 @@ public final class Dialog implements EditableItem {
 		return boxHeight;
 	}
 
-	public final int getLength() {
+	public final int getScreenWidth() {
 		return boxWidth;
 	}
 

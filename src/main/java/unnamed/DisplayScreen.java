@@ -60,7 +60,7 @@ public final class DisplayScreen
     return this.visibleHeight;
   }
 
-  public final int getLength()
+  public final int getScreenWidth()
   {
     return this.display.getWidth();
   }
@@ -249,7 +249,7 @@ public final class DisplayScreen
   {
     this.messageBox = new StringTokens(text);
     this.messageBox.screen = this;
-    this.messageBox.setWidth(getLength());
+    this.messageBox.setWidth(getScreenWidth());
     this.messageBox.setHeight(getScreenHeight());
     this.messageShown = true;
     this.display.repaintCanvas();
@@ -268,7 +268,7 @@ public final class DisplayScreen
 
   public final void drawBackdrop(int color)
   {
-    this.backdrop.fillBackground(color, getLength(), this.visibleHeight);
+    this.backdrop.fillBackground(color, getScreenWidth(), this.visibleHeight);
   }
 
   public final StringTokens getFocusController()
@@ -482,17 +482,17 @@ public final class DisplayScreen
    */
   public final void applyLayout(boolean editable)
   {
-    this.rowWidth = getLength();
+    this.rowWidth = getScreenWidth();
     int available = getScreenHeight();
     if (this.titleBar != null)
     {
-      this.titleBar.layout(getLength());
+      this.titleBar.layout(getScreenWidth());
       available -= this.titleBar.getHeaderHeight();
       this.topOffset = this.titleBar.getHeaderHeight();
     }
     if (this.softKeyBar != null)
     {
-      this.softKeyBar.fitBorder(getLength(), getScreenHeight());
+      this.softKeyBar.fitBorder(getScreenWidth(), getScreenHeight());
       this.softKeyBar.layoutScreen = this;
       available -= this.softKeyBar.borderWidth;
     }
@@ -505,19 +505,19 @@ public final class DisplayScreen
     {
       this.focusControl.prepareScrolling();
       this.focusControl.setScrollable(true);
-      this.rowWidth = (getLength() - 6);
+      this.rowWidth = (getScreenWidth() - 6);
       this.pageRows.relayout(editable);
       setScrollBar(new ScrollBar());
     }
     if (this.dialog != null)
     {
       this.dialog.laidOut = false;
-      this.dialog.setWidth(getLength());
+      this.dialog.setWidth(getScreenWidth());
       this.dialog.setHeight(getScreenHeight());
     }
     if (this.pageMenu != null)
     {
-      this.pageMenu.width = getLength();
+      this.pageMenu.width = getScreenWidth();
       this.pageMenu.height = getScreenHeight();
     }
     this.layoutValid = true;
@@ -568,7 +568,7 @@ public final class DisplayScreen
       }
       this.focusQueue.removeAllElements();
       g.setColor(AppContext.getContext().getStyle(this.backgroundStyle).getBackgroundColor());
-      g.fillRect(0, 0, getLength(), getScreenHeight());
+      g.fillRect(0, 0, getScreenWidth(), getScreenHeight());
       int offset = this.focusControl.offset;
       Vector rows = this.pageRows.rows;
       for (int i = 0; i < rows.size(); i++)
@@ -607,16 +607,16 @@ public final class DisplayScreen
         this.backdrop.drawPainter(g, 0, this.topOffset);
       }
       if ((this.dialog != null) && (this.dialog.visible)) {
-        this.dialog.paint(g, getLength(), this.visibleHeight + this.topOffset);
+        this.dialog.paint(g, getScreenWidth(), this.visibleHeight + this.topOffset);
       }
       if ((this.idlePanel != null) && (this.idlePanel.isActive())) {
-        this.idlePanel.paintOverlay(g, getLength(), getScreenHeight());
+        this.idlePanel.paintOverlay(g, getScreenWidth(), getScreenHeight());
       }
       if (this.softKeyBar != null) {
         this.softKeyBar.paintContent(g);
       }
       if (this.messageShown) {
-        this.messageBox.paint(g, getLength(), getScreenHeight());
+        this.messageBox.paint(g, getScreenWidth(), getScreenHeight());
       }
       if (this.inputBlocked)
       {
@@ -628,7 +628,7 @@ public final class DisplayScreen
         }
         // The loading image is centered horizontally and aligned to the bottom edge. For example,
         // a width of 240 and an image 100 wide give x = 70.
-        g.drawImage(image, (getLength() - image.getWidth()) / 2, getScreenHeight() - image.getHeight());
+        g.drawImage(image, (getScreenWidth() - image.getWidth()) / 2, getScreenHeight() - image.getHeight());
       }
     }
   }

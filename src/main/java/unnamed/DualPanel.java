@@ -7,7 +7,7 @@ public final class DualPanel extends Painter {
 	private LabelItem secondPanel;
 	
 	public final void reset() {
-		fitBorder(layoutScreen.getLength(), layoutScreen.getScreenHeight());
+		fitBorder(layoutScreen.getScreenWidth(), layoutScreen.getScreenHeight());
 		layoutScreen.refreshDisplay();
 	}
 	

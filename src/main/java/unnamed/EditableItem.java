@@ -27,5 +27,5 @@ public interface EditableItem extends PropertyListener, DisplayItem {
 	
 	int getVisibleHeight();
 	
-	int getLength();
+	int getScreenWidth();
 }

@@ -10,7 +10,7 @@ public final class ScreenWidthFunction extends PlatformRequest {
 			ArgStack data = (ArgStack) stack.pop();
 			if (AppContext.isEmptyArgs(data)) {
 				AppEngine engine = AppEngine.getInstance();
-				int width = engine.getDisplay().getLength();
+				int width = engine.getDisplay().getScreenWidth();
 				// As with screenHeight(), a following operator applies, as in screenWidth() / 2.
 				return new IntValue(width).evaluate(stack);
 			}

@@ -34,7 +34,7 @@ public final class ScrollBar {
 		}
 		
 		// The bar is a 6 px wide strip against the right edge of the component.
-		int xOff = component.getLength() - 6;
+		int xOff = component.getScreenWidth() - 6;
 		
 		int yStart = component.focusControl.offset;
 		int yEnd = component.visibleHeight;

@@ -13,7 +13,7 @@ import org.junit.Test;
 public class IdlePanelTest {
 
 	private static int centre(DisplayScreen screen) {
-		Image image = Image.createImage(screen.getLength(), screen.getScreenHeight());
+		Image image = Image.createImage(screen.getScreenWidth(), screen.getScreenHeight());
 		screen.paint(new Painter(image.getGraphics()));
 		int[] rgb = new int[1];
 		image.getRGB(rgb, 0, 1, 2, screen.getScreenHeight() / 2, 1, 1);

@@ -32,7 +32,7 @@ public class PopupsTest {
 	 */
 	private static int pixel(int x, int y) {
 		DisplayScreen screen = engine.getDisplay();
-		Image image = Image.createImage(screen.getLength(), screen.getScreenHeight());
+		Image image = Image.createImage(screen.getScreenWidth(), screen.getScreenHeight());
 		screen.paint(new Painter(image.getGraphics()));
 		int[] rgb = new int[1];
 		image.getRGB(rgb, 0, 1, x, y, 1, 1);
@@ -50,12 +50,12 @@ public class PopupsTest {
 
 	@Test(timeout = 30000)
 	public void alertShowsTheMessageUntilAKeyIsPressed() throws Exception {
-		int blank = pixel(engine.getDisplay().getLength() / 2, engine.getDisplay().getScreenHeight() / 2);
+		int blank = pixel(engine.getDisplay().getScreenWidth() / 2, engine.getDisplay().getScreenHeight() / 2);
 		AppContext.platformRequest("alert('hi')");
-		int shown = pixel(engine.getDisplay().getLength() / 2, engine.getDisplay().getScreenHeight() / 2);
+		int shown = pixel(engine.getDisplay().getScreenWidth() / 2, engine.getDisplay().getScreenHeight() / 2);
 		assertTrue(blank != shown);
 		Emulator.press(engine, -2);
-		assertEquals(blank, pixel(engine.getDisplay().getLength() / 2, engine.getDisplay().getScreenHeight() / 2));
+		assertEquals(blank, pixel(engine.getDisplay().getScreenWidth() / 2, engine.getDisplay().getScreenHeight() / 2));
 	}
 
 	@Test(timeout = 30000)
