@@ -53,10 +53,7 @@ public class TextFlow extends BaseItem
 	 */
 	public int computePreferredWidth()
 	{
-		String styleKey = styleName;
-		AppContext context = AppContext.getContext();
-		Style style = context.getStyle(styleKey);
-		FontInfo font = style.font;
+		FontInfo font = AppContext.getContext().getStyle(styleName).font;
 		int itemWidth = 1;
 		if (items != null && items.size() > 0)
 		{
@@ -86,10 +83,7 @@ public class TextFlow extends BaseItem
 	public void paint(Painter g, int itemX, int itemY, int contentX, int contentY, int backgroundColor, int textColor, int padding, Bitmap indicator)
 	{
 		super.paint(g, itemX, itemY, contentX, contentY, backgroundColor, textColor, padding, indicator);
-		String styleKey = styleName;
-		AppContext context = AppContext.getContext();
-		Style style = context.getStyle(styleKey);
-		FontInfo font = style.font;
+		FontInfo font = AppContext.getContext().getStyle(styleName).font;
 		int itemHeight = getItemHeight();
 		int lineHeight = font.getLineHeight();
 		g.setColor(textColor);

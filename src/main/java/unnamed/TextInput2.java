@@ -10,10 +10,7 @@ public class TextInput2 extends TextInputItem
     public int computePreferredWidth()
     {
         //- Get the height of the available font
-        String styleKey = styleName;
-        AppContext context = AppContext.getContext();
-        Style style = context.getStyle(styleKey);
-        FontInfo font = style.font;
+        FontInfo font = AppContext.getContext().getStyle(styleName).font;
         // Must run before the width, since the width uses columnWidth.
         measureColumnWidth(font);
 
@@ -31,10 +28,7 @@ public class TextInput2 extends TextInputItem
         // Row and line height is 5 plus the font line height. For example, 16 gives 21.
         int ih = 3 + 2; //- padding
         FontInfo f;
-        String styleKey = styleName;
-        AppContext context = AppContext.getContext();
-        Style style = context.getStyle(styleKey);
-        f = style.font;
+        f = AppContext.getContext().getStyle(styleName).font;
         int lineHeight = f.getLineHeight();
         ih += lineHeight;
         parent.setHeight(ih);
@@ -63,10 +57,7 @@ public class TextInput2 extends TextInputItem
         
     private void rebuildBuffer()
     {
-        String styleKey = styleName;
-        AppContext context = AppContext.getContext();
-        Style style = context.getStyle(styleKey);
-        FontInfo font = style.font;
+        FontInfo font = AppContext.getContext().getStyle(styleName).font;
     	//- ensure that strings are rendered completely inside the text input area
         this.bufferImage = AppContext.getContext().createBitmap(getUsedWidth() - font.getLeading(), getItemHeight());
         this.canvas = this.bufferImage.getGraphics();
@@ -143,10 +134,7 @@ public class TextInput2 extends TextInputItem
         
     public void paint(Painter g, int itemX, int itemY, int contentX, int contentY, int backgroundColor, int textColor, int padding, Bitmap indicator)
     {
-    	String styleKey = styleName;
-        AppContext context = AppContext.getContext();
-        Style style = context.getStyle(styleKey);
-    	FontInfo font = style.font;
+    	FontInfo font = AppContext.getContext().getStyle(styleName).font;
         int itemHeight = getItemHeight();
         this.canvas.setFont(font);
         this.canvas.setColor(backgroundColor); //- Background color
