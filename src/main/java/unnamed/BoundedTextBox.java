@@ -4,12 +4,12 @@ public final class BoundedTextBox extends TextInput
 {
 
     /**
-     * Keys outside the font range are not consumed. In-range keys are consumed even when the text
-     * is already at maxLength.
+     * Keys outside the numeric key table are not consumed. In-range keys are consumed even when
+     * the text is already at maxLength.
      */
     public final boolean handleTextKey(int key)
     {
-        if(key < font.getFirstChar() || key > font.getLastChar())
+        if(key < numericKeys.getFirstChar() || key > numericKeys.getLastChar())
             return false;
         if(getText().length() < maxLength)
             cycleCharForKey(key);
@@ -18,15 +18,15 @@ public final class BoundedTextBox extends TextInput
 
     public final char[][] getCharTable()
     {
-        return font.getCharTable();
+        return numericKeys.getCharTable();
     }
 
     public BoundedTextBox(String s, int i)
     {
         super(s, i);
-        font = null;
-        font = AppContext.getContext().getNumericKeys();
+        numericKeys = null;
+        numericKeys = AppContext.getContext().getNumericKeys();
     }
 
-    private AppContext font;
+    private AppContext numericKeys;
 }

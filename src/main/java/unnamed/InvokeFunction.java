@@ -13,10 +13,10 @@ public final class InvokeFunction extends PlatformRequest {
          // a ScriptException. The result is always NullFunction.
          ArgStack arg = (ArgStack) stack.pop();
          Vector list = AppContext.popList(arg);
-         String methodName = (String) list.elementAt(0);
+         String scheme = (String) list.elementAt(0);
          list.elementAt(1);
 
-         AppContext.getContext().getBrowser().open(methodName.toLowerCase() + ":" + list.elementAt(1));
+         AppContext.getContext().getBrowser().open(scheme.toLowerCase() + ":" + list.elementAt(1));
          
          return new NullFunction();
       } catch(Exception e) {
